@@ -1,0 +1,125 @@
+package com.telvonor.FaceLive
+
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+import oiad.rmpd
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import org.json.JSONObject
+
+class LivenessHttpAdapter {
+    private val logTag = rmpd.ybie(6156)
+    private val baseUrl = rmpd.ybie(6157)
+
+    fun submitLiveness(request: Map<String, Any?>, onComplete: ((Boolean, String?) -> Unit)?) {
+        val errMsgFull = rmpd.ybie(6161)
+        // A new client is built on every call, with 30-second connect, write and read timeouts.
+        val client = OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .build()
+
+        // Both entries must be maps. If either is missing or has another type, onComplete gets
+        // false with errMsgFull and no request is sent.
+        val payload = request[rmpd.ybie(6159)] as? Map<*, *>
+        val headers = request[rmpd.ybie(6160)] as? Map<*, *>
+
+        if (payload == null || headers == null) {
+            onComplete?.invoke(false, errMsgFull)
+            return
+        }
+
+        val txInfo = payload[rmpd.ybie(6162)] as? Map<*, *>
+        val bioFiles = payload[rmpd.ybie(6158)] as? Map<*, *>
+
+        if (txInfo == null || bioFiles == null) {
+            onComplete?.invoke(false, errMsgFull)
+            return
+        }
+
+        val multipartBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
+        // Part names take a suffix counting from 1 in map iteration order. For example, three
+        // files are named with suffixes 1, 2 and 3.
+        var index = 1
+
+        bioFiles.forEach { (key, value) ->
+            val fileName = key as String
+            // A key that is not a String, or a value that is not a ByteArray, throws here before
+            // any request is made.
+            val fileData = value as ByteArray
+            val requestBody = fileData.toRequestBody(rmpd.ybie(6163).toMediaType(), 0, fileData.size)
+            multipartBuilder.addFormDataPart(rmpd.ybie(6164) + index, fileName, requestBody)
+            index++
+        }
+
+        val userId = txInfo[rmpd.ybie(6165)] as String?
+        val tranCode = txInfo[rmpd.ybie(6166)] as String?
+        if (userId != null && tranCode != null) {
+            // The two fields are added only when both are present. If either is null, neither is
+            // sent.
+            multipartBuilder.addFormDataPart(rmpd.ybie(6165), userId)
+            multipartBuilder.addFormDataPart(rmpd.ybie(6166), tranCode)
+        }
+
+        val requestBuilder = Request.Builder().url(baseUrl + rmpd.ybie(6167))
+        // Every header key and value must be a String, or the cast throws.
+        headers.forEach { (k, v) -> requestBuilder.addHeader(k as String, v as String) }
+        // This header value is the token key, then a separator, then the token value.
+        requestBuilder.addHeader(rmpd.ybie(6169), FaceLiveStrings.getTokenKey() + rmpd.ybie(6168) + FaceLiveStrings.getTokenValue())
+
+        // The call is asynchronous, so onComplete runs on an OkHttp worker thread, not on the
+        // caller's thread.
+        client.newCall(requestBuilder.post(multipartBuilder.build()).build()).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                logTag
+                e.message
+                onComplete?.invoke(false, e.message)
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                val errKeyExceptionExtract = rmpd.ybie(8634)
+                val successKey = rmpd.ybie(8635)
+                val isSuccessKey = rmpd.ybie(8638)
+                val exceptionKey = rmpd.ybie(8639)
+                val defaultExceptionMsg = rmpd.ybie(8640)
+                val catchParsingFailedMsg = rmpd.ybie(8641)
+
+                logTag
+                val responseBody = response.body
+                // When the body is null, onComplete is not invoked at all; the response is still
+                // closed.
+                if (responseBody != null) {
+                    val rawResponse = responseBody.string()
+                    logTag
+                    try {
+                        val json = JSONObject(rawResponse)
+                        logTag
+                        json.toString()
+
+                        // The success object wins if both keys are present. The error object is
+                        // read only when the success key is absent.
+                        if (json.has(successKey)) {
+                            val successObj = json.getJSONObject(successKey)
+                            onComplete?.invoke(successObj.getBoolean(isSuccessKey), null)
+                        } else if (json.has(errKeyExceptionExtract)) {
+                            val errorObj = json.getJSONObject(errKeyExceptionExtract)
+                            onComplete?.invoke(false, errorObj.getString(exceptionKey))
+                        } else {
+                            onComplete?.invoke(false, defaultExceptionMsg)
+                        }
+                    } catch (e: Exception) {
+                        onComplete?.invoke(false, catchParsingFailedMsg)
+                    }
+                }
+                response.close()
+            }
+        })
+    }
+}

@@ -1,0 +1,24 @@
+package com.telvonor;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+
+import oiad.NativeCore;
+
+public class TCTModule extends ReactContextBaseJavaModule {
+
+    @NonNull
+    @Override
+    public String getName() {
+        // JavaScript looks this module up by the name returned here.
+        return NativeCore.getString(5474);
+    }
+
+    @ReactMethod
+    public void start() {
+        getCurrentActivity();
+    }
+
+}

@@ -1,0 +1,94 @@
+package com.zenlabex.gsd.liveness
+
+import android.graphics.Bitmap
+import android.view.View
+import com.zenlabex.gsd.liveness.internal.FaceLandmarkCrop
+import kotlinx.coroutines.runBlocking
+import oiad.NativeCore
+import java.util.Date
+import java.util.LinkedHashMap
+import java.util.Timer
+
+/**
+ * Takes each batch of face crops and either schedules the next gradient step or, once processing
+ * is set, builds the final result.
+ */
+internal class FrameCollector(
+    private val ownerFragment: LumaLivenessFragment?,
+    private val otherFragment: LumaLivenessFragment
+) {
+    fun onFramesReceived(frames: List<FaceLandmarkCrop>) {
+        // Batches whose size differs from getFramesRequired() are ignored, as are batches arriving
+        // while the processing state is null.
+        if (ownerFragment != null && frames.size == ownerFragment.getFramesRequired() && ownerFragment.isProcessing() != null) {
+            if (!ownerFragment.isProcessing()!!) {
+                // First pass: keep these frames, pause capture, and schedule the gradient after
+                // the frame delay.
+                val timestamp = Date().time
+                ownerFragment.setLastCaptureTime(timestamp)
+                ownerFragment.getCapturedFaces().addAll(frames)
+                ownerFragment.setCaptureActive(false)
+                val nextTask = GradientDelayTask(ownerFragment, otherFragment)
+                otherFragment.getGradientTasks().add(nextTask)
+                Timer().schedule(nextTask, ownerFragment.getFrameDelay().toLong())
+            } else {
+                // Final pass: capture and processing are cleared before the UI updates and save
+                // jobs are queued.
+                ownerFragment.setCaptureActive(false)
+                ownerFragment.setProcessing(false)
+                ownerFragment.getActivity()?.runOnUiThread {
+                    onProcessingStarted(ownerFragment, otherFragment)
+                }
+                if (otherFragment.isDisplayed()) {
+                    otherFragment.getActivity()?.runOnUiThread {
+                        resetProgressView(otherFragment)
+                    }
+                }
+                otherFragment.stopCamera()
+                // Earlier captured faces get a label built from the session id; this batch gets
+                // one built from the current time.
+                val leftEyes = NativeCore.decode(3987) + otherFragment.getSessionId() + NativeCore.decode(3988) + ownerFragment.getFramesRequired()
+                val leftEyeJob = ownerFragment.createSaveJob(otherFragment.getCapturedFaces(), leftEyes)
+                ownerFragment.getJobs().add(leftEyeJob)
+                otherFragment.stopCamera()
+                val rightEyes = NativeCore.decode(3987) + Date().time + NativeCore.decode(3989) + ownerFragment.getFramesRequired()
+                val rightEyeJob = ownerFragment.createSaveJob(frames, rightEyes)
+                ownerFragment.getJobs().add(rightEyeJob)
+                val latestFaceCrop = ownerFragment.latestFace()
+                val faceBitmap: Bitmap? = latestFaceCrop?.getImage()
+                otherFragment.stopCamera()
+                val imageData = LinkedHashMap<String, ByteArray>()
+                val sessionInfo = LinkedHashMap<String, ByteArray>()
+                // Blocks this thread until saving finishes or the 30 s limit in ResultCoroutine
+                // expires.
+                runBlocking {
+                    ResultCoroutine(otherFragment, imageData, ownerFragment, leftEyes, rightEyes, sessionInfo, faceBitmap).run()
+                }
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Touches views, so it must run on the UI thread; it hides the frame and result views and
+         * reports processing to the callback.
+         */
+        fun onProcessingStarted(ownerFragment: LumaLivenessFragment, otherFragment: LumaLivenessFragment) {
+            ownerFragment.getFrameView().setVisibility(View.INVISIBLE)
+            otherFragment.getResultView().setVisibility(View.INVISIBLE)
+            val livenessCallback = ownerFragment.getLivenessCallback()
+            val binding = Binding(Context2.FACIAL_LIVENESS_PROCESSING, NativeCore.decode(3982))
+            livenessCallback?.onProcessing(binding)
+        }
+
+        /**
+         * Progress restarts at 1, the value the next countdown climbs from.
+         */
+        fun resetProgressView(fragment: LumaLivenessFragment) {
+            fragment.getProgressBar().setVisibility(View.INVISIBLE)
+            fragment.getProgressText().setVisibility(View.INVISIBLE)
+            fragment.getProgressText().setText("")
+            fragment.setProgress(1)
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package ic.vnpt.analytics.heatmap
+
+import ic.vnpt.analytics.heatmap.model.AppearEvent
+import ic.vnpt.analytics.heatmap.model.EventPush
+import ic.vnpt.analytics.heatmap.prefs.DataStore
+import ic.vnpt.analytics.mobile.DeviceInfo
+import ic.vnpt.analytics.mobile.EventTimerTask
+import ic.vnpt.analytics.mobile.FailedPushFilter
+import ic.vnpt.analytics.mobile.FilePushLoader
+import ic.vnpt.analytics.mobile.HttpModule
+import ic.vnpt.analytics.mobile.PushImagesJob
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import oiad.rmpd
+
+internal class ApplicationTrackerJob {
+
+    /**
+     * Stored images are pushed first, then stored events, in one pass.
+     */
+    suspend fun run() {
+
+        // PUSH KEY IMAGES
+        val imageApi = SmartUX.di.apiHandler
+        // Keys whose file cannot be loaded are dropped, and FailedPushFilter then removes more
+        // entries before the upload.
+        val filePushCollection = DataStore.getKeys(dodyn).asSequence()
+            .map(FilePushLoader)
+            .filterNotNull()
+            .filter(FailedPushFilter)
+            .toList()
+        if (filePushCollection.isNotEmpty()) {
+            // push images
+            withContext(Dispatchers.IO) {
+                PushImagesJob(filePushCollection, imageApi).run()
+            }
+        }
+
+        // PUSH EVENTS
+        val projectKey = SmartUX.projectKey
+        // Events are sent only when a project key is set. Images are pushed even without one.
+        if (projectKey != null) {
+            val api = SmartUX.di.apiHandler
+            // An entry with no stored JSON, or JSON that fails to parse, is skipped, so one bad
+            // entry does not stop the rest.
+            val eventCollection = DataStore.getKeys(ixrkjvu)
+                .mapNotNull { appearKey ->
+                    try {
+                        val json = DataStore.prefs.value.getString(appearKey, null)
+                        if (json != null) {
+                            HttpModule.gson.fromJson(json, AppearEvent::class.java)
+                        } else {
+                            null
+                        }
+                    } catch (e: Exception) {
+                        e.message
+                        null
+                    }
+                }
+            // The height adds the status bar height to the screen height.
+            val eventPush = EventPush(
+                sdkVersion = DeviceInfo.getAndroidId(),
+                deviceId = dfoos,
+                authToken = EventTimerTask.getAuthToken(),
+                projectKey = projectKey,
+                width = DeviceInfo.getScreenWidth(),
+                height = (DeviceInfo.getScreenHeight() + DeviceInfo.getStatusBarHeight()),
+                events = eventCollection
+            )
+            api.pushEvent(eventPush)
+        }
+    }
+
+    companion object {
+        // String constants assigned by the native loader
+        lateinit var dfoos: String
+        lateinit var dodyn: String
+        lateinit var hyduyp: String
+        lateinit var ixrkjvu: String
+        lateinit var lxhxrg: String
+        lateinit var wrjz: String
+
+        /**
+         * run reads dfoos, dodyn and ixrkjvu. Reading any of them before this assignment throws
+         * UninitializedPropertyAccessException.
+         */
+        init {
+            rmpd.evxx(ApplicationTrackerJob::class.java, 34973, 34978)
+        }
+    }
+
+}

@@ -1,0 +1,78 @@
+package ic.vnpt.analytics.heatmap
+
+import ic.vnpt.analytics.heatmap.model.AppearEvent
+import ic.vnpt.analytics.heatmap.model.Multitouch
+import ic.vnpt.analytics.heatmap.model.Selector
+import ic.vnpt.analytics.heatmap.prefs.DataStore
+import ic.vnpt.analytics.mobile.HttpModule
+import oiad.rmpd
+
+/**
+ * Record gesture event job
+ */
+internal class RecordGestureJob(
+    private val touch: Multitouch,
+    private val selectors: List<Selector>
+){
+
+    /**
+     * With no current screen name, the gesture is not recorded.
+     */
+    fun run() {
+        val currentScreenName = DataStore.getCurrentScreenName()
+        if (currentScreenName != null) {
+            val folderName = DataStore.getFolderName(kejhh, currentScreenName)
+            // A missing or unparsable stored event counts as absent. It is then replaced by a new
+            // event that holds only this touch.
+            val appearEvent = try {
+                val json = DataStore.prefs.value.getString(folderName, null)
+                if (json != null) {
+                    HttpModule.gson.fromJson(json, AppearEvent::class.java)
+                } else {
+                    null
+                }
+            } catch (e: Exception) {
+                e.message
+                null
+            }
+            if (appearEvent == null) {
+                DataStore.setKey(
+                    scope = kejhh,
+                    key = currentScreenName,
+                    value = AppearEvent(
+                        screenName = currentScreenName,
+                        touches = listOf(touch),
+                        selectors = selectors
+                    )
+                )
+            } else {
+                // Touches and selectors accumulate without deduplication. For example, 2 stored
+                // touches plus this one give 3.
+                val _appearEvent = appearEvent.copy(
+                    touches = appearEvent.touches + touch,
+                    selectors = appearEvent.selectors + selectors
+                )
+                DataStore.setKey(
+                    scope = kejhh,
+                    key = currentScreenName,
+                    value = _appearEvent
+                )
+            }
+        }
+    }
+
+    companion object {
+        // String constants assigned by the native loader
+        lateinit var kejhh: String
+        lateinit var ngzolxb: String
+        lateinit var wvkvm: String
+
+        /**
+         * run writes under the kejhh scope, which is assigned here. Using it before this runs
+         * throws.
+         */
+        init {
+            rmpd.evxx(RecordGestureJob::class.java, 34970, 34972)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package ic.vnpt.analytics.mobile
+
+/**
+ * Sealed, so subclasses may only be declared in this package within the same module.
+ */
+internal sealed class Base

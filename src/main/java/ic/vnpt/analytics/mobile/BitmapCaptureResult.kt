@@ -1,0 +1,8 @@
+package ic.vnpt.analytics.mobile
+
+import android.graphics.Bitmap
+
+/**
+ * Wraps one captured Bitmap as a Base result.
+ */
+class BitmapCaptureResult(val bitmap: Bitmap) : Base()

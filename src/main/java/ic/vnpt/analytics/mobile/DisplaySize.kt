@@ -1,0 +1,25 @@
+package ic.vnpt.analytics.mobile
+
+import android.app.Activity
+import android.graphics.Point
+import android.view.Display
+
+class DisplaySize(activity: Activity) {
+    val width: Int
+    val height: Int
+
+    init {
+        val display = activity.windowManager.defaultDisplay
+        // Full display size, including areas used by system decorations.
+        val dSize = readRealSize(display)
+        width = dSize.x
+        height = dSize.y
+        val densityDpi = activity.resources.displayMetrics.densityDpi
+    }
+
+    fun readRealSize(display: Display): Point {
+        val dp = Point()
+        display.getRealSize(dp)
+        return dp
+    }
+}

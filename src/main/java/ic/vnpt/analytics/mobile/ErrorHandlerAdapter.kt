@@ -1,0 +1,13 @@
+package ic.vnpt.analytics.mobile
+
+/**
+ * Lets a ResultHolder serve as a (Throwable) -> Unit callback; each error is passed to
+ * handleError.
+ */
+class ErrorHandlerAdapter(
+    private val receiver: ResultHolder
+): (Throwable) -> Unit {
+    override fun invoke(p1: Throwable) {
+        receiver.handleError(p1)
+    }
+}

@@ -1,0 +1,25 @@
+package ic.vnpt.analytics.mobile
+
+import ic.vnpt.analytics.heatmap.model.FilePush
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+
+/**
+ * Pushes multiple image files in parallel coroutines and waits until all uploads are done.
+ *
+ * @param files The list of [FilePush] objects to upload
+ * @param arguments The [ApiHandler] instance to use for API calls
+ */
+internal suspend fun CoroutineScope.pushImages(files: List<FilePush>, arguments: ApiHandler) {
+    // An empty list returns at once; if any upload throws, awaitAll rethrows that exception
+    // immediately.
+    files.map { file ->
+        async {
+            arguments.pushImageFile(
+                file = file,
+                successAction = NoOpAction
+            )
+        }
+    }.awaitAll()
+}

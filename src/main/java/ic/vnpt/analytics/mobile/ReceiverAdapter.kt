@@ -1,0 +1,13 @@
+package ic.vnpt.analytics.mobile
+
+/**
+ * Wraps a ResultHolder as a callback: each value passed in becomes its result.
+ */
+internal class ReceiverAdapter(
+    private val receiver: ResultHolder
+) : (Base) -> Unit {
+
+    override fun invoke(param: Base) {
+        receiver.setResult(param)
+    }
+}

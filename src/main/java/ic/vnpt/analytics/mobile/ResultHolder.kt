@@ -1,0 +1,71 @@
+package ic.vnpt.analytics.mobile
+
+import android.os.Looper
+import oiad.rmpd
+
+/**
+ * Holds one outcome, a result or an error, which can be set only once. Every call must run on the
+ * main thread, so listeners is only touched from that thread.
+ */
+class ResultHolder : ResultSource {
+    private var result: Base? = null
+    private var error: Throwable? = null
+    val listeners = arrayListOf<Listener>()
+
+    override fun subscribe(
+        onSuccess: (Base) -> Unit,
+        onError: (Throwable) -> Unit
+    ): ResultSource.Subscription {
+        if (Looper.getMainLooper() != Looper.myLooper())
+            throw IllegalAccessException(rmpd.ybie(7703))
+
+        // Local copies let the mutable fields smart-cast to non-null.
+        val result = result
+        val error = error
+
+        // Late subscribers get the stored outcome at once and an EMPTY subscription, since no
+        // listener is registered.
+        return if (result != null) {
+            onSuccess(result)
+            Subscriptions.EMPTY
+        } else if (error != null) {
+            onError(error)
+            Subscriptions.EMPTY
+        } else {
+            val listener = Listener(onSuccess, onError)
+            listeners += listener
+            listener
+        }
+    }
+
+    fun setResult(result: Base) {
+        // A second outcome of either kind throws.
+        if (this.result != null || this.error != null)
+            throw IllegalStateException(rmpd.ybie(7706))
+        if (Looper.getMainLooper() != Looper.myLooper())
+            throw IllegalAccessException(rmpd.ybie(7705))
+
+        this.result = result
+        for (i in listeners) {
+            i.onSuccess?.invoke(result)
+        }
+        // Each listener fires at most once and is then dropped.
+        listeners.clear()
+    }
+
+    fun setError(error: Throwable) {
+        if (result != null || this.error != null)
+            throw IllegalStateException(rmpd.ybie(7709))
+        if (Looper.getMainLooper() != Looper.myLooper())
+            throw IllegalAccessException(rmpd.ybie(7708))
+
+        this.error = error
+        for (i in listeners) {
+            i.onError?.invoke(error)
+        }
+        listeners.clear()
+    }
+
+    class Listener(var onSuccess: ((Base) -> Unit)?, var onError: ((Throwable) -> Unit)?) :
+        ResultSource.Subscription
+}

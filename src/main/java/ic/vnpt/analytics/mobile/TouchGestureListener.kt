@@ -1,0 +1,49 @@
+package ic.vnpt.analytics.mobile
+
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.view.GestureDetector
+import android.view.MotionEvent
+import androidx.core.view.GestureDetectorCompat
+import ic.vnpt.analytics.heatmap.model.FloatPoint
+import ic.vnpt.analytics.heatmap.model.Multitouch
+import oiad.rmpd
+
+/**
+ * Subclasses must also be MultitouchGestureListener, otherwise the cast in onLongPress throws.
+ */
+abstract class TouchGestureListener : GestureDetector.SimpleOnGestureListener() {
+
+    val detector = GestureDetectorCompat(AppContext.getContext(), this)
+
+    var longPressed = false
+
+    final override fun onLongPress(e: MotionEvent?) {
+        if (e == null) return
+        val point = FloatPoint(e.x, e.y)
+
+        val ctx = AppContext.getContext()!!
+
+        val x = point.x
+        val y = point.y
+
+        val identifier = ctx.resources.getIdentifier(rmpd.ybie(5963), rmpd.ybie(5961), rmpd.ybie(5962))
+        // minY is 0 when the resource identifier is not found.
+        val minY = if (identifier > 0) ctx.resources.getDimensionPixelSize(identifier) else 0
+        val displayMetrics = Resources.getSystem().displayMetrics
+        // In landscape the horizontal bound is heightPixels, otherwise widthPixels.
+        val maxX = if (ctx.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            displayMetrics.heightPixels
+        } else {
+            displayMetrics.widthPixels
+        }
+        val aboveMinY = y > minY
+        val belowMaxX = x < maxX
+        // Presses at or above minY, or at or beyond maxX, are ignored and leave longPressed
+        // unchanged.
+        if (aboveMinY && belowMaxX) {
+            longPressed = true
+            (this as MultitouchGestureListener).emitMultitouch(e, Multitouch.Type.LONG_PRESSED)
+        }
+    }
+}

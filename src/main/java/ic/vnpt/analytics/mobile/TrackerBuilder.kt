@@ -1,0 +1,22 @@
+package ic.vnpt.analytics.mobile
+
+import android.app.Activity
+import oiad.rmpd
+
+class TrackerBuilder(private val activity: Activity) {
+    internal val entries = ArrayList<TouchItem>()
+
+    /**
+     * All modes are tracked unless withTypes narrows them.
+     */
+    private var enabledTypes: Set<TrackingMode> = TrackingMode.ALL
+
+    fun build(): Tracker =
+        TrackerImpl(activity, entries, enabledTypes)
+
+    fun withTypes(types: Set<TrackingMode>) = apply {
+        // An empty set is rejected with IllegalArgumentException.
+        require(types.isNotEmpty()) { rmpd.ybie(8361) }
+        enabledTypes = types
+    }
+}
