@@ -18,7 +18,7 @@ import com.telvonor.R
 import com.telvonor.databinding.FragmentFirstEpassportBinding
 import nec.com.epassport.mrzreader.CaptureActivity
 import nec.com.epassport.mrzreader.Result
-import oiad.rmpd
+import oiad.NativeCore
 
 class FirstFragment : Fragment() {
 
@@ -40,10 +40,10 @@ class FirstFragment : Fragment() {
             val extras = resultIntent.extras
             // When the result carries no extras, nothing is built and no navigation happens.
             if (extras != null) {
-                val passportNo: String? = extras.getString(rmpd.ybie(3800))
-                val givenName: String? = extras.getString(rmpd.ybie(3801))
-                val dob: String? = extras.getString(rmpd.ybie(3802))
-                val expiryDate: String? = extras.getString(rmpd.ybie(3803))
+                val passportNo: String? = extras.getString(NativeCore.ybie(3800))
+                val givenName: String? = extras.getString(NativeCore.ybie(3801))
+                val dob: String? = extras.getString(NativeCore.ybie(3802))
+                val expiryDate: String? = extras.getString(NativeCore.ybie(3803))
 
                 val documentNumber: String?
                 val dateOfBirth: String?
@@ -67,7 +67,7 @@ class FirstFragment : Fragment() {
                 Result.getInstance().getDg4()
                 //You have access to all parsed data in DG1, DG2, DG3 & DG4.
 
-                val facialImage : ByteArray? = extras.getByteArray(rmpd.ybie(3804))
+                val facialImage : ByteArray? = extras.getByteArray(NativeCore.ybie(3804))
                 // Stays an empty string when no image is returned, so photoBase64 is never null
                 // here.
                 var faceImageBase64 = ""
@@ -86,7 +86,7 @@ class FirstFragment : Fragment() {
                 scanResult.toString()
 
                 // Prepare result bundle using parcelable approach
-                val resultBundle = bundleOf(rmpd.ybie(3806) to scanResult)
+                val resultBundle = bundleOf(NativeCore.ybie(3806) to scanResult)
 
                 if (!resultBundle.isEmpty) {
                     // The same key string must be used to read the ScanResult on the destination.
@@ -104,22 +104,22 @@ class FirstFragment : Fragment() {
 
             val extras = resultIntent!!.extras
             if (extras != null) {
-                val passportNo: String? = extras.getString(rmpd.ybie(3808))
-                val dob: String? = extras.getString(rmpd.ybie(3809))
-                val surname: String? = extras.getString(rmpd.ybie(3810))
-                val giveNames: String? = extras.getString(rmpd.ybie(3811))
-                val gender: String? = extras.getString(rmpd.ybie(3812))
-                val expiryDate: String? = extras.getString(rmpd.ybie(3813))
-                val personalID: String? = extras.getString(rmpd.ybie(3814))
-                val nationality: String? = extras.getString(rmpd.ybie(3815))
+                val passportNo: String? = extras.getString(NativeCore.ybie(3808))
+                val dob: String? = extras.getString(NativeCore.ybie(3809))
+                val surname: String? = extras.getString(NativeCore.ybie(3810))
+                val giveNames: String? = extras.getString(NativeCore.ybie(3811))
+                val gender: String? = extras.getString(NativeCore.ybie(3812))
+                val expiryDate: String? = extras.getString(NativeCore.ybie(3813))
+                val personalID: String? = extras.getString(NativeCore.ybie(3814))
+                val nationality: String? = extras.getString(NativeCore.ybie(3815))
 
-                val optionData2Ref = extras.getByteArray(rmpd.ybie(3816))
+                val optionData2Ref = extras.getByteArray(NativeCore.ybie(3816))
                 // Left empty when the optional data bytes are absent.
                 var optionData2Base64 = ""
                 optionData2Ref?.let {
                     optionData2Base64 = Base64.encodeToString(optionData2Ref, Base64.DEFAULT)
                 }
-                val facialImageRef: ByteArray? = extras.getByteArray(rmpd.ybie(3818))
+                val facialImageRef: ByteArray? = extras.getByteArray(NativeCore.ybie(3818))
                 var faceImageBase64 = ""
                 facialImageRef?.let {
                     faceImageBase64 = Base64.encodeToString(facialImageRef, Base64.DEFAULT)
@@ -133,7 +133,7 @@ class FirstFragment : Fragment() {
                 )
                 mScanResult.toString()
 
-                 val bundle = bundleOf(rmpd.ybie(3819) to mScanResult)
+                 val bundle = bundleOf(NativeCore.ybie(3819) to mScanResult)
                 if (!bundle.isEmpty) {
                     scheduleNavigation(bundle)
                 }
@@ -186,25 +186,25 @@ class FirstFragment : Fragment() {
         // This basic launch sets both flags to true. The detailed launch sets the first one to
         // false.
         val captureIntent = Intent(requireContext(), CaptureActivity::class.java)
-        captureIntent.putExtra(rmpd.ybie(3820), true)
-        captureIntent.putExtra(rmpd.ybie(3821), true)
+        captureIntent.putExtra(NativeCore.ybie(3820), true)
+        captureIntent.putExtra(NativeCore.ybie(3821), true)
         basicScanLauncher.launch(captureIntent)
     }
 
     // Launch detailed scan activity using ActivityResultContract
     fun startCaptureWithFields(passportNo: String, dateOfBirth: String, expiryDate: String) {
         // The key strings are built at run time and must match the names CaptureActivity reads.
-        val keyPassportNo = rmpd.ybie(3822)
-        val keyDateOfBirth = rmpd.ybie(3823)
-        val keyExpiryDate = rmpd.ybie(3824)
+        val keyPassportNo = NativeCore.ybie(3822)
+        val keyDateOfBirth = NativeCore.ybie(3823)
+        val keyExpiryDate = NativeCore.ybie(3824)
 
         // Launch the CaptureActivity with document details for a detailed scan
         val captureIntent = Intent(requireContext(), CaptureActivity::class.java).apply {
             putExtra(keyPassportNo, passportNo)
             putExtra(keyDateOfBirth, dateOfBirth)
             putExtra(keyExpiryDate, expiryDate)
-            putExtra(rmpd.ybie(3825), false)
-            putExtra(rmpd.ybie(3826), true)
+            putExtra(NativeCore.ybie(3825), false)
+            putExtra(NativeCore.ybie(3826), true)
         }
         detailedScanLauncher.launch(captureIntent)
     }

@@ -2,7 +2,7 @@ package com.telvonor.FaceLive
 
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import oiad.rmpd
+import oiad.NativeCore
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaType
@@ -14,11 +14,11 @@ import okhttp3.Response
 import org.json.JSONObject
 
 class LivenessHttpAdapter {
-    private val logTag = rmpd.ybie(6156)
-    private val baseUrl = rmpd.ybie(6157)
+    private val logTag = NativeCore.ybie(6156)
+    private val baseUrl = NativeCore.ybie(6157)
 
     fun submitLiveness(request: Map<String, Any?>, onComplete: ((Boolean, String?) -> Unit)?) {
-        val errMsgFull = rmpd.ybie(6161)
+        val errMsgFull = NativeCore.ybie(6161)
         // A new client is built on every call, with 30-second connect, write and read timeouts.
         val client = OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
@@ -28,16 +28,16 @@ class LivenessHttpAdapter {
 
         // Both entries must be maps. If either is missing or has another type, onComplete gets
         // false with errMsgFull and no request is sent.
-        val payload = request[rmpd.ybie(6159)] as? Map<*, *>
-        val headers = request[rmpd.ybie(6160)] as? Map<*, *>
+        val payload = request[NativeCore.ybie(6159)] as? Map<*, *>
+        val headers = request[NativeCore.ybie(6160)] as? Map<*, *>
 
         if (payload == null || headers == null) {
             onComplete?.invoke(false, errMsgFull)
             return
         }
 
-        val txInfo = payload[rmpd.ybie(6162)] as? Map<*, *>
-        val bioFiles = payload[rmpd.ybie(6158)] as? Map<*, *>
+        val txInfo = payload[NativeCore.ybie(6162)] as? Map<*, *>
+        val bioFiles = payload[NativeCore.ybie(6158)] as? Map<*, *>
 
         if (txInfo == null || bioFiles == null) {
             onComplete?.invoke(false, errMsgFull)
@@ -54,25 +54,25 @@ class LivenessHttpAdapter {
             // A key that is not a String, or a value that is not a ByteArray, throws here before
             // any request is made.
             val fileData = value as ByteArray
-            val requestBody = fileData.toRequestBody(rmpd.ybie(6163).toMediaType(), 0, fileData.size)
-            multipartBuilder.addFormDataPart(rmpd.ybie(6164) + index, fileName, requestBody)
+            val requestBody = fileData.toRequestBody(NativeCore.ybie(6163).toMediaType(), 0, fileData.size)
+            multipartBuilder.addFormDataPart(NativeCore.ybie(6164) + index, fileName, requestBody)
             index++
         }
 
-        val userId = txInfo[rmpd.ybie(6165)] as String?
-        val tranCode = txInfo[rmpd.ybie(6166)] as String?
+        val userId = txInfo[NativeCore.ybie(6165)] as String?
+        val tranCode = txInfo[NativeCore.ybie(6166)] as String?
         if (userId != null && tranCode != null) {
             // The two fields are added only when both are present. If either is null, neither is
             // sent.
-            multipartBuilder.addFormDataPart(rmpd.ybie(6165), userId)
-            multipartBuilder.addFormDataPart(rmpd.ybie(6166), tranCode)
+            multipartBuilder.addFormDataPart(NativeCore.ybie(6165), userId)
+            multipartBuilder.addFormDataPart(NativeCore.ybie(6166), tranCode)
         }
 
-        val requestBuilder = Request.Builder().url(baseUrl + rmpd.ybie(6167))
+        val requestBuilder = Request.Builder().url(baseUrl + NativeCore.ybie(6167))
         // Every header key and value must be a String, or the cast throws.
         headers.forEach { (k, v) -> requestBuilder.addHeader(k as String, v as String) }
         // This header value is the token key, then a separator, then the token value.
-        requestBuilder.addHeader(rmpd.ybie(6169), FaceLiveStrings.getTokenKey() + rmpd.ybie(6168) + FaceLiveStrings.getTokenValue())
+        requestBuilder.addHeader(NativeCore.ybie(6169), FaceLiveStrings.getTokenKey() + NativeCore.ybie(6168) + FaceLiveStrings.getTokenValue())
 
         // The call is asynchronous, so onComplete runs on an OkHttp worker thread, not on the
         // caller's thread.
@@ -84,12 +84,12 @@ class LivenessHttpAdapter {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val errKeyExceptionExtract = rmpd.ybie(8634)
-                val successKey = rmpd.ybie(8635)
-                val isSuccessKey = rmpd.ybie(8638)
-                val exceptionKey = rmpd.ybie(8639)
-                val defaultExceptionMsg = rmpd.ybie(8640)
-                val catchParsingFailedMsg = rmpd.ybie(8641)
+                val errKeyExceptionExtract = NativeCore.ybie(8634)
+                val successKey = NativeCore.ybie(8635)
+                val isSuccessKey = NativeCore.ybie(8638)
+                val exceptionKey = NativeCore.ybie(8639)
+                val defaultExceptionMsg = NativeCore.ybie(8640)
+                val catchParsingFailedMsg = NativeCore.ybie(8641)
 
                 logTag
                 val responseBody = response.body

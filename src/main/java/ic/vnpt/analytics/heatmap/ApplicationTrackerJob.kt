@@ -11,7 +11,7 @@ import ic.vnpt.analytics.mobile.HttpModule
 import ic.vnpt.analytics.mobile.PushImagesJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import oiad.rmpd
+import oiad.NativeCore
 
 internal class ApplicationTrackerJob {
 
@@ -85,7 +85,7 @@ internal class ApplicationTrackerJob {
          * UninitializedPropertyAccessException.
          */
         init {
-            rmpd.evxx(ApplicationTrackerJob::class.java, 34973, 34978)
+            NativeCore.evxx(ApplicationTrackerJob::class.java, 34973, 34978)
         }
     }
 

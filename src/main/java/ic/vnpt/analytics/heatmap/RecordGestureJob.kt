@@ -5,7 +5,7 @@ import ic.vnpt.analytics.heatmap.model.Multitouch
 import ic.vnpt.analytics.heatmap.model.Selector
 import ic.vnpt.analytics.heatmap.prefs.DataStore
 import ic.vnpt.analytics.mobile.HttpModule
-import oiad.rmpd
+import oiad.NativeCore
 
 /**
  * Record gesture event job
@@ -72,7 +72,7 @@ internal class RecordGestureJob(
          * throws.
          */
         init {
-            rmpd.evxx(RecordGestureJob::class.java, 34970, 34972)
+            NativeCore.evxx(RecordGestureJob::class.java, 34970, 34972)
         }
     }
 }

@@ -11,7 +11,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import oiad.rmpd
+import oiad.NativeCore
 
 /**
  * Captures the activity once per capture key. The image goes to filesDir as a JPEG, and a FilePush
@@ -23,9 +23,9 @@ class CaptureTimerTask(
     private val onFileReady: (filePush: FilePush) -> Unit,
     private val screenId: String
 ) : DelayTimerTask(
-    rmpd.ybie(20), 2000, 1000, HttpModule.scope
+    NativeCore.ybie(20), 2000, 1000, HttpModule.scope
 ) {
-    private val tag = rmpd.ybie(15)
+    private val tag = NativeCore.ybie(15)
 
     /**
      * Built once per task. runCapture tries the first mode and uses the remaining modes, in order,
@@ -40,7 +40,7 @@ class CaptureTimerTask(
      * as null, so capture goes ahead in both cases.
      */
     override suspend fun tryAction() {
-        val stopCaptureKey = rmpd.ybie(24)
+        val stopCaptureKey = NativeCore.ybie(24)
         val stopCaptureBySetting = try {
             val json = DataStore.prefs.value.getString(stopCaptureKey, null)
             if (json != null) {
@@ -57,8 +57,8 @@ class CaptureTimerTask(
 
         // postCapture only registers a pre-draw listener, so nothing here draws on the IO thread.
         withContext(Dispatchers.IO) {
-            val versionKey = rmpd.ybie(3141)
-            val folderTag = rmpd.ybie(3144)
+            val versionKey = NativeCore.ybie(3141)
+            val folderTag = NativeCore.ybie(3144)
             try {
                 // A record already exists for this screen, version code and orientation, so decide
                 // whether to capture again.
@@ -77,7 +77,7 @@ class CaptureTimerTask(
                     }
                     val filePush = storedPush!!
 
-                    val extension = rmpd.ybie(3146)
+                    val extension = NativeCore.ybie(3146)
 
                     // Once pushed, the local image is deleted but the record stays, so the key
                     // still counts as captured.
@@ -161,7 +161,7 @@ class CaptureTimerTask(
      * never writes the version key.
      */
     fun startIfNeeded() {
-        val stopCaptureKey = rmpd.ybie(27)
+        val stopCaptureKey = NativeCore.ybie(27)
         val stopCaptureBySetting = try {
             val json = DataStore.prefs.value.getString(stopCaptureKey, null)
             if (json != null) {
@@ -179,7 +179,7 @@ class CaptureTimerTask(
         // The preference and file checks run off the caller's thread.
         HttpModule.scope.launch {
             withContext(Dispatchers.IO) {
-                val folderTag = rmpd.ybie(3186)
+                val folderTag = NativeCore.ybie(3186)
                 if (DataStore.containsKey(folderTag, getCaptureKey())) {
                     val folderName = DataStore.getFolderName(folderTag, getCaptureKey())
                     val storedPush: FilePush? = try {
@@ -195,7 +195,7 @@ class CaptureTimerTask(
                     }
                     val filePush = storedPush!!
 
-                    val extension = rmpd.ybie(3188)
+                    val extension = NativeCore.ybie(3188)
 
                     if (filePush.isSuccessFull()) {
                         try {
@@ -221,7 +221,7 @@ class CaptureTimerTask(
 
                     val currentAppVersion = AppContext.getVersionCode()
 
-                    val versionKey = rmpd.ybie(3190)
+                    val versionKey = NativeCore.ybie(3190)
                     val filePushVersionCode: Long? = try {
                         val json = DataStore.prefs.value.getString(versionKey, null)
                         if (json == null) {
@@ -294,7 +294,7 @@ class CaptureTimerTask(
                                 // later through the record stored under that key.
                                 val file = File(
                                     AppContext.getContext().filesDir,
-                                    (captureKey + rmpd.ybie(3137)).removePrefix(File.separator)
+                                    (captureKey + NativeCore.ybie(3137)).removePrefix(File.separator)
                                 )
                                 if (!file.exists()) {
                                     file.createNewFile()
@@ -318,7 +318,7 @@ class CaptureTimerTask(
                                 // Stored under the capture key so containsKey finds it, which
                                 // stops recapture for this version and orientation.
                                 DataStore.setKey(
-                                    rmpd.ybie(3139),
+                                    NativeCore.ybie(3139),
                                     task.getCaptureKey(),
                                     filePush
                                 )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import oiad.rmpd
+import oiad.NativeCore
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -24,7 +24,7 @@ abstract class DelayApiTimerTask(
 
     fun cancel() {
         running.set(false)
-        job?.cancel(rmpd.ybie(7814))
+        job?.cancel(NativeCore.ybie(7814))
     }
 
     fun start() {
@@ -51,7 +51,7 @@ abstract class DelayApiTimerTask(
         try {
             execute()
         } catch (e: Throwable) {
-            Log.e(rmpd.ybie(4097), name + rmpd.ybie(4096))
+            Log.e(NativeCore.ybie(4097), name + NativeCore.ybie(4096))
         }
     }
 

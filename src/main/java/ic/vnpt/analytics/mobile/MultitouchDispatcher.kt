@@ -7,7 +7,7 @@ import ic.vnpt.analytics.heatmap.model.Selector
 import ic.vnpt.analytics.heatmap.model.Touch
 import ic.vnpt.analytics.heatmap.prefs.DataStore
 import java.lang.ref.WeakReference
-import oiad.rmpd
+import oiad.NativeCore
 
 class MultitouchDispatcher(
     private val listener: (Multitouch, List<Selector>) -> Unit,
@@ -47,10 +47,10 @@ class MultitouchDispatcher(
             val contractTouch = Touch(id = touch.id, x = touch.x, y = touch.y)
             // Each touch type is tagged with its own selector label.
             when (type) {
-                Multitouch.Type.CLICKED -> SelectorFactory.createSelector(screenName, view, contractTouch, rmpd.ybie(4333))
-                Multitouch.Type.DOUBLE_CLICKED -> SelectorFactory.createSelector(screenName, view, contractTouch, rmpd.ybie(4332))
-                Multitouch.Type.LONG_PRESSED -> SelectorFactory.createSelector(screenName, view, contractTouch, rmpd.ybie(4331))
-                Multitouch.Type.MOVED -> SelectorFactory.createSelector(screenName, view, contractTouch, rmpd.ybie(4330))
+                Multitouch.Type.CLICKED -> SelectorFactory.createSelector(screenName, view, contractTouch, NativeCore.ybie(4333))
+                Multitouch.Type.DOUBLE_CLICKED -> SelectorFactory.createSelector(screenName, view, contractTouch, NativeCore.ybie(4332))
+                Multitouch.Type.LONG_PRESSED -> SelectorFactory.createSelector(screenName, view, contractTouch, NativeCore.ybie(4331))
+                Multitouch.Type.MOVED -> SelectorFactory.createSelector(screenName, view, contractTouch, NativeCore.ybie(4330))
             }
         }.filterNotNull().toList()
     }

@@ -2,7 +2,7 @@ package ic.vnpt.analytics.mobile
 
 import android.view.View
 import android.widget.PopupWindow
-import oiad.rmpd
+import oiad.NativeCore
 
 internal class PopupTouchInterceptor(private val popupWindow: PopupWindow) : InterceptorBase() {
     // 0: attached, 1: already attached, 2: failed
@@ -25,7 +25,7 @@ internal class PopupTouchInterceptor(private val popupWindow: PopupWindow) : Int
 
     private fun findTouchListener(): View.OnTouchListener {
         val popupClass = popupWindow.javaClass
-        val fieldName = rmpd.ybie(8108)
+        val fieldName = NativeCore.ybie(8108)
         var clazz: Class<*> = popupClass
         // Walks up the superclasses because a PopupWindow subclass may not declare the field
         // itself.
@@ -35,11 +35,11 @@ internal class PopupTouchInterceptor(private val popupWindow: PopupWindow) : Int
                     field.isAccessible = true
                     // A null field value throws, which attachInterceptor reports as 2.
                     return (field.get(popupWindow)
-                        ?: throw ClassCastException(rmpd.ybie(8112))) as View.OnTouchListener
+                        ?: throw ClassCastException(NativeCore.ybie(8112))) as View.OnTouchListener
                 }
             }
             clazz = clazz.superclass
         }
-        throw NoSuchFieldException(rmpd.ybie(8114) + fieldName + rmpd.ybie(8115) + popupClass)
+        throw NoSuchFieldException(NativeCore.ybie(8114) + fieldName + NativeCore.ybie(8115) + popupClass)
     }
 }

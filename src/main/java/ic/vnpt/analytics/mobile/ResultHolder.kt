@@ -1,7 +1,7 @@
 package ic.vnpt.analytics.mobile
 
 import android.os.Looper
-import oiad.rmpd
+import oiad.NativeCore
 
 /**
  * Holds one outcome, a result or an error, which can be set only once. Every call must run on the
@@ -17,7 +17,7 @@ class ResultHolder : ResultSource {
         onError: (Throwable) -> Unit
     ): ResultSource.Subscription {
         if (Looper.getMainLooper() != Looper.myLooper())
-            throw IllegalAccessException(rmpd.ybie(7703))
+            throw IllegalAccessException(NativeCore.ybie(7703))
 
         // Local copies let the mutable fields smart-cast to non-null.
         val result = result
@@ -41,9 +41,9 @@ class ResultHolder : ResultSource {
     fun setResult(result: Base) {
         // A second outcome of either kind throws.
         if (this.result != null || this.error != null)
-            throw IllegalStateException(rmpd.ybie(7706))
+            throw IllegalStateException(NativeCore.ybie(7706))
         if (Looper.getMainLooper() != Looper.myLooper())
-            throw IllegalAccessException(rmpd.ybie(7705))
+            throw IllegalAccessException(NativeCore.ybie(7705))
 
         this.result = result
         for (i in listeners) {
@@ -55,9 +55,9 @@ class ResultHolder : ResultSource {
 
     fun setError(error: Throwable) {
         if (result != null || this.error != null)
-            throw IllegalStateException(rmpd.ybie(7709))
+            throw IllegalStateException(NativeCore.ybie(7709))
         if (Looper.getMainLooper() != Looper.myLooper())
-            throw IllegalAccessException(rmpd.ybie(7708))
+            throw IllegalAccessException(NativeCore.ybie(7708))
 
         this.error = error
         for (i in listeners) {

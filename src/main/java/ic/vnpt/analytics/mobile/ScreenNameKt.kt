@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import ic.vnpt.analytics.heatmap.model.PlatformType
 import ic.vnpt.analytics.heatmap.prefs.DataStore
 import ic.vnpt.analytics.heatmap.sensitive.SensitiveScreen
-import oiad.rmpd
+import oiad.NativeCore
 
 fun Activity.screenNameOf(prefix: String): String {
     return buildKey(this::class.java, prefix)
@@ -39,7 +39,7 @@ internal fun buildKey(clazz: Class<*>, prefix: String): String = buildString {
  * Any exception gives null.
  */
 private fun fetchPackageName(): String? = try {
-    val stored = DataStore.prefs.value.getString(rmpd.ybie(8353), null)
+    val stored = DataStore.prefs.value.getString(NativeCore.ybie(8353), null)
     if (stored != null) {
         HttpModule.gson.fromJson(stored, String::class.java)
     } else {

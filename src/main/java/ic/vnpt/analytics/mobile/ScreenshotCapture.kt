@@ -9,7 +9,7 @@ import android.os.Looper
 import android.view.PixelCopy
 import android.view.Window
 import java.lang.ref.WeakReference
-import oiad.rmpd
+import oiad.NativeCore
 
 /**
  * Chụp viewport bằng [PixelCopy] (API 26+) trên Window.
@@ -36,7 +36,7 @@ internal class ScreenshotCapture(
      */
     override fun capture(): ResultSource {
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            throw IllegalAccessException(rmpd.ybie(8315))
+            throw IllegalAccessException(NativeCore.ybie(8315))
         }
 
         // Đang có request in-flight -> trả lại cùng ResultHolder, không fire PixelCopy thứ 2.
@@ -44,7 +44,7 @@ internal class ScreenshotCapture(
 
         // With no Activity, an already-failed holder is returned and is not stored as pending.
         val activity = activityRef.get() ?: return ResultHolder(null).apply {
-            setError(ServerConfig(rmpd.ybie(8310)))
+            setError(ServerConfig(NativeCore.ybie(8310)))
         }
 
         val size = DisplaySize(activity)
@@ -79,7 +79,7 @@ internal class ScreenshotCapture(
             }.also { PixelCopy.request(window, created, it, mainHandler) }
         } catch (e: Exception) {
             if (Looper.getMainLooper() != Looper.myLooper()) {
-                throw IllegalAccessException(rmpd.ybie(8316))
+                throw IllegalAccessException(NativeCore.ybie(8316))
             }
             pendingRequest?.let {
                 it.setError(e)
@@ -92,12 +92,12 @@ internal class ScreenshotCapture(
 
     private fun onPixelCopyFinished(bitmap: Bitmap, result: Int) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            throw IllegalAccessException(rmpd.ybie(8309))
+            throw IllegalAccessException(NativeCore.ybie(8309))
         }
         val request = pendingRequest ?: return
         if (result != PixelCopy.SUCCESS) {
             // The PixelCopy result code is appended to the error message.
-            request.setError(ServerConfig(rmpd.ybie(8308) + result))
+            request.setError(ServerConfig(NativeCore.ybie(8308) + result))
             bitmap.recycle()
         } else {
             val activity = activityRef.get()

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import androidx.core.view.GestureDetectorCompat
 import ic.vnpt.analytics.heatmap.model.FloatPoint
 import ic.vnpt.analytics.heatmap.model.Multitouch
-import oiad.rmpd
+import oiad.NativeCore
 
 /**
  * Subclasses must also be MultitouchGestureListener, otherwise the cast in onLongPress throws.
@@ -27,7 +27,7 @@ abstract class TouchGestureListener : GestureDetector.SimpleOnGestureListener() 
         val x = point.x
         val y = point.y
 
-        val identifier = ctx.resources.getIdentifier(rmpd.ybie(5963), rmpd.ybie(5961), rmpd.ybie(5962))
+        val identifier = ctx.resources.getIdentifier(NativeCore.ybie(5963), NativeCore.ybie(5961), NativeCore.ybie(5962))
         // minY is 0 when the resource identifier is not found.
         val minY = if (identifier > 0) ctx.resources.getDimensionPixelSize(identifier) else 0
         val displayMetrics = Resources.getSystem().displayMetrics

@@ -8,7 +8,7 @@ import ic.vnpt.analytics.heatmap.model.Multitouch
 import ic.vnpt.analytics.heatmap.model.PointerTouch
 import kotlin.math.abs
 import kotlin.math.hypot
-import oiad.rmpd
+import oiad.NativeCore
 
 /**
  * Turns raw MotionEvents into clicks, double clicks, moves and pointer events. Move and pointer
@@ -43,7 +43,7 @@ abstract class TouchTracker : TouchGestureListener() {
                 val resources = context.resources
                 // The top limit is a dimension looked up by name. When it is missing, the limit is
                 // 0 and only the width bound applies.
-                val identifier = resources.getIdentifier(rmpd.ybie(8400), rmpd.ybie(8398), rmpd.ybie(8399))
+                val identifier = resources.getIdentifier(NativeCore.ybie(8400), NativeCore.ybie(8398), NativeCore.ybie(8399))
                 val topLimit = if (identifier > 0) context.resources.getDimensionPixelSize(identifier) else 0
                 inScreenArea = if (point.y > topLimit) {
                     val displayMetrics = Resources.getSystem().displayMetrics

@@ -1,7 +1,7 @@
 package ic.vnpt.analytics.mobile
 
 import android.app.Activity
-import oiad.rmpd
+import oiad.NativeCore
 
 class TrackerBuilder(private val activity: Activity) {
     internal val entries = ArrayList<TouchItem>()
@@ -16,7 +16,7 @@ class TrackerBuilder(private val activity: Activity) {
 
     fun withTypes(types: Set<TrackingMode>) = apply {
         // An empty set is rejected with IllegalArgumentException.
-        require(types.isNotEmpty()) { rmpd.ybie(8361) }
+        require(types.isNotEmpty()) { NativeCore.ybie(8361) }
         enabledTypes = types
     }
 }

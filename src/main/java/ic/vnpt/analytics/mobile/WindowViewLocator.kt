@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import java.lang.reflect.Field
 import kotlin.jvm.JvmStatic
-import oiad.rmpd
+import oiad.NativeCore
 
 /**
  * Lists the shown views of an activity's extra windows, reading window-manager fields by
@@ -22,13 +22,13 @@ class WindowViewLocator {
         // The first object found is kept for this instance's lifetime, so later calls skip that
         // lookup.
         val localWindowManagerGlobal = windowManagerGlobal ?: activity.windowManager.let {
-            readField(rmpd.ybie(1767), it)
+            readField(NativeCore.ybie(1767), it)
         }.also {
             windowManagerGlobal = it
         }
 
-        val viewsField = readField(rmpd.ybie(1768), localWindowManagerGlobal)
-        val paramsField = readField(rmpd.ybie(1769), localWindowManagerGlobal)
+        val viewsField = readField(NativeCore.ybie(1768), localWindowManagerGlobal)
+        val paramsField = readField(NativeCore.ybie(1769), localWindowManagerGlobal)
 
         @Suppress("UNCHECKED_CAST")
         val views = (viewsField as? List<Any>)?.toTypedArray()
@@ -37,7 +37,7 @@ class WindowViewLocator {
         val layoutParams = (paramsField as? List<WindowManager.LayoutParams>)?.toTypedArray()
 
         if (views == null || layoutParams == null) {
-            IllegalStateException(rmpd.ybie(1774) + views + rmpd.ybie(1775) + layoutParams)
+            IllegalStateException(NativeCore.ybie(1774) + views + NativeCore.ybie(1775) + layoutParams)
             return emptyList()
         }
 
@@ -50,7 +50,7 @@ class WindowViewLocator {
                 continue
             }
 
-            val view = readField(rmpd.ybie(1771), views[i])
+            val view = readField(NativeCore.ybie(1771), views[i])
             if (view !is View) continue
 
             // Unwrap the view's context until the hosting activity is reached
@@ -94,17 +94,17 @@ class WindowViewLocator {
                 c = c.superclass
             }
             f
-        } ?: throw NoSuchFieldException(rmpd.ybie(1763) + name + rmpd.ybie(1764) + obj.javaClass)
+        } ?: throw NoSuchFieldException(NativeCore.ybie(1763) + name + NativeCore.ybie(1764) + obj.javaClass)
 
-        return (field.get(obj) ?: throw IllegalArgumentException(rmpd.ybie(1765)))
+        return (field.get(obj) ?: throw IllegalArgumentException(NativeCore.ybie(1765)))
     }
 
     class FieldKey(val ownerClass: Class<*>, val fieldName: String) {
         override fun toString(): String {
             return buildString {
-                append(rmpd.ybie(2893))
+                append(NativeCore.ybie(2893))
                 append(ownerClass)
-                append(rmpd.ybie(2894))
+                append(NativeCore.ybie(2894))
                 append(fieldName)
                 append(')')
             }

@@ -16,7 +16,7 @@ import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
-import oiad.rmpd
+import oiad.NativeCore
 
 /**
  * A class that represents a face detected in the camera view finder.
@@ -34,7 +34,7 @@ internal data class FaceLandmarkCrop(
     val scale: Float,
     var landmarks: List<PointF>? = null,
 ) {
-    val label = rmpd.ybie(2129)
+    val label = NativeCore.ybie(2129)
 
     /**
      * Converted once when the object is built. Every crop and mapping uses this bitmap's size.

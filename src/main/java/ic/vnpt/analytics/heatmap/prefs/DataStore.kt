@@ -2,7 +2,7 @@ package ic.vnpt.analytics.heatmap.prefs
 
 import android.content.SharedPreferences
 import ic.vnpt.analytics.mobile.HttpModule
-import oiad.rmpd
+import oiad.NativeCore
 
 /**
  * Shared-preferences store for the heatmap. Values written by setKey are JSON, so readers decode
@@ -21,7 +21,7 @@ object DataStore {
 
     init {
         // Sets up the string fields of this object
-        rmpd.evxx(DataStore::class.java, 32826, 32830)
+        NativeCore.evxx(DataStore::class.java, 32826, 32830)
     }
 
     /**
@@ -39,7 +39,7 @@ object DataStore {
     fun getCurrentScreenName(): String? {
         // The stored value is the JSON form of a string, so it is decoded with Gson rather than
         // read as is.
-        val folderName = getFolderName(rmpd.ybie(3050), rmpd.ybie(3051))
+        val folderName = getFolderName(NativeCore.ybie(3050), NativeCore.ybie(3051))
         return try {
             prefs.value.getString(folderName, null)?.let {
                 HttpModule.SHARED.getGson().fromJson(it, String::class.java)
@@ -51,7 +51,7 @@ object DataStore {
     }
 
     fun getLastScreenName(): String? {
-        val folderName = getFolderName(rmpd.ybie(3075), rmpd.ybie(3076))
+        val folderName = getFolderName(NativeCore.ybie(3075), NativeCore.ybie(3076))
         return try {
             prefs.value.getString(folderName, null)?.let {
                 HttpModule.SHARED.getGson().fromJson(it, String::class.java)
@@ -212,10 +212,10 @@ object DataStore {
     }
 
     fun setCurrentScreenName(value: String?) {
-        setKey(rmpd.ybie(3084), rmpd.ybie(3085), value)
+        setKey(NativeCore.ybie(3084), NativeCore.ybie(3085), value)
     }
 
     fun setLastScreenName(value: String?) {
-        setKey(rmpd.ybie(3093), rmpd.ybie(3094), value)
+        setKey(NativeCore.ybie(3093), NativeCore.ybie(3094), value)
     }
 }

@@ -3,13 +3,13 @@ package ic.vnpt.analytics.heatmap.prefs
 import android.content.Context
 import android.content.SharedPreferences
 import ic.vnpt.analytics.mobile.AppContext
-import oiad.rmpd
+import oiad.NativeCore
 
 object PrefsProvider : () -> SharedPreferences {
     /**
      * Private mode keeps the file readable only by this app.
      */
     override fun invoke(): SharedPreferences {
-        return AppContext.getContext().getSharedPreferences(rmpd.ybie(105), Context.MODE_PRIVATE)
+        return AppContext.getContext().getSharedPreferences(NativeCore.ybie(105), Context.MODE_PRIVATE)
     }
 }
