@@ -29,7 +29,7 @@ public abstract class ReactNativeHost {
 
     public abstract boolean getUseDeveloperSupport();
 
-    protected abstract List<ReactPackage> getPackages();
+    public abstract List<ReactPackage> getPackages();
 
     protected String getJSMainModuleName() {
         return "index";

@@ -1,0 +1,45 @@
+package com.telvonor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.telvonor.biometric.BiometricModule;
+import com.telvonor.biometric.BiometricPackage;
+import com.telvonor.smartux.SmartUXPackage;
+import com.telvonor.ttxt.TtxtPackage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainApplicationTest {
+
+    @Test
+    public void appStartsWithEveryPackageAndModule() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainApplication application = (MainApplication) activity.getApplication();
+
+        List<Class<?>> packages = new ArrayList<>();
+        for (ReactPackage reactPackage : application.getReactNativeHost().getPackages()) {
+            packages.add(reactPackage.getClass());
+        }
+        assertEquals(List.of(FaceLivePackage.class, BiometricPackage.class, SmartUXPackage.class, TtxtPackage.class), packages);
+
+        ReactInstanceManager manager = application.getReactNativeHost().getReactInstanceManager();
+        List<Class<?>> modules = new ArrayList<>();
+        for (NativeModule module : manager.getNativeModules()) {
+            modules.add(module.getClass());
+        }
+        assertTrue(modules.containsAll(List.of(FaceLiveManager.class, NECModule.class, BiometricModule.class)));
+        assertSame(activity, manager.getCurrentReactContext().getCurrentActivity());
+    }
+}
