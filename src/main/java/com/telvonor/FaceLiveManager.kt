@@ -44,16 +44,18 @@ internal class FaceLiveManager  : ReactContextBaseJavaModule  {
             super.onActivityResult(activity, requestCode, resultCode, data)
 
             try {
-                mPromise!!.resolve(requestCode)
+                mPromise?.resolve(requestCode)
             } catch (e: Exception) {
 
-                mPromise!!.reject(ns(765), e)
+                mPromise?.reject(ns(765), e)
             }
         }
     }
 
 
-    constructor(reactContext: ReactApplicationContext) : super(reactContext)
+    constructor(reactContext: ReactApplicationContext) : super(reactContext) {
+        FaceLiveManager(reactContext)
+    }
 
 
     fun FaceLiveManager(reactContext: ReactApplicationContext) {

@@ -48,7 +48,7 @@ class SecondFragment : Fragment() {
 
 
         // Ảnh gốc
-        val imgBase64 = scan?.optionalData2Copy
+        val imgBase64 = scan?.optionalData2
         // The image is Base64 text. DEFAULT also accepts line breaks in the input. Malformed
         // Base64 makes decode throw. Bytes that are not an image make decodeByteArray return null,
         // which clears the view.
@@ -59,7 +59,7 @@ class SecondFragment : Fragment() {
         }
 
         // Ảnh crop
-        val cropBase64 = scan?.photoBase64Alias
+        val cropBase64 = scan?.photoBase64
         if (cropBase64 != null) {
             val bytes = Base64.decode(cropBase64, Base64.DEFAULT)
             val bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
@@ -67,36 +67,36 @@ class SecondFragment : Fragment() {
         }
 
         // --- 2) DỮ LIỆU ĐỌC ĐƯỢC ---
-        scan?.documentNumberAlias?.let {
+        scan?.documentNumber?.let {
             binding.textViewID.text = it
         }
 
-        scan?.surnameAlias?.let {
+        scan?.surname?.let {
             binding.textViewName.text = it
         }
 
-        scan?.givenNamesAlias?.let {
+        scan?.givenNames?.let {
             binding.textViewSurName.text = it
         }
 
-        scan?.dateOfBirthAlias?.let {
+        scan?.dateOfBirth?.let {
             binding.textViewDOB.text = it
         }
 
-        scan?.sexAlias?.let {
+        scan?.sex?.let {
             binding.textViewGender.text = it
         }
 
-        scan?.nationalityAlias?.let {
+        scan?.nationality?.let {
             binding.textViewNationality.text = it
         }
 
-        scan?.expiryDateAlias?.let {
+        scan?.expiryDate?.let {
             binding.textViewExpiryDate.text = it
         }
 
 
-        scan?.optionalData1Copy?.let {
+        scan?.optionalData1?.let {
             binding.textViewCountryCode.text = it
         }
 

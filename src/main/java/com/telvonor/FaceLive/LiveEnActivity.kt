@@ -215,7 +215,8 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.b {
 
         val application = application as MainApplication
         // Stored even when it is null, before the presence check below.
-        application.resourceMap = socketPacket
+        @Suppress("UNCHECKED_CAST")
+        application.resourceMap = socketPacket as Map<String, ByteArray>?
 
 
         if (socketFrame != null && socketPacket != null) {

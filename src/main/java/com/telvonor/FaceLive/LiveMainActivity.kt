@@ -267,7 +267,8 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.b {
         val application = application
         val casted = application as MainApplication
         // Stored even when null, and before digest is checked.
-        casted.resourceMap = payload
+        @Suppress("UNCHECKED_CAST")
+        casted.resourceMap = payload as Map<String, ByteArray>?
 
         if (digest != null && payload != null) {
             val intent = intent

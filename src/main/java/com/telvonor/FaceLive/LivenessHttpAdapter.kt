@@ -13,9 +13,11 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
 
-class LivenessHttpAdapter {
+/**
+ * Posts liveness files to the server at baseUrl, a setting whose default is the app's own server.
+ */
+class LivenessHttpAdapter(private val baseUrl: String = NativeCore.ybie(6157)) {
     private val logTag = NativeCore.ybie(6156)
-    private val baseUrl = NativeCore.ybie(6157)
 
     fun submitLiveness(request: Map<String, Any?>, onComplete: ((Boolean, String?) -> Unit)?) {
         val errMsgFull = NativeCore.ybie(6161)
@@ -72,7 +74,7 @@ class LivenessHttpAdapter {
         // Every header key and value must be a String, or the cast throws.
         headers.forEach { (k, v) -> requestBuilder.addHeader(k as String, v as String) }
         // This header value is the token key, then a separator, then the token value.
-        requestBuilder.addHeader(NativeCore.ybie(6169), FaceLiveStrings.getTokenKey() + NativeCore.ybie(6168) + FaceLiveStrings.getTokenValue())
+        requestBuilder.addHeader(NativeCore.ybie(6169), FaceLiveStrings.INSTANCE.primaryValue + NativeCore.ybie(6168) + FaceLiveStrings.INSTANCE.secondaryValue)
 
         // The call is asynchronous, so onComplete runs on an OkHttp worker thread, not on the
         // caller's thread.

@@ -98,12 +98,12 @@ public final class FragmentFirstEpassportBinding implements ViewBinding {
 
     @NonNull
     public static FragmentFirstEpassportBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAndAttach(inflater, null, false);
+        return inflate(inflater, null, false);
 
     }
 
     @NonNull
-    public static FragmentFirstEpassportBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static FragmentFirstEpassportBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching, so root is the layout's own root. With attachToParent true,
         // parent must be non-null.
         View root = inflater.inflate(R.layout.fragment_first_epassport, parent, false);

@@ -9,8 +9,8 @@ import oiad.NativeCore
  * It is a class with overridden equals(), hashCode() and toString().
  */
 data class Binding(private val context: Context2, private val name: String) {
-    fun getOwnerContext(): Context2 = this.context
-    fun getLabel(): String = this.name
+    fun e(): Context2 = this.context
+    fun f(): String = this.name
 
     /**
      * The owner context is compared with Context2.equals, then the label text is compared exactly.

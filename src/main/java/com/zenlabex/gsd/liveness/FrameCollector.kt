@@ -55,7 +55,7 @@ internal class FrameCollector(
                 val rightEyeJob = ownerFragment.createSaveJob(frames, rightEyes)
                 ownerFragment.getJobs().add(rightEyeJob)
                 val latestFaceCrop = ownerFragment.latestFace()
-                val faceBitmap: Bitmap? = latestFaceCrop?.getImage()
+                val faceBitmap: Bitmap? = latestFaceCrop?.image
                 otherFragment.stopCamera()
                 val imageData = LinkedHashMap<String, ByteArray>()
                 val sessionInfo = LinkedHashMap<String, ByteArray>()

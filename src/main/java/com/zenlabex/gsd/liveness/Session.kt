@@ -12,8 +12,8 @@ data class Session(private val scope: LivenessErrorType, private val name: Strin
     /**
      * The accessors expose the same two fields that equals() and hashCode() compare.
      */
-    fun getOwnerScope(): LivenessErrorType = this.scope
-    fun getLabel(): String = this.name
+    fun e(): LivenessErrorType = this.scope
+    fun f(): String = this.name
 
     /**
      * Extra values of the session; not part of equals() or hashCode()

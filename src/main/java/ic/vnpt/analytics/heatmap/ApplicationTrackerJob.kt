@@ -8,7 +8,7 @@ import ic.vnpt.analytics.mobile.EventTimerTask
 import ic.vnpt.analytics.mobile.FailedPushFilter
 import ic.vnpt.analytics.mobile.FilePushLoader
 import ic.vnpt.analytics.mobile.HttpModule
-import ic.vnpt.analytics.mobile.PushImagesJob
+import ic.vnpt.analytics.mobile.pushImages
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import oiad.NativeCore
@@ -32,7 +32,7 @@ internal class ApplicationTrackerJob {
         if (filePushCollection.isNotEmpty()) {
             // push images
             withContext(Dispatchers.IO) {
-                PushImagesJob(filePushCollection, imageApi).run()
+                pushImages(filePushCollection, imageApi)
             }
         }
 
@@ -59,13 +59,13 @@ internal class ApplicationTrackerJob {
                 }
             // The height adds the status bar height to the screen height.
             val eventPush = EventPush(
-                sdkVersion = DeviceInfo.getAndroidId(),
-                deviceId = dfoos,
-                authToken = EventTimerTask.getAuthToken(),
-                projectKey = projectKey,
-                width = DeviceInfo.getScreenWidth(),
-                height = (DeviceInfo.getScreenHeight() + DeviceInfo.getStatusBarHeight()),
-                events = eventCollection
+                deviceId = DeviceInfo.getAndroidId(),
+                deviceOs = dfoos,
+                deviceModelName = EventTimerTask.getDeviceName(),
+                appKey = projectKey,
+                screenX = DeviceInfo.getScreenWidth(),
+                screenY = (DeviceInfo.getScreenHeight() + DeviceInfo.getStatusBarHeight()),
+                appearEvents = eventCollection
             )
             api.pushEvent(eventPush)
         }

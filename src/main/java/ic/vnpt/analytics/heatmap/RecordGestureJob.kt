@@ -37,10 +37,10 @@ internal class RecordGestureJob(
             }
             if (appearEvent == null) {
                 DataStore.setKey(
-                    scope = kejhh,
-                    key = currentScreenName,
+                    parent = kejhh,
+                    child = currentScreenName,
                     value = AppearEvent(
-                        screenName = currentScreenName,
+                        className = currentScreenName,
                         touches = listOf(touch),
                         selectors = selectors
                     )
@@ -53,8 +53,8 @@ internal class RecordGestureJob(
                     selectors = appearEvent.selectors + selectors
                 )
                 DataStore.setKey(
-                    scope = kejhh,
-                    key = currentScreenName,
+                    parent = kejhh,
+                    child = currentScreenName,
                     value = _appearEvent
                 )
             }

@@ -3,7 +3,7 @@ package ic.vnpt.analytics.mobile
 import android.app.Activity
 import java.lang.ref.WeakReference
 
-class ActivityHolder(
+internal class ActivityHolder(
     activity: Activity,
     touches: List<TouchItem>,
     screenshotComposer: ScreenshotComposer

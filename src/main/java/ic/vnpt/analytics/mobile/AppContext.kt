@@ -12,12 +12,18 @@ internal object AppContext {
      */
     private val applicationHolder: Lazy<Application?> = lazy(ApplicationLookup())
 
+    /**
+     * The application SmartUX.start was handed; the lookup is used only while this is unset.
+     */
+    @Volatile
+    var started: Application? = null
+
     @PublishedApi
     internal val context: Context
-        get() = applicationHolder.value!!.applicationContext
+        get() = (started ?: applicationHolder.value)!!.applicationContext
 
     val application: Application?
-        get() = applicationHolder.value
+        get() = started ?: applicationHolder.value
 
     /**
      * Retrieves the application's version code.

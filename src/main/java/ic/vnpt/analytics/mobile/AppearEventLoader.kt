@@ -12,7 +12,7 @@ object AppearEventLoader : (String) -> AppearEvent? {
         try {
             val json = DataStore.prefs.value.getString(p1, null)
             json?.let {
-                HttpModule.SHARED.gson.fromJson(json, AppearEvent::class.java)
+                HttpModule.gson.fromJson(json, AppearEvent::class.java)
             }
         } catch (e: Exception) {
             e.message

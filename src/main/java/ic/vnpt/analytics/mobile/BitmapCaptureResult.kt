@@ -5,4 +5,4 @@ import android.graphics.Bitmap
 /**
  * Wraps one captured Bitmap as a Base result.
  */
-class BitmapCaptureResult(val bitmap: Bitmap) : Base()
+internal class BitmapCaptureResult(val bitmap: Bitmap) : Base()

@@ -3,6 +3,7 @@ package ic.vnpt.analytics.mobile
 import android.app.Activity
 import android.graphics.Bitmap
 import androidx.core.view.OneShotPreDrawListener
+import ic.vnpt.analytics.heatmap.SmartUX
 import ic.vnpt.analytics.heatmap.model.FilePush
 import ic.vnpt.analytics.heatmap.prefs.DataStore
 import ic.vnpt.analytics.heatmap.util.DisableUploadImage
@@ -32,7 +33,7 @@ class CaptureTimerTask(
      * as fallbacks.
      */
     private val captureChain = TrackerBuilder(activity)
-        .withTypes(MODES.getAll())
+        .withTypes(TrackingMode.getAll())
         .build() as WindowTracker
 
     /**
@@ -81,9 +82,9 @@ class CaptureTimerTask(
 
                     // Once pushed, the local image is deleted but the record stays, so the key
                     // still counts as captured.
-                    if (filePush.isSuccessFull()) {
+                    if (filePush.isSuccessFull) {
                         try {
-                            AppContext.getContext().deleteFile(
+                            AppContext.context.deleteFile(
                                 (filePush.fileName + extension).removePrefix(File.separator)
                             )
                         } catch (ex: Exception) {
@@ -92,14 +93,14 @@ class CaptureTimerTask(
                     }
 
                     val file = File(
-                        AppContext.getContext().filesDir, (filePush.fileName + extension)
+                        AppContext.context.filesDir, (filePush.fileName + extension)
                             .removePrefix(File.separator)
                     )
 
                     // Recapture only when the image is missing and the push had not succeeded. An
                     // image deleted above after a push does not trigger one.
                     if (!file.isFile || !file.exists()) {
-                        if (!filePush.isSuccessFull()) {
+                        if (!filePush.isSuccessFull) {
                             this@CaptureTimerTask.postCapture()
                             return@withContext
                         }
@@ -197,9 +198,9 @@ class CaptureTimerTask(
 
                     val extension = NativeCore.ybie(3188)
 
-                    if (filePush.isSuccessFull()) {
+                    if (filePush.isSuccessFull) {
                         try {
-                            AppContext.getContext().deleteFile(
+                            AppContext.context.deleteFile(
                                 (filePush.fileName + extension).removePrefix(File.separator)
                             )
                         } catch (ex: Exception) {
@@ -208,12 +209,12 @@ class CaptureTimerTask(
                     }
 
                     val file = File(
-                        AppContext.getContext().filesDir, (filePush.fileName + extension)
+                        AppContext.context.filesDir, (filePush.fileName + extension)
                             .removePrefix(File.separator)
                     )
 
                     if (!file.isFile || !file.exists()) {
-                        if (!filePush.isSuccessFull()) {
+                        if (!filePush.isSuccessFull) {
                             this@CaptureTimerTask.start()
                             return@withContext
                         }
@@ -243,14 +244,21 @@ class CaptureTimerTask(
         }
     }
 
+    @Volatile
+    private var capturePending = false
+
     /**
-     * Capture waits for the decor view's next pre-draw. The listener removes itself after one
-     * call.
+     * Capture runs at the decor view's next pre-draw, which postInvalidate brings on. The listener
+     * removes itself after one call, and while it waits later ticks add no other.
      */
     private fun postCapture() {
+        if (capturePending) return
+        capturePending = true
         OneShotPreDrawListener.add(activity.window.decorView) {
+            capturePending = false
             runCapture(this)
         }
+        activity.window.decorView.postInvalidate()
     }
 
     companion object {
@@ -263,17 +271,17 @@ class CaptureTimerTask(
             // Build the capture chain: each following mode is tried when the previous one fails
             val tracker = task.captureChain
             val fallbackModes = tracker.modes.drop(1)
-            val source = (tracker.stageFor(tracker.modes.first()) as () -> Any?).invoke() as Source<Base>
-            var current = StageSource<Base>(null)
+            val source = (tracker.stageFor(tracker.modes.first()) as () -> Any?).invoke() as ResultSource<Base>
+            var current = ResultHolder<Base>(null)
             val head = current
-            source.subscribe({ result -> head.onResult(result) }, { error -> head.onError(error) })
+            source.subscribe({ result -> head.setResult(result) }, { error -> head.setError(error) })
             for (mode in fallbackModes) {
                 val factory = tracker.stageFor(mode) as () -> Any?
-                val next = StageSource<Base>(null)
-                current.subscribe({ result -> next.onResult(result) }, { _ ->
-                    (factory.invoke() as Source<Base>).subscribe(
-                        { result -> next.onResult(result) },
-                        { error -> next.onError(error) }
+                val next = ResultHolder<Base>(null)
+                current.subscribe({ result -> next.setResult(result) }, { _ ->
+                    (factory.invoke() as ResultSource<Base>).subscribe(
+                        { result -> next.setResult(result) },
+                        { error -> next.setError(error) }
                     )
                 })
                 current = next
@@ -293,7 +301,7 @@ class CaptureTimerTask(
                                 // The image is named after the capture key, so it can be found
                                 // later through the record stored under that key.
                                 val file = File(
-                                    AppContext.getContext().filesDir,
+                                    AppContext.context.filesDir,
                                     (captureKey + NativeCore.ybie(3137)).removePrefix(File.separator)
                                 )
                                 if (!file.exists()) {
@@ -308,11 +316,11 @@ class CaptureTimerTask(
                                 }
 
                                 val filePush = FilePush(
-                                    androidId = DeviceInfo.getAndroidId(),
-                                    screenId = task.screenId,
-                                    screenName = task.screenName,
-                                    captureKey = task.getCaptureKey(),
-                                    type = task.activity.applicationContext.resources.configuration.orientation
+                                    deviceId = DeviceInfo.getAndroidId(),
+                                    className = task.screenName,
+                                    fileName = task.getCaptureKey(),
+                                    apiKey = SmartUX.projectKey.orEmpty(),
+                                    orientation = task.activity.applicationContext.resources.configuration.orientation
                                 )
 
                                 // Stored under the capture key so containsKey finds it, which

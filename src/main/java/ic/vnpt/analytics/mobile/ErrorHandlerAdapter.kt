@@ -2,12 +2,12 @@ package ic.vnpt.analytics.mobile
 
 /**
  * Lets a ResultHolder serve as a (Throwable) -> Unit callback; each error is passed to
- * handleError.
+ * setError.
  */
 class ErrorHandlerAdapter(
-    private val receiver: ResultHolder
+    private val receiver: ResultHolder<*>
 ): (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
-        receiver.handleError(p1)
+        receiver.setError(p1)
     }
 }

@@ -4,6 +4,7 @@ import android.os.Build
 import oiad.NativeCore
 import ic.vnpt.analytics.heatmap.model.EventPush
 import ic.vnpt.analytics.heatmap.prefs.DataStore
+import ic.vnpt.analytics.mobile.DeviceInfo as DeviceMetrics
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +20,7 @@ class EventTimerTask(
     actionName = NativeCore.ybie(6133),
     delay = 120000L,
     period = 120000L,
-    scope = HttpModule.SHARED.scope
+    scope = HttpModule.scope
 ) {
 
 
@@ -31,14 +32,14 @@ class EventTimerTask(
                 .mapNotNull(AppearEventLoader)
                 .toList()
 
-            val androidId = DeviceMetrics.androidId
+            val androidId = DeviceMetrics.getAndroidId()
             val event = EventPush(
                 deviceId = androidId,
-                platform = NativeCore.ybie(77),
-                deviceName = DeviceInfo.getDeviceName(),
-                apiKey = siteId,
-                screenX = DeviceMetrics.screenWidth,
-                screenY = DeviceMetrics.screenHeight + DeviceMetrics.statusBarHeight,
+                deviceOs = NativeCore.ybie(77),
+                deviceModelName = DeviceInfo.getDeviceName(),
+                appKey = siteId,
+                screenX = DeviceMetrics.getScreenWidth(),
+                screenY = DeviceMetrics.getScreenHeight() + DeviceMetrics.getStatusBarHeight(),
                 appearEvents = appearEvents
             )
 

@@ -7,6 +7,6 @@ import ic.vnpt.analytics.heatmap.model.FilePush
  */
 internal object FailedPushFilter : (FilePush) -> Boolean {
     override fun invoke(param: FilePush): Boolean {
-        return !param.isSuccessFull()
+        return !param.isSuccessFull
     }
 }

@@ -17,7 +17,7 @@ internal class FailureHandler<T>(
      */
     override operator fun invoke(error: Throwable) {
         supplier().subscribe(
-            SuccessCallback(target),
+            CommandRefFunction(target),
             ErrorHandlerAdapter(target)
         )
     }

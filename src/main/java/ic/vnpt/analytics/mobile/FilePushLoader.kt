@@ -12,7 +12,7 @@ internal object FilePushLoader : (String) -> FilePush? {
         return try {
             val filePush = DataStore.prefs.value.getString(appId, null)
             if (filePush != null) {
-                HttpModule.SHARED.gson.fromJson(filePush, FilePush::class.java)
+                HttpModule.gson.fromJson(filePush, FilePush::class.java)
             } else {
                 null
             }

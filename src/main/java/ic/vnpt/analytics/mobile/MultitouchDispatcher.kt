@@ -41,7 +41,7 @@ class MultitouchDispatcher(
      */
     private fun List<PointerTouch>.toSelectors(type: Multitouch.Type): List<Selector> {
         // Without a current screen name, no selectors are produced.
-        val screenName = DataStore.currentScreenName ?: return emptyList()
+        val screenName = DataStore.getCurrentScreenName() ?: return emptyList()
         return this.asSequence().map { touch ->
             val view = viewRef.get() ?: return@map null
             val contractTouch = Touch(id = touch.id, x = touch.x, y = touch.y)

@@ -23,7 +23,7 @@ internal class PopupTouchInterceptor(private val popupWindow: PopupWindow) : Int
         }
     }
 
-    private fun findTouchListener(): View.OnTouchListener {
+    private fun findTouchListener(): View.OnTouchListener? {
         val popupClass = popupWindow.javaClass
         val fieldName = NativeCore.ybie(8108)
         var clazz: Class<*> = popupClass
@@ -33,9 +33,8 @@ internal class PopupTouchInterceptor(private val popupWindow: PopupWindow) : Int
             for (field in clazz.declaredFields) {
                 if (fieldName == field.name) {
                     field.isAccessible = true
-                    // A null field value throws, which attachInterceptor reports as 2.
-                    return (field.get(popupWindow)
-                        ?: throw ClassCastException(NativeCore.ybie(8112))) as View.OnTouchListener
+                    // A popup without an interceptor of its own gives null, which the wrapper takes.
+                    return field.get(popupWindow) as View.OnTouchListener?
                 }
             }
             clazz = clazz.superclass

@@ -33,7 +33,7 @@ class PushEventBlock(
     suspend fun run() {
         // The body carries only the filtered list, not the full list held by push.
         val eventPush = push.copy(appearEvents = list)
-        val json = HttpModule.SHARED.gson.toJson(eventPush)
+        val json = HttpModule.gson.toJson(eventPush)
         val requestBody = json.toRequestBody(jsonMediaType.toMediaType())
 
         val request = Request.Builder()
@@ -59,7 +59,7 @@ class PushEventBlock(
                 try {
                     val json = DataStore.prefs.value.getString(key, null)
                     json?.let { jsonStr ->
-                        HttpModule.SHARED.gson.fromJson(jsonStr, AppearEvent::class.java)
+                        HttpModule.gson.fromJson(jsonStr, AppearEvent::class.java)
                     }
                 } catch (e: Exception) {
                     e.message

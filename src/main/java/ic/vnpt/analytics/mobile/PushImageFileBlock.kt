@@ -88,7 +88,7 @@ class PushImageFileBlock(
             response.body!!.string()
             // The record is marked sent before the delete, so a failed delete still leaves it
             // marked sent.
-            val updatedFilePush = push.copy(sent = true)
+            val updatedFilePush = push.copy(isSuccessFull = true)
             DataStore.setKey(fileRecordKey, push.fileName, updatedFilePush)
 
             try {

@@ -17,8 +17,8 @@ internal suspend fun CoroutineScope.pushImages(files: List<FilePush>, arguments:
     files.map { file ->
         async {
             arguments.pushImageFile(
-                file = file,
-                successAction = NoOpAction
+                push = file,
+                onComplete = NoOpAction
             )
         }
     }.awaitAll()

@@ -7,13 +7,13 @@ import oiad.NativeCore
  * Holds one outcome, a result or an error, which can be set only once. Every call must run on the
  * main thread, so listeners is only touched from that thread.
  */
-class ResultHolder : ResultSource {
-    private var result: Base? = null
+class ResultHolder<T>(val tag: Any?) : ResultSource<T> {
+    private var result: T? = null
     private var error: Throwable? = null
-    val listeners = arrayListOf<Listener>()
+    val listeners = arrayListOf<Listener<T>>()
 
     override fun subscribe(
-        onSuccess: (Base) -> Unit,
+        onSuccess: (T) -> Unit,
         onError: (Throwable) -> Unit
     ): ResultSource.Subscription {
         if (Looper.getMainLooper() != Looper.myLooper())
@@ -38,7 +38,7 @@ class ResultHolder : ResultSource {
         }
     }
 
-    fun setResult(result: Base) {
+    fun setResult(result: T) {
         // A second outcome of either kind throws.
         if (this.result != null || this.error != null)
             throw IllegalStateException(NativeCore.ybie(7706))
@@ -66,6 +66,6 @@ class ResultHolder : ResultSource {
         listeners.clear()
     }
 
-    class Listener(var onSuccess: ((Base) -> Unit)?, var onError: ((Throwable) -> Unit)?) :
+    class Listener<T>(var onSuccess: ((T) -> Unit)?, var onError: ((Throwable) -> Unit)?) :
         ResultSource.Subscription
 }

@@ -16,7 +16,7 @@ fun Activity.screenNameOf(prefix: String): String {
  */
 fun fragmentScreenName(fragment: Fragment): String {
     val fragmentClass = fragment.javaClass
-    return DataStore.currentScreenName
+    return DataStore.getCurrentScreenName()
         ?: fragmentClass.simpleName
 }
 
@@ -56,7 +56,7 @@ private fun fetchPackageName(): String? = try {
  */
 fun isSensitive(screen: SensitiveScreen, cls: Class<*>, screenId: String): Boolean {
     // Matching either list is enough.
-    if (cls in screen.screensAndroid()) return true
-    if (screenId in screen.screensCrossPlatform()) return true
+    if (cls in screen.screensAndroid) return true
+    if (screenId in screen.screensCrossPlatform) return true
     return false
 }

@@ -18,23 +18,23 @@ import oiad.NativeCore
 internal class ScreenshotCapture(
     activity: Activity,
     private val masker: ScreenshotComposer
-) : TaskProvider {
+) : TaskProvider<Base> {
 
     /**
      * Held weakly so a pending capture does not keep a finished Activity alive.
      */
     private val activityRef = WeakReference(activity)
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     /**
      * At most one capture is in flight. The field is cleared on completion or error so the next
      * call starts a new copy.
      */
-    private var pendingRequest: ResultHolder? = null
+    private var pendingRequest: ResultHolder<Base>? = null
 
     /**
      * Phải gọi từ main thread.
      */
-    override fun capture(): ResultSource {
+    override fun capture(): ResultSource<Base> {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             throw IllegalAccessException(NativeCore.ybie(8315))
         }
@@ -43,12 +43,12 @@ internal class ScreenshotCapture(
         pendingRequest?.let { return it }
 
         // With no Activity, an already-failed holder is returned and is not stored as pending.
-        val activity = activityRef.get() ?: return ResultHolder(null).apply {
+        val activity = activityRef.get() ?: return ResultHolder<Base>(null).apply {
             setError(ServerConfig(NativeCore.ybie(8310)))
         }
 
         val size = DisplaySize(activity)
-        val request = ResultHolder(size)
+        val request = ResultHolder<Base>(size)
         val decorView = activity.window.decorView
 
         // Đợi lần vẽ tiếp theo rồi mới request capture

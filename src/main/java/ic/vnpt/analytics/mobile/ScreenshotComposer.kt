@@ -15,7 +15,6 @@ internal class ScreenshotComposer(private val viewProvider: WindowViewLocator) {
      * Draws the overlays onto the given bitmap in place and returns that same bitmap. After a
      * failure it is returned with whatever was drawn so far.
      */
-    @androidx.annotation.j
     fun drawOverlays(activity: Activity, bitmap: Bitmap): Bitmap {
         val detected = try {
             viewProvider.collectVisibleViews(activity)

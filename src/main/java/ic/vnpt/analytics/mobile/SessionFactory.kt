@@ -9,7 +9,7 @@ internal class SessionFactory : TaskProvider<ApiResponse<SessionFactory>> {
     /**
      * Every call returns a new holder already in the error state; no request is made.
      */
-    override fun provide(): ResultSource<ApiResponse<SessionFactory>> {
+    override fun capture(): ResultSource<ApiResponse<SessionFactory>> {
         return ResultHolder<ApiResponse<SessionFactory>>(null).apply {
             setError(ServerConfig(NativeCore.ybie(1154)))
         }

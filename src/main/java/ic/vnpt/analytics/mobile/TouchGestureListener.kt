@@ -14,15 +14,15 @@ import oiad.NativeCore
  */
 abstract class TouchGestureListener : GestureDetector.SimpleOnGestureListener() {
 
-    val detector = GestureDetectorCompat(AppContext.getContext(), this)
+    val detector = GestureDetectorCompat(AppContext.context, this)
 
     var longPressed = false
 
-    final override fun onLongPress(e: MotionEvent?) {
+    final override fun onLongPress(e: MotionEvent) {
         if (e == null) return
         val point = FloatPoint(e.x, e.y)
 
-        val ctx = AppContext.getContext()!!
+        val ctx = AppContext.context
 
         val x = point.x
         val y = point.y

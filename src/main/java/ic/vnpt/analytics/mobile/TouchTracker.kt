@@ -14,7 +14,7 @@ import oiad.NativeCore
  * Turns raw MotionEvents into clicks, double clicks, moves and pointer events. Move and pointer
  * events cast this to TouchTrackerImpl, so other subclasses throw ClassCastException there.
  */
-abstract class TouchTracker : TouchGestureListener() {
+abstract class TouchTracker : TouchGestureListener(), MultitouchGestureListener {
 
     // Point movements
     private var pointers: MutableMap<Int, FloatPoint> = mutableMapOf()
@@ -34,12 +34,12 @@ abstract class TouchTracker : TouchGestureListener() {
     fun onTouchEvent(event: MotionEvent) {
         val action = event.action
         val point = FloatPoint(event.x, event.y)
-        detector.handleEvent(event)
+        detector.onTouchEvent(event)
         when (action and MotionEvent.ACTION_MASK) {
             // Bắt đầu cử chỉ chạm
             MotionEvent.ACTION_DOWN -> {
                 // Kiểm tra điểm chạm có nằm trong vùng màn hình hợp lệ
-                val context = AppContextProvider.getContext()!!
+                val context = AppContext.context
                 val resources = context.resources
                 // The top limit is a dimension looked up by name. When it is missing, the limit is
                 // 0 and only the width bound applies.
@@ -88,7 +88,7 @@ abstract class TouchTracker : TouchGestureListener() {
                 if (inScreenArea && duration != null && duration < 200L) {
                     // Chỉ chấp nhận click khi click lần 2 trở đi có thời gian cách click trước đó dưới 200ms
                     if (System.currentTimeMillis() - lastClickTime < 200L) {
-                        if (++clickCount >= 1) {
+                        if (++clickCount == 1) {
                             emitMultitouch(event, Multitouch.Type.DOUBLE_CLICKED)
                         }
                     } else {
@@ -112,7 +112,7 @@ abstract class TouchTracker : TouchGestureListener() {
             }
             // Cancel cử chỉ chạm
             MotionEvent.ACTION_CANCEL -> {
-                emitMultitouch(event, Multitouch.Type.CLICKED)
+                longPressed = false
             }
             // Quá trình chạm và kéo điểm chạm
             MotionEvent.ACTION_MOVE -> {
@@ -137,7 +137,7 @@ abstract class TouchTracker : TouchGestureListener() {
                     // DRAG_SLOP of travel.
                     if (moveDistance >= DRAG_SLOP) {
                         moveDistance = 0f
-                        (this as TouchTrackerImpl).touchListener.onMove(Multitouch(pointers = toPointerTouches(event)))
+                        (this as TouchTrackerImpl).touchListener.onMoved(Multitouch(pointers = toPointerTouches(event)))
                     }
                     startPoints[pointerId] = current
                 }
@@ -149,11 +149,11 @@ abstract class TouchTracker : TouchGestureListener() {
                 val value = FloatPoint(event.getX(lastIndex), event.getY(lastIndex))
                 pointers[pointerId] = value
                 startPoints[pointerId] = value
-                (this as TouchTrackerImpl).touchListener.onPointerDown(Multitouch(pointers = toPointerTouches(event)))
+                (this as TouchTrackerImpl).touchListener.onPressed(Multitouch(pointers = toPointerTouches(event)))
             }
             // Pointer lần 2 ngừng chạm vào screen
             MotionEvent.ACTION_POINTER_UP -> {
-                (this as TouchTrackerImpl).touchListener.onPointerUp(Multitouch(pointers = toPointerTouches(event)))
+                (this as TouchTrackerImpl).touchListener.onReleased(Multitouch(pointers = toPointerTouches(event)))
             }
         }
     }
@@ -174,7 +174,7 @@ abstract class TouchTracker : TouchGestureListener() {
         return touches
     }
 
-    private fun emitMultitouch(event: MotionEvent, type: Multitouch.Type) {
+    override fun emitMultitouch(event: MotionEvent, type: Multitouch.Type) {
         // Still moving means the gesture stayed within TAP_SLOP. The recorded down points, shifted
         // to screen coordinates, are then sent with the type.
         if (moving) {

@@ -3,13 +3,13 @@ package ic.vnpt.analytics.mobile
 import android.app.Activity
 import oiad.NativeCore
 
-class TrackerBuilder(private val activity: Activity) {
+internal class TrackerBuilder(private val activity: Activity) {
     internal val entries = ArrayList<TouchItem>()
 
     /**
      * All modes are tracked unless withTypes narrows them.
      */
-    private var enabledTypes: Set<TrackingMode> = TrackingMode.ALL
+    private var enabledTypes: Set<TrackingMode> = TrackingMode.getAll()
 
     fun build(): Tracker =
         TrackerImpl(activity, entries, enabledTypes)

@@ -11,18 +11,18 @@ import java.lang.ref.WeakReference
  */
 class WindowTouchInterceptor(
     callback: Window.Callback,
-    private val touchListener: InterceptorBase.InterceptorParams,
+    override val touchListener: InterceptorBase.InterceptorParams,
     private val windowRef: WeakReference<Window>
-) : WindowCallbackWrapper(callback) {
+) : WindowCallbackWrapper(callback), TouchTrackerImpl {
 
     private val windowListener: InterceptorBase.WindowLifecycleListener = DefaultWindowListener
 
     override fun onMultitouch(multitouch: Multitouch) {
-        touchListener.onMultitouch(multitouch)
+        touchListener.onMoved(multitouch)
     }
 
     override fun onMultitouchEvent(multitouch: Multitouch, type: Multitouch.Type) {
-        this.touchListener.onMultitouchEvent(multitouch, type)
+        this.touchListener.onTouch(multitouch, type)
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {

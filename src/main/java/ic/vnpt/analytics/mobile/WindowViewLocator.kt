@@ -13,7 +13,7 @@ import oiad.NativeCore
  * Lists the shown views of an activity's extra windows, reading window-manager fields by
  * reflection.
  */
-class WindowViewLocator {
+internal class WindowViewLocator {
     private val fieldCache = hashMapOf<FieldKey, Field>()
     private val screenLocation = IntArray(2)
     private var windowManagerGlobal: Any? = null

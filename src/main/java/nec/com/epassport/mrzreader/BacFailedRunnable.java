@@ -21,10 +21,10 @@ public final class BacFailedRunnable implements Runnable {
         // Set before branching, so nfcTagBusy is true whether a dialog is shown or the activity
         // finishes.
         this.owner.activity.nfcTagBusy = true;
-        if(AppSettings.getInstance().showErrorDialog){
+        if(AppSettings.getInstance().showDialogs){
             String ERRORTITLE = this.owner.activity.getString(ResourceIds.StringResources.error);
             String ERRORMESSAGE =this.owner.activity.getString(ResourceIds.StringResources.nfcBACfailed);
-            DialogHelper.showError(ERRORTITLE,ERRORMESSAGE,4,this.owner.activity,this.owner.activity.rootActivity);
+            DialogHelper.showErrorDialog(ERRORTITLE,ERRORMESSAGE,4,this.owner.activity,this.owner.activity.context);
         }else{
             Intent intent = this.owner.activity.buildResultIntent();
             String errorMessage = this.owner.activity.getString(ResourceIds.StringResources.nfcBACfailed);

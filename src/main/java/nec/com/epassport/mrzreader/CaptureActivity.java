@@ -104,6 +104,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     public static boolean isFirstRun;
     public static byte[] faceImageRaw;
     public static byte[] documentImageRaw;
+    public static byte[] portraitJpeg;
     public static String tessDataRoot;
 
     public static final String line1NoiseRegex = null;
@@ -297,6 +298,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     public String resultText = "";
     public String mrzField = "";
     public String canNumber = "";
+    public String optionalData;
     public boolean simpleResultMode = false;
     public boolean useNfc = true;
     public boolean mrzAccepted = false;
@@ -320,7 +322,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     static {
         NativeLoader.fcafafcaecfcaefeebdd(0);
         NativeCore.evxx(CaptureActivity.class, 25405, 25491);
-        androidx.appcompat.app.f.U(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -386,17 +388,17 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
      */
     public final String recognizeText(Bitmap enhancedBitmap) {
         try {
-            tessApi.E(ReadFile.readBitmap(enhancedBitmap));
-            return tessApi.s();
+            tessApi.setImage(ReadFile.readBitmap(enhancedBitmap));
+            return tessApi.getUTF8Text();
         } catch (RuntimeException e) {
             e.printStackTrace();
             try {
-                tessApi.d();
+                tessApi.clear();
             } catch (final NullPointerException ignored) {
             }
         } finally {
             enhancedBitmap.recycle();
-            tessApi.d();
+            tessApi.clear();
         }
         return null;
     }
@@ -517,7 +519,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         tessDataRoot = getFilesDir() + NativeCore.ybie(1514);
 
         // The language data is copied from the APK assets to internal storage.
-        final File folder = new File(nec.bouncycastle.asn1.dvcs.a.a(new StringBuilder(), tessDataRoot, NativeCore.ybie(1515)));
+        final File folder = new File(tessDataRoot + NativeCore.ybie(1515));
 
         // The data is copied only when the folder was just created, or below when the language
         // file is missing.
@@ -527,7 +529,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
         if (folder.exists()) {
             // Check for language data file
-            final String trainedDataPath = nec.bouncycastle.asn1.dvcs.a.a(new StringBuilder(), tessDataRoot, NativeCore.ybie(1516));
+            final String trainedDataPath = tessDataRoot + NativeCore.ybie(1516);
 
             if (!new File(trainedDataPath).exists()) {
                 // The copy and the engine initialisation both use fallbackLanguage, so the file
@@ -540,7 +542,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
         // When this returns false, startOcrEngine is skipped, and the camera is not opened from
         // here.
-        if (tessApi.w(tessDataRoot, fallbackLanguage)) {
+        if (tessApi.init(tessDataRoot, fallbackLanguage)) {
 
             startOcrEngine();
 
@@ -652,7 +654,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
             // Keep only lines long enough to be MRZ lines.
             for (int j = 0; j < linez.length; j++) {
                 if (linez[j].length() > 10) {
-                    newStr = nec.bouncycastle.asn1.e.a(newStr).append(linez[j]).append('\n').toString();
+                    newStr = new StringBuilder(newStr).append(linez[j]).append('\n').toString();
                 }
             }
 
@@ -1383,8 +1385,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         String sexValue = "";
 
         String isoCodeAlpha2;
-        if (isoCodeTransliterator.countryCodes.containsKey(issuingCountryAlpha3)) {
-            isoCodeAlpha2 = (String) isoCodeTransliterator.countryCodes.get(issuingCountryAlpha3);
+        if (isoCodeTransliterator.charMap.containsKey(issuingCountryAlpha3)) {
+            isoCodeAlpha2 = (String) isoCodeTransliterator.charMap.get(issuingCountryAlpha3);
         } else {
             isoCodeAlpha2 = "";
         }
@@ -1452,9 +1454,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         for (; indexOfFillerChar < size; indexOfFillerChar++) {
 
             if (line1.charAt(indexOfFillerChar) == '<') {
-                dataElementC = nec.bouncycastle.asn1.util.a.a(dataElementC, nameSeparator);
+                dataElementC = dataElementC + nameSeparator;
             } else {
-                dataElementC = nec.bouncycastle.asn1.e.a(dataElementC).append(line1.charAt(indexOfFillerChar)).toString();
+                dataElementC = new StringBuilder(dataElementC).append(line1.charAt(indexOfFillerChar)).toString();
             }
         }
 
@@ -1501,8 +1503,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         mrzField = nationalityCode;
 
         String nationalityAlpha2;
-        if (isoCodeTransliterator.countryCodes.containsKey(nationalityCode)) {
-            nationalityAlpha2 = (String) isoCodeTransliterator.countryCodes.get(nationalityCode);
+        if (isoCodeTransliterator.charMap.containsKey(nationalityCode)) {
+            nationalityAlpha2 = (String) isoCodeTransliterator.charMap.get(nationalityCode);
         } else {
             nationalityAlpha2 = "";
         }
@@ -2150,7 +2152,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         if (tessApi != null) {
 
             // The engine is dropped here so that a later initTesseract creates a new one.
-            tessApi.B();
+            tessApi.end();
             tessApi = null;
 
         }
@@ -2175,11 +2177,11 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                 resetOverlay();
                 viewfinderView.lastResult = null;
                 statusBottomView.setText(new StringBuilder(NativeCore.ybie(1548)).append(cancelText).append(NativeCore.ybie(1549)).toString());
-                OcrDecodeHandler.busy = false;
+                OcrDecodeHandler.isDecoding = false;
                 final DecodeHandler handler = scanController;
                 if (DecodeHandler.state == 4) {
                     DecodeHandler.state = 3;
-                    handler.resumeDecoding();
+                    handler.startDecoding();
                 }
                 return true;
             }
@@ -2210,12 +2212,12 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                 statusBottomView.setText(new StringBuilder(NativeCore.ybie(1551)).append(cancelText)
                         .append(NativeCore.ybie(1552)).toString());
 
-                OcrDecodeHandler.busy = false;
+                OcrDecodeHandler.isDecoding = false;
 
                 final DecodeHandler handler = scanController;
                 if (DecodeHandler.state == 4) {
                     DecodeHandler.state = 3;
-                    handler.resumeDecoding();
+                    handler.startDecoding();
                 }
 
             } else {
@@ -2227,10 +2229,10 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                 if (DecodeHandler.state == 1) {
                     DecodeHandler.state = 2;
                     final CameraManager cM = handler.cameraManager;
-                    final DecodeThread decodeThread = handler.decodeThread;
+                    final OcrThread decodeThread = handler.decodeThread;
                     // Wait until the decode thread's handler is ready.
                     try {
-                        decodeThread.handlerInitLatch.await();
+                        decodeThread.handlerReady.await();
                     } catch (InterruptedException ignored) {
                     }
                     cM.requestOcrDecode(decodeThread.handler, R.id.ocr_decode);
@@ -2573,13 +2575,13 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         // take.
         if (handler != null && DecodeHandler.state == 4) {
             DecodeHandler.state = 3;
-            handler.resumeDecoding();
+            handler.startDecoding();
         }
 
         if (tessApi != null) {
-            tessApi.M(NativeCore.ybie(1562), ocrWhitelist);
-            tessApi.M(NativeCore.ybie(1563), NativeCore.ybie(1564));
-            tessApi.J(pageSegMode);
+            tessApi.setVariable(NativeCore.ybie(1562), ocrWhitelist);
+            tessApi.setVariable(NativeCore.ybie(1563), NativeCore.ybie(1564));
+            tessApi.setPageSegMode(pageSegMode);
         }
 
         if (hasSurface) {

@@ -117,6 +117,18 @@ public final class DecodeHandler extends Handler {
         activity.viewfinderView.invalidate();
     }
 
+    /**
+     * Stops decoding for good: the decode thread's looper quits, then the preview stops.
+     */
+    public final void quit() {
+        try {
+            decodeThread.handlerReady.await();
+        } catch (InterruptedException e) {
+        }
+        Message.obtain(decodeThread.handler, R.id.quit).sendToTarget();
+        stopDecoding();
+    }
+
     public final void quitSynchronously() {
         // Only drops pending messages; the decode thread and the camera preview keep running.
         state = 4;
@@ -164,7 +176,7 @@ public final class DecodeHandler extends Handler {
             OcrDecodeHandler.isDecoding=false;
             try{
                 activity.viewfinderView.lastResult = null;
-                activity.resultTextView.setText("");
+                activity.ocrResultView.setText("");
                 activity.statusBottomView.setTextSize(14.0F);
                 activity.statusBottomView.setText(activity.getResources().getString(ResourceIds.StringResources.mrzscanfailed));
             }

@@ -41,12 +41,12 @@ public final class FlashToggleListener
             }
             catch (Exception e) {
                 // Any failure either shows dialog 10 or ends the activity with error 2008,
-                // depending on showErrorDialog.
+                // depending on showDialogs.
                 e.printStackTrace();
-                if(AppSettings.getInstance().showErrorDialog) {
+                if(AppSettings.getInstance().showDialogs) {
                     String ERRORTITLE = activity.getString(ResourceIds.StringResources.error);
                     String ERRORMESSAGE =activity.getString(ResourceIds.StringResources.exceptionFlashLight);
-                    DialogHelper.showError(ERRORTITLE,ERRORMESSAGE,10,activity,activity.rootActivity);
+                    DialogHelper.showErrorDialog(ERRORTITLE,ERRORMESSAGE,10,activity,activity.context);
                 } else {
                     activity.finishWithError(2008,activity.getString(ResourceIds.StringResources.exceptionFlashLight) );
                 }
@@ -68,10 +68,10 @@ public final class FlashToggleListener
             }
             catch (Exception e) {
                 e.printStackTrace();
-                if(AppSettings.getInstance().showErrorDialog) {
+                if(AppSettings.getInstance().showDialogs) {
                     String ERRORTITLE = activity.getString(ResourceIds.StringResources.error);
                     String ERRORMESSAGE =activity.getString(ResourceIds.StringResources.exceptionFlashLight);
-                    DialogHelper.showError(ERRORTITLE,ERRORMESSAGE,10,activity,activity.rootActivity);
+                    DialogHelper.showErrorDialog(ERRORTITLE,ERRORMESSAGE,10,activity,activity.context);
                 } else {
                     activity.finishWithError(2008,activity.getString(ResourceIds.StringResources.exceptionFlashLight) );
                 }

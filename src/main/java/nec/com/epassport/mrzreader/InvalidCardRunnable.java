@@ -16,10 +16,10 @@ public final class InvalidCardRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        if(AppSettings.getInstance().showErrorDialog){
+        if(AppSettings.getInstance().showDialogs){
             String ERRORTITLE = this.owner.activity.getString(ResourceIds.StringResources.error);
             String ERRORMESSAGE =this.owner.activity.getString(ResourceIds.StringResources.invalid_card);
-            DialogHelper.showError(ERRORTITLE,ERRORMESSAGE,14,this.owner.activity,this.owner.activity.rootActivity);
+            DialogHelper.showErrorDialog(ERRORTITLE,ERRORMESSAGE,14,this.owner.activity,this.owner.activity.context);
         }else{
             String errorMessage = this.owner.activity.getString(ResourceIds.StringResources.invalid_card);
             this.owner.activity.finishWithError(2012,errorMessage);

@@ -913,10 +913,10 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
 
                 activity.runOnUiThread(new ResultExtrasRunnable(this));
             } catch (final Exception ex) {
-                if (ReaderConfig.getInstance().showErrorDialog) {
+                if (AppSettings.getInstance().showDialogs) {
                     final String title = activity.getString(ResourceIds.StringResources.error);
                     final String message = activity.getString(ResourceIds.StringResources.nfcFailed);
-                    nec.com.epassport.mrzreader.Utils.DialogUtils.showMessageDialog(title, message, 8, activity, activity.dialogListener);
+                    nec.com.epassport.mrzreader.Utils.DialogHelper.showErrorDialog(title, message, 8, activity, activity.context);
                 } else {
                     activity.finishWithError(2004, activity.getString(ResourceIds.StringResources.nfcFailed));
                 }

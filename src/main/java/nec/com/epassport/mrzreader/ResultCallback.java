@@ -15,7 +15,7 @@ public final class ResultCallback implements Function1 {
         // If value is not an Integer, a ClassCastException is thrown here, before anything is
         // posted to the UI thread.
         Integer result = (Integer)value;
-        this.activity.hostActivity.runOnUiThread(new InvokeRunnable(this, result));
+        this.activity.context.runOnUiThread(new InvokeRunnable(this, result));
         return null;
     }
 }

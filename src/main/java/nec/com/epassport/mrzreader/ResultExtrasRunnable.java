@@ -27,7 +27,7 @@ public final class ResultExtrasRunnable implements Runnable {
         // Both images are read from static fields on CaptureActivity rather than from this
         // activity instance, so they hold whatever was last stored there.
         intent.putExtra(NativeCore.ybie(5785), CaptureActivity.portraitJpeg);
-        intent.putExtra(NativeCore.ybie(5786), CaptureActivity.documentImageJpeg);
+        intent.putExtra(NativeCore.ybie(5786), CaptureActivity.documentImageRaw);
         intent.putExtra(NativeCore.ybie(5787), this.owner.activity.dateOfExpiry);
         // This key is always sent with a null String value.
         intent.putExtra(NativeCore.ybie(5788), (String)null);

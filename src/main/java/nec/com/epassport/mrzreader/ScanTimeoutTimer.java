@@ -51,10 +51,10 @@ public final class ScanTimeoutTimer extends CountDownTimer {
         // timeout (code 2007, dialog 5). Every other case, including neither flag being set, is
         // reported as an NFC timeout (code 2003, dialog 6).
         if(activity.firstTimeoutStarted && !activity.secondTimeoutStarted){
-            if(AppSettings.getInstance().showErrorDialog){
+            if(AppSettings.getInstance().showDialogs){
                 String ERRORTITLE = activity.getString(ResourceIds.StringResources.error);
                 String ERRORMESSAGE =activity.getString(ResourceIds.StringResources.ocrScanTimeOut);
-                DialogHelper.showError(ERRORTITLE,ERRORMESSAGE,5,activity,activity.rootActivity);
+                DialogHelper.showErrorDialog(ERRORTITLE,ERRORMESSAGE,5,activity,activity.context);
             }else{
                 Intent intent = activity.buildResultIntent();
                 String errorMessage = activity.getString(ResourceIds.StringResources.ocrScanTimeOut);
@@ -66,10 +66,10 @@ public final class ScanTimeoutTimer extends CountDownTimer {
                 activity.finish();
             }
         }else{
-            if(AppSettings.getInstance().showErrorDialog) {
+            if(AppSettings.getInstance().showDialogs) {
                 String ERRORTITLE = activity.getString(ResourceIds.StringResources.error);
                 String ERRORMESSAGE =activity.getString(ResourceIds.StringResources.nfcScanTimeOut);
-                DialogHelper.showError(ERRORTITLE,ERRORMESSAGE,6,activity,activity.rootActivity);
+                DialogHelper.showErrorDialog(ERRORTITLE,ERRORMESSAGE,6,activity,activity.context);
             } else {
                 Intent intent = activity.buildResultIntent();
                 String errorMessage = activity.getString(ResourceIds.StringResources.nfcScanTimeOut);

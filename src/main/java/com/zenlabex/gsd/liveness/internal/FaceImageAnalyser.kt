@@ -208,9 +208,9 @@ internal class FaceImageAnalyser(
         return FaceLandmarkCrop(
             frame = frame,
             faceRect = faceRect,
-            faceCrop = faceCrop,
-            eyeDistance = eyeDistance,
-            faceLandmarks = landmarks
+            cropRect = faceCrop,
+            scale = eyeDistance,
+            landmarks = landmarks
         )
     }
 

@@ -119,10 +119,11 @@ class LumaLiveness {
                 index++
             }
         }
-        // Per-channel maxima over all pixels scale each channel to 0..255 independently.
-        var maxR = 0.0f
-        var maxG = 0.0f
-        var maxB = 0.0f
+        // Per-channel maxima over all pixels scale each channel to 0..255 independently; starting
+        // them at 1 leaves a channel without motion at 0 instead of dividing 0 by 0.
+        var maxR = 1.0f
+        var maxG = 1.0f
+        var maxB = 1.0f
         for (k in 0 until data / 4) {
             val scale = k * 4
             maxR = max(rgba[scale].toFloat(), maxR)

@@ -42,7 +42,7 @@ object DataStore {
         val folderName = getFolderName(NativeCore.ybie(3050), NativeCore.ybie(3051))
         return try {
             prefs.value.getString(folderName, null)?.let {
-                HttpModule.SHARED.getGson().fromJson(it, String::class.java)
+                HttpModule.gson.fromJson(it, String::class.java)
             }
         } catch (e: Exception) {
             e.message
@@ -54,7 +54,7 @@ object DataStore {
         val folderName = getFolderName(NativeCore.ybie(3075), NativeCore.ybie(3076))
         return try {
             prefs.value.getString(folderName, null)?.let {
-                HttpModule.SHARED.getGson().fromJson(it, String::class.java)
+                HttpModule.gson.fromJson(it, String::class.java)
             }
         } catch (e: Exception) {
             e.message
@@ -77,7 +77,7 @@ object DataStore {
     inline fun <reified T> getKey(key: String): T? {
         return try {
             prefs.value.getString(key, null)?.let {
-                HttpModule.SHARED.getGson().fromJson(it, T::class.java)
+                HttpModule.gson.fromJson(it, T::class.java)
             }
         } catch (e: Exception) {
             e.message
@@ -91,7 +91,7 @@ object DataStore {
     inline fun <reified T> getKey(key: String, default: T?): T? {
         return try {
             val json = prefs.value.getString(key, null) ?: return default
-            HttpModule.SHARED.getGson().fromJson(json, T::class.java)
+            HttpModule.gson.fromJson(json, T::class.java)
         } catch (e: Exception) {
             e.message
             null
@@ -102,7 +102,7 @@ object DataStore {
         val folderName = getFolderName(parent, child)
         return try {
             prefs.value.getString(folderName, null)?.let {
-                HttpModule.SHARED.getGson().fromJson(it, T::class.java)
+                HttpModule.gson.fromJson(it, T::class.java)
             }
         } catch (e: Exception) {
             e.message
@@ -118,7 +118,7 @@ object DataStore {
         var result: T? = default
         try {
             prefs.value.getString(folderName, null)?.let {
-                result = HttpModule.SHARED.getGson().fromJson(it, T::class.java)
+                result = HttpModule.gson.fromJson(it, T::class.java)
             }
         } catch (e: Exception) {
             e.message
@@ -141,7 +141,7 @@ object DataStore {
         try {
             val editor = prefs.value.edit()
 
-            val jsonValues = HttpModule.SHARED.getGson().toJson(value)
+            val jsonValues = HttpModule.gson.toJson(value)
             editor.putString(key, jsonValues)
 
             editor.apply()
@@ -181,7 +181,7 @@ object DataStore {
     }
 
     inline fun <reified T> toKotlinObject(jsonString: String): T {
-        return HttpModule.SHARED.getGson().fromJson(jsonString, T::class.java)
+        return HttpModule.gson.fromJson(jsonString, T::class.java)
     }
 
     fun removeKey(key: String) {

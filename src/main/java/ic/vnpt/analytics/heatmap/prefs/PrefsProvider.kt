@@ -10,6 +10,6 @@ object PrefsProvider : () -> SharedPreferences {
      * Private mode keeps the file readable only by this app.
      */
     override fun invoke(): SharedPreferences {
-        return AppContext.getContext().getSharedPreferences(NativeCore.ybie(105), Context.MODE_PRIVATE)
+        return AppContext.context.getSharedPreferences(NativeCore.ybie(105), Context.MODE_PRIVATE)
     }
 }

@@ -108,9 +108,8 @@ object CryptoHelper {
         val data = ByteBuffer.allocate(4 + value.size)
         data.put(lengthPrefix)
         data.put(value)
-        data.array()
 
-        return value
+        return data.array()
     }
 
     fun randomAlphanumeric(length: Int): String {

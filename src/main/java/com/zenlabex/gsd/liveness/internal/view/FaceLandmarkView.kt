@@ -207,7 +207,7 @@ class FaceLandmarkView @JvmOverloads constructor(
                 animator?.pause()
                 val animatorValues = PropertyValuesHolder.ofMultiFloat(
                     NativeCore.decode(2093),
-                    arrayOf(newCoordinates.toFloatArray(), this)
+                    arrayOf(this, newCoordinates.toFloatArray())
                 )
                 animator?.setValues(animatorValues)
                 animator?.duration = 500

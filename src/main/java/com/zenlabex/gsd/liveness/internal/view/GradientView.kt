@@ -53,6 +53,11 @@ class GradientView @JvmOverloads constructor(
     }
 
     fun startAnimation(duration: Long, onEnd: (() -> Unit)?) {
+        // Called before the new animator is built, so the previous one is stopped and each sweep
+        // starts from the reset positions. Its listeners are removed first, so its onEnd never
+        // fires.
+        reset()
+
         val animatedValues = PropertyValuesHolder.ofFloat(
             startPositionProperty,
             startPosition,
@@ -84,10 +89,6 @@ class GradientView @JvmOverloads constructor(
                 }
             })
         }
-
-        // Called before the new animator is stored, so only the previous one is stopped. Its
-        // listeners are removed first, so its onEnd never fires.
-        reset()
 
         this.animator = animator
         animator.start()

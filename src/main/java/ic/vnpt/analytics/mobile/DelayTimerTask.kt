@@ -10,19 +10,21 @@ import oiad.NativeCore
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Runs execute() once after delayMillis, or repeatedly every periodMillis when a period is given,
- * until cancel() clears running.
+ * Runs tryAction() once after delay, or repeatedly every period when a period is given,
+ * until stop() clears running.
  */
-abstract class DelayApiTimerTask(
-    name: String,
-    private val delayMillis: Long,
-    private val periodMillis: Long?,
+abstract class DelayTimerTask(
+    actionName: String,
+    delay: Long,
+    period: Long?,
     private val scope: CoroutineScope,
 ) {
+    private val delayMillis = delay
+    private val periodMillis = period
     private val running = AtomicBoolean(true)
     private var job: Job? = null
 
-    fun cancel() {
+    fun stop() {
         running.set(false)
         job?.cancel(NativeCore.ybie(7814))
     }
@@ -32,28 +34,28 @@ abstract class DelayApiTimerTask(
             delay(delayMillis)
             if (periodMillis != null) {
                 while (running.get()) {
-                    tryAction()
+                    runAction()
                     delay(periodMillis)
                 }
             } else {
                 if (running.get()) {
-                    tryAction()
+                    runAction()
                 }
             }
         }
     }
 
     /**
-     * Any Throwable from execute() is logged and swallowed, so one failing run does not end the
+     * Any Throwable from tryAction() is logged and swallowed, so one failing run does not end the
      * periodic loop.
      */
-    private val tryAction: suspend () -> Unit = {
+    private val runAction: suspend () -> Unit = {
         try {
-            execute()
+            tryAction()
         } catch (e: Throwable) {
-            Log.e(NativeCore.ybie(4097), name + NativeCore.ybie(4096))
+            Log.e(NativeCore.ybie(4097), actionName + NativeCore.ybie(4096))
         }
     }
 
-    protected abstract suspend fun execute()
+    protected abstract suspend fun tryAction()
 }

@@ -1,0 +1,6 @@
+package com.telvonor.FaceLive
+
+/**
+ * Held by the liveness screens; nothing reads it yet.
+ */
+class ShowWrongPinAction

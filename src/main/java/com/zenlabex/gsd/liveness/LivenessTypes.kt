@@ -1,0 +1,21 @@
+package com.zenlabex.gsd.liveness
+
+/**
+ * What went wrong, as a Session reports it.
+ */
+enum class LivenessErrorType {
+    FACE_NOT_CENTER_ALIGNED, LARGE_MOVEMENT_DETECTED, FACE_OUT_OF_MIN_RANGE, FACE_OUT_OF_MAX_RANGE,
+    LIVENESS_TIMEOUT, FACE_NOT_FOUND, OVER_ILLUMINATED, UNDER_ILLUMINATED, LIVENESS_VALIDATION_FAILED,
+    INSUFFICIENT_LUMINANCE
+}
+
+/**
+ * The stage of a check, as a Binding reports it.
+ */
+enum class Context2 { FACIAL_LIVENESS_ON_HOLD, FACIAL_LIVENESS_PROCESSING, FACIAL_LIVENESS_STARTED }
+
+// The host activities name the report types by these short names.
+typealias b = Session
+typealias c = LivenessErrorType
+typealias d = Binding
+typealias e = Context2

@@ -1,0 +1,5 @@
+package ic.vnpt.analytics.heatmap.model
+
+enum class PlatformType {
+    Android
+}

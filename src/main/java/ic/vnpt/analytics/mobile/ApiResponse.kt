@@ -1,0 +1,6 @@
+package ic.vnpt.analytics.mobile
+
+/**
+ * Response of a server task.
+ */
+internal class ApiResponse<T>

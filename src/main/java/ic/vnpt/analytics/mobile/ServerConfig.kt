@@ -1,0 +1,6 @@
+package ic.vnpt.analytics.mobile
+
+/**
+ * Error outcome of a capture or server task.
+ */
+internal class ServerConfig(message: String) : Exception(message)

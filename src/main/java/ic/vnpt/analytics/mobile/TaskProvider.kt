@@ -1,0 +1,5 @@
+package ic.vnpt.analytics.mobile
+
+internal interface TaskProvider<T> {
+    fun capture(): ResultSource<T>
+}

@@ -1,0 +1,7 @@
+package nec.com.epassport.mrzreader.Utils;
+
+/**
+ * The screen that an error dialog belongs to.
+ */
+public interface DialogListener {
+}

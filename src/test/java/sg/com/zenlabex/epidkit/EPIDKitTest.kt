@@ -1,0 +1,48 @@
+package sg.com.zenlabex.epidkit
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.util.Base64
+import org.json.JSONObject
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import sg.com.zenlabex.epidkit.utils.CryptoHelper
+import java.io.ByteArrayOutputStream
+import java.security.NoSuchAlgorithmException
+import javax.crypto.spec.SecretKeySpec
+
+@RunWith(RobolectricTestRunner::class)
+class EPIDKitTest {
+
+    @Test
+    fun convertImageReencodesAsJpeg() {
+        val png = ByteArrayOutputStream()
+        Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png)
+
+        val image = Base64.decode(JSONObject(EPIDKit().convertImage(png.toByteArray(), EPIDKit.IMAGEFORMAT.JPEG, 80)).getString("image"), Base64.NO_WRAP)
+
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(image, 0, image.size, options)
+        assertEquals("image/jpeg", options.outMimeType)
+        assertEquals(8, options.outWidth)
+    }
+
+    @Test
+    fun encryptDataStopsAtTheHiddenGcmCipherName() {
+        val sessionKey = Base64.encodeToString(ByteArray(32), Base64.NO_WRAP)
+        val bioKey = Base64.encodeToString(ByteArray(12 + 36 + 16), Base64.NO_WRAP)
+        // CryptoHelper.decryptAesGcm asks for Cipher ybie(4116), which a placeholder does not name.
+        assertThrows(NoSuchAlgorithmException::class.java) { EPIDKit().encryptData(bioKey, sessionKey, byteArrayOf(1)) }
+    }
+
+    @Test
+    fun sessionKeyIsWrappedWithItsLengthInFront() {
+        val wrapped = CryptoHelper.prefixKeyLength(SecretKeySpec(ByteArray(32) { 7 }, "AES"))
+        assertArrayEquals(byteArrayOf(0, 0, 0, 32), wrapped.copyOf(4))
+        assertEquals(36, wrapped.size)
+    }
+}

@@ -1,0 +1,9 @@
+package com.google.firebase.ml.vision.common;
+
+/** Stand-in for Firebase ML Vision's image metadata: the rotation constants, in quarter turns. */
+public class FirebaseVisionImageMetadata {
+    public static final int ROTATION_0 = 0;
+    public static final int ROTATION_90 = 1;
+    public static final int ROTATION_180 = 2;
+    public static final int ROTATION_270 = 3;
+}
