@@ -17,6 +17,9 @@ public class CardService {
     }
 
     public static CardService getInstance(IsoDep isoDep) {
+        if (isoDep == null) {
+            throw new IllegalArgumentException("No card service for " + isoDep);
+        }
         return new CardService(new IsoDepService(isoDep));
     }
 

@@ -9,7 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
 
 @RunWith(RobolectricTestRunner::class)
 class BiometricModuleTest {
@@ -17,7 +18,7 @@ class BiometricModuleTest {
     @Test
     fun fingerprintCheckAndKeyCheckStopAtTheHiddenServiceAndKeyStoreNames() {
         val application = RuntimeEnvironment.getApplication()
-        shadowOf(application.getSystemService(FingerprintManager::class.java)).setIsHardwareDetected(true)
+        Shadow.extract<ShadowFingerprintManager>(application.getSystemService(FingerprintManager::class.java)).setIsHardwareDetected(true)
         val module = BiometricModule(ReactApplicationContext(application))
 
         // The fingerprint service is looked up under ybie(6056), which a placeholder does not name.

@@ -296,7 +296,7 @@ public class PassportUtils
         try
         {
             digest = cachedDigest;
-            if (digest != null)
+            if (digest != null && digest.getAlgorithm().equals(algorithm))
             {
                 // Clears any leftover input from an earlier use of the shared instance.
                 digest.reset();

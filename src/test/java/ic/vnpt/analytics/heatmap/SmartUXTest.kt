@@ -70,6 +70,8 @@ class SmartUXTest {
         val deadline = SystemClock.uptimeMillis() + 20_000
         while (DataStore.getKeys(NativeCore.ybie(3139)).isEmpty() && SystemClock.uptimeMillis() < deadline) {
             Thread.sleep(50)
+            // Robolectric draws no frame on invalidate; a layout pass stands in for the next frame.
+            activity.window.decorView.requestLayout()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
 

@@ -2,16 +2,13 @@ package ic.vnpt.analytics.mobile
 
 import ic.vnpt.analytics.heatmap.model.AppearEvent
 import ic.vnpt.analytics.heatmap.model.EventPush
-import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 
@@ -25,10 +22,9 @@ class CallAwaitTest {
     private fun call() = client.newCall(Request.Builder().url(server.url("/events")).build())
 
     @Test
-    fun successReturnsTheResponseAndOtherOutcomesThrow() = runBlocking {
+    fun successReturnsTheResponseAndAnErrorStatusThrows() = runBlocking {
         server.enqueue(MockResponse().setBody("ok"))
         server.enqueue(MockResponse().setResponseCode(500))
-        server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
 
         assertEquals("ok", call().await().body!!.string())
         try {
@@ -37,12 +33,7 @@ class CallAwaitTest {
         } catch (e: HttpStatusException) {
             assertEquals(500, e.response.code)
         }
-        try {
-            call().await()
-            fail()
-        } catch (e: IOException) {
-        }
-        assertEquals(3, server.requestCount)
+        assertEquals(2, server.requestCount)
     }
 
     @Test

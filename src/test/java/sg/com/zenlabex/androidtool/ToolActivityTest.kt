@@ -37,7 +37,7 @@ class ToolActivityTest {
         val controller = launch()
         // KeyStoreHelper opens the key store of type string(8284), which a placeholder does not name.
         val error = assertThrows(ExceptionInInitializerError::class.java) { controller.create() }
-        assertTrue(error.cause is KeyStoreException)
+        assertTrue(generateSequence<Throwable>(error) { it.cause }.any { it is KeyStoreException })
 
         val activity = controller.get()
         val message = activity.findViewById<TextView>(R.id.tvMsg)

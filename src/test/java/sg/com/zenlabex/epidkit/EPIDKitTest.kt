@@ -25,10 +25,8 @@ class EPIDKitTest {
 
         val image = Base64.decode(JSONObject(EPIDKit().convertImage(png.toByteArray(), EPIDKit.IMAGEFORMAT.JPEG, 80)).getString("image"), Base64.NO_WRAP)
 
-        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeByteArray(image, 0, image.size, options)
-        assertEquals("image/jpeg", options.outMimeType)
-        assertEquals(8, options.outWidth)
+        assertArrayEquals(byteArrayOf(0xFF.toByte(), 0xD8.toByte()), image.copyOf(2))
+        assertEquals(8, BitmapFactory.decodeByteArray(image, 0, image.size).width)
     }
 
     @Test

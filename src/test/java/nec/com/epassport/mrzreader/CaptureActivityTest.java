@@ -1,0 +1,107 @@
+package nec.com.epassport.mrzreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.os.Message;
+import android.os.SystemClock;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import nec.com.epassport.mrzreader.camera.CameraManager;
+import oiad.NativeCore;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaptureActivityTest {
+    private CaptureActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(CaptureActivity.class).get();
+        activity.cameraManager = new CameraManager(activity);
+    }
+
+    @Test
+    public void launchStopsWhereTheHiddenPreferenceKeysMeet() {
+        // onCreate stores the first-run flag and reads the stored version under two hidden keys.
+        // The stand-in leaves both null, so they name the same entry and the read fails before the
+        // screen, the licence check or the scan start.
+        assertThrows(ClassCastException.class,
+                () -> Robolectric.buildActivity(CaptureActivity.class, new Intent()).setup());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.googlecode.leptonica", shadows = {LeptonicaStandIn.ShadowPix.class,
+            LeptonicaStandIn.ShadowReadFile.class, LeptonicaStandIn.ShadowWriteFile.class,
+            LeptonicaStandIn.ShadowBinarize.class})
+    public void previewFrameIsKeptAsJpegBinarizedAndHandedToTheScan() throws Exception {
+        activity.viewfinderView = new ViewfinderView(activity, null);
+        activity.cameraManager.framingRect = new Rect(0, 0, 64, 48);
+        DecodeHandler scan = new DecodeHandler(activity, activity.cameraManager, false);
+        activity.scanController = scan;
+        // A 64x48 NV21 frame, dark on the left half and light on the right.
+        byte[] frame = new byte[64 * 48 * 3 / 2];
+        for (int i = 0; i < frame.length; i++) {
+            frame[i] = (byte) (i >= 64 * 48 ? 128 : i % 64 < 32 ? 40 : 200);
+        }
+        scan.decodeThread.handlerReady.await();
+        Message.obtain(scan.decodeThread.handler, R.id.ocr_continuous_decode, 64, 48, frame).sendToTarget();
+        for (int i = 0; i < 200 && !scan.hasMessages(R.id.sendcamerabitmap); i++) {
+            SystemClock.sleep(10);
+            Thread.sleep(10);
+        }
+        assertTrue(scan.hasMessages(R.id.sendcamerabitmap));
+        Bitmap jpeg = BitmapFactory.decodeByteArray(OcrDecodeHandler.lastJpeg, 0, OcrDecodeHandler.lastJpeg.length);
+        assertEquals(64, jpeg.getWidth());
+        Bitmap binarized = scan.decodeThread.handler.bitmap;
+        assertEquals(0xFF000000, binarized.getPixel(10, 10));
+        assertEquals(0xFFFFFFFF, binarized.getPixel(50, 10));
+
+        // The scan compares message codes with ResourceIds, which the stand-in leaves 0, so the
+        // frame is not parsed and the decoder stays busy.
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(OcrDecodeHandler.isDecoding);
+        scan.quit();
+        assertFalse(scan.decodeThread.isAlive());
+    }
+
+    @Test
+    public void flashToggleCloseAndTimeout() {
+        shadowOf(activity.getPackageManager()).setSystemFeature(NativeCore.ybie(5843), true);
+        activity.torchButton = new AppCompatImageView(activity);
+        activity.cameraManager.camera = Camera.open();
+        FlashToggleListener flash = new FlashToggleListener(activity);
+        flash.onClick(activity.torchButton);
+        assertTrue(activity.torchOn);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, activity.cameraManager.camera.getParameters().getFlashMode());
+        flash.onClick(activity.torchButton);
+        assertFalse(activity.torchOn);
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, activity.cameraManager.camera.getParameters().getFlashMode());
+
+        // The scan time-out counts down into timeoutMillis, then reports; its message id is hidden.
+        ScanTimeoutTimer timer = new ScanTimeoutTimer(activity, 3000L);
+        timer.onTick(1000L);
+        assertEquals(1000L, activity.timeoutMillis);
+        activity.firstTimeoutStarted = true;
+        assertThrows(Resources.NotFoundException.class, timer::onFinish);
+
+        new CloseClickListener(activity).onClick(null);
+        assertTrue(activity.isFinishing());
+        assertEquals(0, shadowOf(activity).getResultCode());
+    }
+}
