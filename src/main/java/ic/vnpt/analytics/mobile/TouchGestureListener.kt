@@ -19,7 +19,6 @@ abstract class TouchGestureListener : GestureDetector.SimpleOnGestureListener() 
     var longPressed = false
 
     final override fun onLongPress(e: MotionEvent) {
-        if (e == null) return
         val point = FloatPoint(e.x, e.y)
 
         val ctx = AppContext.context

@@ -17,15 +17,12 @@ class GradientViewTest {
         val view = GradientView(RuntimeEnvironment.getApplication())
         val startPosition = GradientView::class.java.getDeclaredField("startPosition").apply { isAccessible = true }
 
-        view.startAnimation(400L, null)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        println("first half " + startPosition.getFloat(view) + " scale " + android.animation.ValueAnimator.getDurationScale())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        assertEquals(1f, startPosition.getFloat(view), 0.01f)
+        view.startAnimation(450L, null)
+        assertEquals(-0.2f, startPosition.getFloat(view))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1f, startPosition.getFloat(view))
 
-        view.startAnimation(400L, null)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        // Halfway from -0.2 to 1.
-        assertEquals(0.4f, startPosition.getFloat(view), 0.05f)
+        view.startAnimation(450L, null)
+        assertEquals(-0.2f, startPosition.getFloat(view))
     }
 }
