@@ -12,7 +12,7 @@ fun Activity.screenNameOf(prefix: String): String {
 }
 
 /**
- * Screen key của Fragment: [DataStore.currentScreenName], nếu chưa có thì lấy tên class của Fragment.
+ * Screen key của Fragment: [DataStore.getCurrentScreenName], nếu chưa có thì lấy tên class của Fragment.
  */
 fun fragmentScreenName(fragment: Fragment): String {
     val fragmentClass = fragment.javaClass

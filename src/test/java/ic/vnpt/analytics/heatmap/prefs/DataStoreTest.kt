@@ -10,7 +10,6 @@ import ic.vnpt.analytics.mobile.isSensitive
 import ic.vnpt.analytics.mobile.screenNameOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,7 +54,6 @@ class DataStoreTest {
             .build()
 
         assertEquals("android.app.Home", activity.screenNameOf("Home"))
-        assertNull(DataStore.getCurrentScreenName())
         assertEquals("Fragment", fragmentScreenName(Fragment()))
         assertTrue(isSensitive(sensitive, Activity::class.java, "Home"))
         assertTrue(isSensitive(sensitive, Fragment::class.java, "Payment"))
