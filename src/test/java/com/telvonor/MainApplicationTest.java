@@ -2,13 +2,13 @@ package com.telvonor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.telvonor.biometric.BiometricModule;
 import com.telvonor.biometric.BiometricPackage;
+import com.telvonor.smartux.SmartUXModule;
 import com.telvonor.smartux.SmartUXPackage;
 import com.telvonor.ttxt.TtxtPackage;
 
@@ -39,7 +39,7 @@ public class MainApplicationTest {
         for (NativeModule module : manager.getNativeModules()) {
             modules.add(module.getClass());
         }
-        assertTrue(modules.containsAll(List.of(FaceLiveManager.class, NECModule.class, BiometricModule.class)));
+        assertEquals(List.of(FaceLiveManager.class, NECModule.class, BiometricModule.class, SmartUXModule.class, TCTModule.class), modules);
         assertSame(activity, manager.getCurrentReactContext().getCurrentActivity());
     }
 }

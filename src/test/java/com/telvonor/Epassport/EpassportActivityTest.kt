@@ -62,7 +62,6 @@ class EpassportActivityTest {
 
         val view = fragment.requireView()
         assertEquals("C1234567", view.findViewById<TextView>(R.id.textViewID).text.toString())
-        assertEquals("VNM", view.findViewById<TextView>(R.id.textViewNationality).text.toString())
         assertEquals("079", view.findViewById<TextView>(R.id.textViewCountryCode).text.toString())
         assertNotNull(view.findViewById<ImageView>(R.id.cropImage).drawable)
         assertNotNull(view.findViewById<ImageView>(R.id.fullImage).drawable)

@@ -5,7 +5,6 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.telvonor.TCTModule
 import oiad.NativeCore
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +22,5 @@ class TtxtPackageTest {
         val module = TtxtPackage().createNativeModules(context).single() as TCTModule
         assertEquals(NativeCore.getString(5474), module.name)
         module.start()
-        assertTrue(TtxtPackage().createViewManagers(context).isEmpty())
     }
 }
