@@ -9,9 +9,11 @@ import com.zenlabex.gsd.liveness.internal.FaceImageAnalyser
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScratchTest {
     @Test
     fun t() {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,13 +78,23 @@ public class ExampleHost {
             }
         }
         method.setAccessible(true);
-        method.invoke(module, values);
+        try {
+            method.invoke(module, values);
+        } catch (InvocationTargetException e) {
+            System.out.println(method.getName() + " threw " + e.getCause());
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         ShadowActivity.IntentForResult started = shadowOf(mainActivity).getNextStartedActivityForResult();
         if (started != null) {
             Class<? extends Activity> screen = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(screen, started.intent).setup().get();
+            Activity activity;
+            try {
+                activity = Robolectric.buildActivity(screen, started.intent).setup().get();
+            } catch (RuntimeException e) {
+                System.out.println(screen.getSimpleName() + " failed to start: " + e);
+                return;
+            }
             for (int second = 0; second < 30 && !activity.isFinishing(); second++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             }

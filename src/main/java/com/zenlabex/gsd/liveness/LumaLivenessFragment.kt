@@ -83,7 +83,7 @@ class LumaLivenessFragment : Fragment(R.layout.luma_liveness_fragment) {
         }
     }
 
-    internal val analyser = FaceImageAnalyser { try { onFace(it) } catch (e: Throwable) { e.printStackTrace(System.out); throw e } }
+    internal val analyser = FaceImageAnalyser { onFace(it) }
     private val frameCollector = FrameCollector(this, this)
     private val lumaLiveness = LumaLiveness()
     private val sessionId = UUID.randomUUID().toString()

@@ -11,8 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LumaLivenessFragmentTest {
 
     /** A host that records what the fragment reports. */
@@ -46,10 +48,7 @@ class LumaLivenessFragmentTest {
         TestCamera.install()
         val host = Robolectric.buildActivity(RecordingHost::class.java).setup().get()
 
-        TestCamera.run(host.fragment, TestCamera.frame(face = 200, ground = 30)) { 
-            val f = host.fragment; fun g(n: String) = LumaLivenessFragment::class.java.getDeclaredField(n).apply { isAccessible = true }.get(f)
-            println("DBG stages=${host.stages} lights=${host.lights.size} run=${g("running")} cap=${g("captureActive")} det=${g("detecting")} en=${g("detectionEnabled")} proc=${g("processing")} grad=${g("gradientRunning")} batch=${(g("batch") as List<*>).size} faces=${(g("capturedFaces") as List<*>).size} latest=${g("latest") != null} t=${System.currentTimeMillis() % 100000}")
-            host.finished }
+        TestCamera.run(host.fragment, TestCamera.frame(face = 200, ground = 30)) { host.finished }
 
         assertTrue(host.finished)
         assertNull(host.error)
