@@ -1,8 +1,8 @@
 package com.facebook.react.bridge;
 
 /**
- * Stand-in for React Native's Promise. It records how it was settled, where the bridge would send
- * that to JavaScript.
+ * Stand-in for React Native's Promise. It records how it was first settled, where the bridge would
+ * send that to JavaScript; later settlements are ignored, as in React Native.
  */
 public class Promise {
     public Object value;
@@ -13,17 +13,26 @@ public class Promise {
     public boolean rejected;
 
     public void resolve(Object value) {
+        if (resolved || rejected) {
+            return;
+        }
         this.value = value;
         resolved = true;
     }
 
     public void reject(String code, String message) {
+        if (resolved || rejected) {
+            return;
+        }
         this.code = code;
         this.message = message;
         rejected = true;
     }
 
     public void reject(String code, Throwable error) {
+        if (resolved || rejected) {
+            return;
+        }
         this.code = code;
         this.error = error;
         rejected = true;

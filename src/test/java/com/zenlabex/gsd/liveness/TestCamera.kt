@@ -61,13 +61,13 @@ object TestCamera {
     }
 
     /**
-     * Has the fragment analyse [frame] on a worker thread, as the camera thread would, and lets the
-     * main looper and the timers run, until [done] or 30 s have passed.
+     * Has the fragment analyse [frame], if any, on a worker thread, as the camera thread would, and
+     * lets the main looper and the timers run, until [done] or 30 s have passed.
      */
-    fun run(fragment: LumaLivenessFragment, frame: Image, done: () -> Boolean) {
+    fun run(fragment: LumaLivenessFragment, frame: Image?, done: () -> Boolean) {
         repeat(300) {
             if (done()) return
-            thread { fragment.analyser.analyse(frame, ROTATION) }.join()
+            if (frame != null) thread { fragment.analyser.analyse(frame, ROTATION) }.join()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(30)
         }
