@@ -139,6 +139,7 @@ class LumaLivenessFragment : Fragment(R.layout.luma_liveness_fragment) {
         stopCamera()
         scope.cancel()
         timer.cancel()
+        gradientTasks.toList().forEach { it.cancel() }
         progressTimer?.cancel()
         cameraThread.quitSafely()
         super.onDestroyView()
@@ -205,7 +206,7 @@ class LumaLivenessFragment : Fragment(R.layout.luma_liveness_fragment) {
         activity?.runOnUiThread { showFace(crop, light, error) }
         if (crop == null) return
         latest = crop
-        if (gradientRunning) crop.faceBitmap?.let { gradientFrames.add(it) }
+        if (gradientRunning) gradientFrames.add(crop.image)
         if (!captureActive || (detectionEnabled && error != null)) return
         batch.add(crop)
         if (batch.size < getFramesRequired()) return
@@ -270,13 +271,13 @@ class LumaLivenessFragment : Fragment(R.layout.luma_liveness_fragment) {
         GlobalScope.async { EyeImageCoroutine(faces, this@LumaLivenessFragment, this@LumaLivenessFragment, label).run() }
 
     /**
-     * The face images taken while the gradient ran.
+     * The frames taken while the gradient ran.
      */
     fun getCaptureRequests(): List<Bitmap> = gradientFrames.toList()
 
     /**
-     * Measures how the gradient's light changed the face into the analysis map, and encodes the
-     * images as WebP, labelled with tag and their index.
+     * Measures how the gradient's light changed the frames into the analysis map, and encodes them
+     * as WebP, labelled with tag and their index.
      */
     fun createDeferred(frames: List<Bitmap>, tag: String): Deferred<List<Pair<ByteArray, String>>?> = GlobalScope.async {
         analysisMap = if (frames.isEmpty()) emptyMap() else mapOf(

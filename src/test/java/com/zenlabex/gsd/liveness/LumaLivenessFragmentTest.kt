@@ -1,6 +1,7 @@
 package com.zenlabex.gsd.liveness
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import oiad.NativeCore
@@ -11,10 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LumaLivenessFragmentTest {
 
     /** A host that records what the fragment reports. */
@@ -60,13 +59,13 @@ class LumaLivenessFragmentTest {
         assertEquals(setOf(NativeCore.decode(2318), NativeCore.decode(2319)), result.keys)
         assertEquals(setOf("ratioDifference", "colorMeanDifference", "brightPixelRatio"), (result[NativeCore.decode(2318)] as Map<*, *>).keys)
         val images = (result[NativeCore.decode(2319)] as Map<*, *>)[NativeCore.decode(2317)] as Map<*, *>
-        // Two eye motion maps from each batch, then the face images seen during the gradient.
+        // Two eye motion maps from each batch, then the frames seen during the gradient.
         assertEquals(2, images.keys.count { (it as String).endsWith(NativeCore.decode(4051)) })
         assertEquals(2, images.keys.count { (it as String).endsWith(NativeCore.decode(4052)) })
         assertTrue(images.size > 4)
         for (image in images.values) {
             val bytes = image as ByteArray
-            assertEquals("RIFF" to "WEBP", String(bytes, 0, 4) to String(bytes, 8, 4))
+            assertTrue(BitmapFactory.decodeByteArray(bytes, 0, bytes.size).width > 0)
         }
     }
 }

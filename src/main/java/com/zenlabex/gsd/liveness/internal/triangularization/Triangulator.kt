@@ -12,10 +12,11 @@ class Triangulator(private val points: List<Vector2>) {
 
     fun triangulate() {
         if (points.isEmpty()) return
-        // A triangle around all points, removed again with every triangle that touches it.
+        // A triangle around all points, far enough out that every hull edge is found, removed again
+        // with every triangle that touches it.
         val minX = points.minOf { it.x }
         val minY = points.minOf { it.y }
-        val size = max(max(points.maxOf { it.x } - minX, points.maxOf { it.y } - minY), 1.0) * 20
+        val size = max(max(points.maxOf { it.x } - minX, points.maxOf { it.y } - minY), 1.0) * 1000
         val corners = listOf(
             Vector2(minX - size, minY - size, null),
             Vector2(minX + 2 * size, minY - size, null),
