@@ -14,17 +14,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToneGenerator
 import java.security.KeyStoreException
 import java.security.NoSuchProviderException
 import java.util.Date
 import javax.security.auth.x500.X500Principal
 
-// The licence library is native: Robolectric's instrumentation of the package makes its loading a
-// no-op and its functions answer 0, which no check accepts.
+// The licence library is native: robolectric.properties instruments the package, which makes its
+// loading a no-op and its functions answer 0, which no check accepts.
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["sg.com.zenlabex.androidtool"])
 class ToolActivityTest {
 
     private fun launch() = Robolectric.buildActivity(ToolActivity::class.java,

@@ -4,11 +4,16 @@ import android.graphics.Bitmap
 import com.google.webp.libwebp
 import java.nio.Buffer
 import java.nio.ByteBuffer
+import oiad.NativeCore
 
 internal object ImageUtility {
-    // The two native libraries named by NativeCore.getString(1750) and 1751, the libwebp binding
-    // and the one behind align, are not here, so none is loaded: libwebp's stand-in needs no
-    // native code, and align has no caller.
+    /**
+     * Both native libraries load once, on first use of this object, before align can run.
+     */
+    init {
+        System.loadLibrary(NativeCore.getString(1750))
+        System.loadLibrary(NativeCore.getString(1751))
+    }
 
     external fun align(
         referenceBitmap: Bitmap,
