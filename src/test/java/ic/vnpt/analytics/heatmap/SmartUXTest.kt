@@ -48,15 +48,14 @@ class SmartUXTest {
 
     @Test
     fun tapsAreRecordedForTheScreen() {
-        // The stand-in's ids for the current screen's writer and reader differ, and its loader
-        // leaves the gesture scope unset: the test writes where the reader looks and sets the scope.
+        // The stand-in's ids for the current screen's writer and reader differ: the test writes
+        // where the reader looks.
         DataStore.setKey(NativeCore.ybie(3050), NativeCore.ybie(3051), screen)
-        RecordGestureJob.kejhh = "gestures"
 
         tap(); tap(); tap()
         touch(MotionEvent.ACTION_DOWN); touch(MotionEvent.ACTION_CANCEL)
 
-        val event = DataStore.getKey<AppearEvent>("gestures", screen)!!
+        val event = DataStore.getKey<AppearEvent>(RecordGestureJob.kejhh, screen)!!
         assertEquals(screen, event.className)
         // One click, then one double click; the third quick tap and the cancelled touch add nothing.
         assertEquals(listOf(NativeCore.ybie(4333), NativeCore.ybie(4332)), event.selectors.map { it.type })

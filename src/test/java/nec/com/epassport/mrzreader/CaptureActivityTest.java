@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Message;
+import android.preference.PreferenceManager;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -36,12 +38,16 @@ public class CaptureActivityTest {
     }
 
     @Test
-    public void launchStopsWhereTheHiddenPreferenceKeysMeet() {
-        // onCreate stores the first-run flag and reads the stored version under two hidden keys.
-        // The stand-in leaves both null, so they name the same entry and the read fails before the
-        // screen, the licence check or the scan start.
-        assertThrows(ClassCastException.class,
+    public void launchWritesTheFirstRunDefaultsUntilTheHiddenDefaultLanguage() {
+        // On the first run onCreate writes the default preferences. The whitelist's default needs
+        // the hidden default language to be one of PreferenceReader's hidden keys, so the launch
+        // stops there, before the screen, the licence check or the scan start.
+        assertThrows(IllegalArgumentException.class,
                 () -> Robolectric.buildActivity(CaptureActivity.class, new Intent()).setup());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertTrue(CaptureActivity.isFirstRun);
+        assertTrue(prefs.getBoolean(CaptureActivity.defaultTruePrefKey3, false));
+        assertFalse(prefs.contains(CaptureActivity.prefWhitelistKey));
     }
 
     @Test
