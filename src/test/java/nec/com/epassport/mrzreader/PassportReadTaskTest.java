@@ -40,9 +40,9 @@ public class PassportReadTaskTest {
     @Test
     public void readsComAndSodThenStopsAtTheHiddenIssuerNameFormat() throws Exception {
         // A chip open to plain reads: no access control is needed, COM and SOD are read and
-        // parsed. The issuer name is then asked for in the hidden format ISO_FORMAT, which the
-        // stand-in leaves null, so the read is reported as an invalid card; that report stops at
-        // the message id, which the stand-in leaves 0.
+        // parsed. The issuer name is then asked for in the hidden format ISO_FORMAT, whose
+        // placeholder names no X.500 format, so the read is reported as an invalid card; that
+        // report stops at the message id, which the stand-in leaves 0.
         PassportReadTask task = task(ShadowIsoDep.newInstance());
         assertThrows(Resources.NotFoundException.class, task::doInBackground);
 
