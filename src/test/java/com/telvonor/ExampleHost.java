@@ -3,7 +3,7 @@ package com.telvonor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.facebook.react.ReactApplication;
@@ -29,8 +29,8 @@ import java.util.List;
  * Plays the host's part, as React Native's JavaScript side would: it starts the app, creates the
  * native modules of MainApplication's packages and calls one module method, for example
  * {@code mvn -q test -Dtest=ExampleHost -Dcall=NECModule.createSessionKey}, with any further
- * arguments in {@code -Dargs=a,b}. An activity that the method starts runs, and its result goes
- * back through MainActivity to the module. What the Promise or Callbacks received is printed.
+ * arguments in {@code -Dargs=a,b}. An activity that the method starts runs, and the result of one
+ * started for a result goes back through MainActivity to the module. What the Promise or Callbacks received is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
@@ -85,9 +85,14 @@ public class ExampleHost {
         }
         shadowOf(Looper.getMainLooper()).idle();
 
+        // startActivity is recorded with request code -1. The screen is the one that the package
+        // manager resolves the intent to, as on Android.
         ShadowActivity.IntentForResult started = shadowOf(mainActivity).getNextStartedActivityForResult();
-        if (started != null) {
-            Class<? extends Activity> screen = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ResolveInfo resolved = started == null ? null : mainActivity.getPackageManager().resolveActivity(started.intent, 0);
+        if (started != null && resolved == null) {
+            System.out.println("no screen answers " + started.intent);
+        } else if (started != null) {
+            Class<? extends Activity> screen = Class.forName(resolved.activityInfo.name).asSubclass(Activity.class);
             Activity activity;
             try {
                 activity = Robolectric.buildActivity(screen, started.intent).setup().get();
@@ -104,8 +109,10 @@ public class ExampleHost {
             }
             ShadowActivity screenShadow = shadowOf(activity);
             System.out.println(screen.getSimpleName() + " finished with result " + screenShadow.getResultCode());
-            shadowOf(mainActivity).receiveResult(started.intent, screenShadow.getResultCode(), screenShadow.getResultIntent());
-            shadowOf(Looper.getMainLooper()).idle();
+            if (started.requestCode >= 0) {
+                shadowOf(mainActivity).receiveResult(started.intent, screenShadow.getResultCode(), screenShadow.getResultIntent());
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
         for (Object result : results) {
             System.out.println(result.getClass().getSimpleName() + " " + result);

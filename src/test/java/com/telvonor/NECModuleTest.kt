@@ -18,16 +18,6 @@ class NECModuleTest {
     private val module = NECModule(ReactApplicationContext(activity).apply { onHostResume(activity) })
 
     @Test
-    fun openDeepLinkSendsTheActionWithItsValueToThisAppOnly() {
-        module.openDeepLink("com.telvonor.OPEN", "value1")
-
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals("com.telvonor.OPEN", intent.action)
-        assertEquals(activity.packageName, intent.`package`)
-        assertEquals("value1", intent.getStringExtra(NativeCore.getString(3705)))
-    }
-
-    @Test
     fun checkBlueStackAnswersNotFoundWithoutItsFiles() {
         val promise = Promise()
         module.checkBlueStack(promise)

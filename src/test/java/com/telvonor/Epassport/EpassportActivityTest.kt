@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.Navigation
+import com.facebook.react.bridge.ReactApplicationContext
+import com.telvonor.NECModule
 import com.telvonor.R
 import nec.com.epassport.mrzreader.CaptureActivity
 import oiad.NativeCore
@@ -29,8 +31,14 @@ import java.time.Duration
 class EpassportActivityTest {
 
     @Test
-    fun basicScanResultIsHandedToTheSecondScreen() {
-        val activity = Robolectric.buildActivity(EpassportActivity::class.java).setup().get()
+    fun deepLinkOpensTheScreenWhoseScanResultIsHandedToTheSecondScreen() {
+        val main = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NECModule(ReactApplicationContext(main).apply { onHostResume(main) }).openDeepLink("com.telvonor.EPASSPORT", "value1")
+        val link = shadowOf(main).nextStartedActivity
+        assertEquals(main.packageName, link.`package`)
+        assertEquals("value1", link.getStringExtra(NativeCore.getString(3705)))
+        val screen = main.packageManager.resolveActivity(link, 0)!!.activityInfo.name
+        val activity = Robolectric.buildActivity(Class.forName(screen).asSubclass(EpassportActivity::class.java), link).setup().get()
         activity.findViewById<Button>(R.id.button_scan).performClick()
 
         val started = shadowOf(activity).nextStartedActivityForResult
