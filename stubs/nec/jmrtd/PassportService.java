@@ -38,8 +38,16 @@ public class PassportService {
     }
 
     public void open() throws CardServiceException {
+        call(() -> service.open());
+    }
+
+    private interface Call {
+        void run() throws net.sf.scuba.smartcards.CardServiceException;
+    }
+
+    private static void call(Call call) throws CardServiceException {
         try {
-            service.open();
+            call.run();
         } catch (net.sf.scuba.smartcards.CardServiceException e) {
             throw new CardServiceException(e);
         }
@@ -59,35 +67,19 @@ public class PassportService {
 
     public void doPACE(PACEKeySpec key, String oid, AlgorithmParameterSpec params, BigInteger parameterId)
             throws CardServiceException {
-        try {
-            service.doPACE(key, oid, params, parameterId);
-        } catch (net.sf.scuba.smartcards.CardServiceException e) {
-            throw new CardServiceException(e);
-        }
+        call(() -> service.doPACE(key, oid, params, parameterId));
     }
 
     public void sendSelectApplet(boolean hasPACESucceeded) throws CardServiceException {
-        try {
-            service.sendSelectApplet(hasPACESucceeded);
-        } catch (net.sf.scuba.smartcards.CardServiceException e) {
-            throw new CardServiceException(e);
-        }
+        call(() -> service.sendSelectApplet(hasPACESucceeded));
     }
 
     public void doBAC(BACKeySpec key) throws CardServiceException {
-        try {
-            service.doBAC(key);
-        } catch (net.sf.scuba.smartcards.CardServiceException e) {
-            throw new CardServiceException(e);
-        }
+        call(() -> service.doBAC(key));
     }
 
     public void doEACCA(BigInteger keyId, String oid, String publicKeyOID, PublicKey publicKey)
             throws CardServiceException {
-        try {
-            service.doEACCA(keyId, oid, publicKeyOID, publicKey);
-        } catch (net.sf.scuba.smartcards.CardServiceException e) {
-            throw new CardServiceException(e);
-        }
+        call(() -> service.doEACCA(keyId, oid, publicKeyOID, publicKey));
     }
 }
