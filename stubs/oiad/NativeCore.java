@@ -42,14 +42,19 @@ public final class NativeCore {
             int modifiers = field.getModifiers();
             boolean isString = field.getType() == String.class;
             boolean isFinal = Modifier.isFinal(modifiers);
-            if (id > last || !Modifier.isStatic(modifiers)
+            if (id > last) {
+                break;
+            }
+            if (!Modifier.isStatic(modifiers)
                     || !(isFinal && field.getType().isPrimitive() || isString && (isFinal || kotlin))) {
                 continue;
             }
-            Object base = UNSAFE.staticFieldBase(field);
-            long offset = UNSAFE.staticFieldOffset(field);
-            if (isString && UNSAFE.getObject(base, offset) == null) {
-                UNSAFE.putObject(base, offset, placeholder(accessor, id));
+            if (isString) {
+                Object base = UNSAFE.staticFieldBase(field);
+                long offset = UNSAFE.staticFieldOffset(field);
+                if (UNSAFE.getObject(base, offset) == null) {
+                    UNSAFE.putObject(base, offset, placeholder(accessor, id));
+                }
             }
             id++;
         }
