@@ -144,9 +144,9 @@ abstract class TouchTracker : TouchGestureListener(), MultitouchGestureListener 
             }
             // Multitouch khi có pointer lần 2 chạm vào screen
             MotionEvent.ACTION_POINTER_DOWN -> {
-                val lastIndex = event.pointerCount - 1
-                val pointerId = event.getPointerId(lastIndex)
-                val value = FloatPoint(event.getX(lastIndex), event.getY(lastIndex))
+                val index = event.actionIndex
+                val pointerId = event.getPointerId(index)
+                val value = FloatPoint(event.getX(index), event.getY(index))
                 pointers[pointerId] = value
                 startPoints[pointerId] = value
                 (this as TouchTrackerImpl).touchListener.onPressed(Multitouch(pointers = toPointerTouches(event)))
