@@ -15,6 +15,7 @@ internal suspend fun Call.await(): Response = suspendCancellableCoroutine { cont
             // A non-2xx response resumes with HttpStatusException instead of returning the
             // Response.
             if (!response.isSuccessful) {
+                response.close()
                 cont.resumeWithException(HttpStatusException(response))
                 return
             }
