@@ -2,6 +2,7 @@ package ic.vnpt.analytics.mobile
 
 import ic.vnpt.analytics.heatmap.model.EventPush
 import ic.vnpt.analytics.heatmap.model.FilePush
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -22,13 +23,14 @@ class ApiHandler(
             return
         }
 
-        // Any exception from the request is caught and dropped, so a failed push never reaches the
-        // caller.
+        // Any exception from the request but cancellation is caught and dropped, so a failed push
+        // never reaches the caller.
         try {
             withContext(Dispatchers.IO) {
                 PushEventBlock(push, events, apiHandler = this@ApiHandler).run()
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.message
         }
     }
@@ -43,6 +45,7 @@ class ApiHandler(
                 PushImageFileBlock(push, apiHandler = this@ApiHandler, onComplete).run()
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.message
         }
     }
