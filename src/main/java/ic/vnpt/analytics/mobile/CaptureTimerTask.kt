@@ -254,11 +254,14 @@ class CaptureTimerTask(
     private fun postCapture() {
         if (capturePending) return
         capturePending = true
-        OneShotPreDrawListener.add(activity.window.decorView) {
-            capturePending = false
-            runCapture(this)
+        // tryAction calls this on the IO dispatcher; the view tree is touched only on the UI thread.
+        activity.runOnUiThread {
+            OneShotPreDrawListener.add(activity.window.decorView) {
+                capturePending = false
+                runCapture(this)
+            }
+            activity.window.decorView.postInvalidate()
         }
-        activity.window.decorView.postInvalidate()
     }
 
     companion object {
