@@ -64,6 +64,21 @@ class SmartUXTest {
     }
 
     @Test
+    fun aSecondFingerDownAtALowerIndexIsRecordedWhereItTouched() {
+        DataStore.setKey(NativeCore.ybie(3050), NativeCore.ybie(3051), screen)
+
+        // Finger 1 is down; finger 0 joins at index 0, then both lift.
+        touch(MotionEvent.ACTION_DOWN, 1 to 0)
+        touch(MotionEvent.ACTION_POINTER_DOWN, 0 to 10, 1 to 0)
+        touch(MotionEvent.ACTION_POINTER_UP, 0 to 10, 1 to 0)
+        touch(MotionEvent.ACTION_UP, 1 to 0)
+
+        val event = DataStore.getKey<AppearEvent>(RecordGestureJob.kejhh, screen)!!
+        assertEquals(listOf(at[0] + 4 to at[1] + 3, at[0] + 14 to at[1] + 3),
+            event.touches[0].touches.sortedBy { it.x }.map { it.x to it.y })
+    }
+
+    @Test
     fun screenIsCapturedOnceIntoAFileAndARecord() {
         Settings.Secure.putString(activity.contentResolver, NativeCore.ybie(7821), "device-1")
         val deadline = SystemClock.uptimeMillis() + 20_000
@@ -91,5 +106,14 @@ class SmartUXTest {
     private fun touch(action: Int) {
         val now = SystemClock.uptimeMillis()
         activity.window.callback.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 4f, at[1] + 3f, 0))
+    }
+
+    /** Each pointer is its id and its x offset from the first tap's point; the action's index is 0. */
+    private fun touch(action: Int, vararg pointers: Pair<Int, Int>) {
+        val now = SystemClock.uptimeMillis()
+        val properties = pointers.map { MotionEvent.PointerProperties().apply { id = it.first } }
+        val coords = pointers.map { MotionEvent.PointerCoords().apply { x = at[0] + 4f + it.second; y = at[1] + 3f } }
+        activity.window.callback.dispatchTouchEvent(MotionEvent.obtain(now, now, action, pointers.size,
+            properties.toTypedArray(), coords.toTypedArray(), 0, 0, 1f, 1f, 0, 0, 0, 0))
     }
 }

@@ -9,6 +9,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.fail
 import org.junit.Test
 
@@ -32,6 +33,8 @@ class CallAwaitTest {
             fail()
         } catch (e: HttpStatusException) {
             assertEquals(500, e.response.code)
+            // The failed response is closed: its body can no longer be read.
+            assertThrows(IllegalStateException::class.java) { e.response.body!!.string() }
         }
         assertEquals(2, server.requestCount)
     }
