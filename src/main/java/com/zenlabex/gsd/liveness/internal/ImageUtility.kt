@@ -55,9 +55,7 @@ internal object ImageUtility {
         // This assumes four bytes per pixel, so 640×480 needs 1,228,800 bytes. The row stride
         // passed below is width × 4.
         val byteBuffer = ByteBuffer.allocate(bitmap.width * bitmap.height * 4)
-        if (!isEncrypted) {
-            bitmap.copyPixelsToBuffer(byteBuffer)
-        }
+        bitmap.copyPixelsToBuffer(byteBuffer)
         return libwebp.WebPEncodeLosslessRGBA(byteBuffer.array(), bitmap.width, bitmap.height, bitmap.width * 4)
     }
 }
