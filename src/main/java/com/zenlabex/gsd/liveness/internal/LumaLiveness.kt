@@ -256,20 +256,15 @@ class LumaLiveness {
         val avg1b = (m1[2] * p1)
         val avg2 = (m2[0] * p2)
         val avg2b = (m2[2] * p2)
-        val dx12 = (p2 - p1).toFloat()
         val avg3 = (m3[0] * p3)
         val avg3b = (m3[2] * p3)
         val avg4 = (m4[0] * p4)
         val avg4b = (m4[2] * p4)
-        val dx34 = (p4 - p3).toFloat()
         // Change in the blue-to-red mean ratio from the first bitmap to the third.
         val firstDelta = (m3[2] / m3[0]) - (m1[2] / m1[0])
-        // Each pixel-count divisor cancels within its own quotient, so each term is the change in
-        // blue sum over the change in red sum. The pair v1, v2 is subtracted from the pair v3, v4.
-        val secondDelta = ((avg4b - avg3b) / dx34) /
-                ((avg4 - avg3) / dx34) -
-                ((avg2b - avg1b) / dx12) /
-                ((avg2 - avg1) / dx12)
+        // Each term is the change in blue sum over the change in red sum. The pair v1, v2 is
+        // subtracted from the pair v3, v4.
+        val secondDelta = (avg4b - avg3b) / (avg4 - avg3) - (avg2b - avg1b) / (avg2 - avg1)
         return Pair(first = firstDelta, second = secondDelta)
     }
 

@@ -25,6 +25,18 @@ class LumaLivenessTest {
     }
 
     @Test
+    fun fitChannelTrendsOfEqualSizedBitmapsGivesTheChangeInBlueOverRed() {
+        fun solid(red: Int, blue: Int) = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(red, 0, blue)) }
+
+        // Blue over red goes from 50/100 to 90/100 between the first and the third; blue changes by
+        // 40 for 40 red from the third to the fourth, and by 10 for 20 red from the first to the second.
+        val (first, second) = LumaLiveness().fitChannelTrends(solid(100, 50), solid(120, 60), solid(100, 90), solid(140, 130))
+
+        assertEquals(0.4f, first, 1e-4f)
+        assertEquals(0.5f, second, 1e-4f)
+    }
+
+    @Test
     fun encodeWebPWithTheFlagSetKeepsThePixels() {
         // White reads the same in any byte order of the pixels.
         val bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
