@@ -151,9 +151,10 @@ internal data class FaceLandmarkCrop(
         val offsetY = (viewSize.height - scaledSize.height) / 2
 
         return RectF().apply {
-            left = offsetX + value.right * scale
+            // Mirroring swaps the edges, so a flipped preview takes left from the right edge.
+            left = offsetX + (if (isFlipped) value.right else value.left) * scale
             top = offsetY + value.top * scale
-            right = offsetX + value.left * scale
+            right = offsetX + (if (isFlipped) value.left else value.right) * scale
             bottom = offsetY + value.bottom * scale
 
             if (isFlipped) {

@@ -3,6 +3,10 @@ package com.zenlabex.gsd.liveness.internal
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.PointF
+import android.graphics.RectF
+import android.util.SizeF
+import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +48,16 @@ class LumaLivenessTest {
         val bytes = ImageUtility.encodeWebP(bitmap, isEncrypted = true)
 
         assertEquals(Color.WHITE, BitmapFactory.decodeByteArray(bytes, 0, bytes.size).getPixel(1, 1))
+    }
+
+    @Test
+    fun mappedRectsKeepLeftBeforeRightFlippedOrNot() {
+        val frame = FrameData(4, 4, ByteBuffer.allocate(16), ByteBuffer.allocate(4), ByteBuffer.allocate(4), 4, 1, 2, 1, 2, 1, 0)
+        val crop = FaceLandmarkCrop(frame, RectF(1f, 1f, 2f, 3f), RectF(0f, 1f, 3f, 4f), 1f)
+        val viewSize = SizeF(8f, 8f)
+
+        assertEquals(RectF(2f, 2f, 4f, 6f), crop.mapFaceRect(PointF(), viewSize, false))
+        assertEquals(RectF(4f, 2f, 6f, 6f), crop.mapFaceRect(PointF(), viewSize, true))
+        assertEquals(RectF(0f, 2f, 6f, 8f), crop.mapCropRect(PointF(), viewSize, false))
     }
 }
