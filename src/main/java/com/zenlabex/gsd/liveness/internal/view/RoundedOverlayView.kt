@@ -31,7 +31,7 @@ class RoundedOverlayView @JvmOverloads constructor(
         paint.isDither = true
         paint.color = Color.parseColor(NativeCore.decode(3969))
         paint.style = Paint.Style.FILL
-        // clipPath is lateinit and draw reads it, so it has to be assigned here.
+        // Width and height are still 0 here; draw builds clipPath again at the real size.
         clipPath = createOvalPath(width, height)
     }
 
@@ -42,6 +42,7 @@ class RoundedOverlayView @JvmOverloads constructor(
     }
 
     override fun draw(canvas: Canvas) {
+        clipPath = createOvalPath(width, height)
         canvas.clipPath(clipPath)
 
         super.draw(canvas)
