@@ -8,6 +8,7 @@ import oiad.NativeCore
 import java.util.Date
 import java.util.LinkedHashMap
 import java.util.Timer
+import kotlin.concurrent.timerTask
 
 /**
  * Takes each batch of face crops and either schedules the next gradient step or, once processing
@@ -30,7 +31,11 @@ internal class FrameCollector(
                 ownerFragment.setCaptureActive(false)
                 val nextTask = GradientDelayTask(ownerFragment, otherFragment)
                 otherFragment.getGradientTasks().add(nextTask)
-                Timer().schedule(nextTask, ownerFragment.getFrameDelay().toLong())
+                val timer = Timer()
+                timer.schedule(nextTask, ownerFragment.getFrameDelay().toLong())
+                // Queued after the task for the same time, this ends the timer's thread once the
+                // task has run or been cancelled.
+                timer.schedule(timerTask { timer.cancel() }, ownerFragment.getFrameDelay().toLong())
             } else {
                 // Final pass: capture and processing are cleared before the UI updates and save
                 // jobs are queued.

@@ -1,6 +1,7 @@
 package com.zenlabex.gsd.liveness
 
 import java.util.Timer
+import kotlin.concurrent.timerTask
 
 internal class GradientCompletion(
     private val fragment: LumaLivenessFragment,
@@ -14,6 +15,10 @@ internal class GradientCompletion(
         fragment.getGradientTasks().add(nextTask)
         // Contrast below 8.0 adds 250 ms, so the end task fires after 650 ms instead of 400 ms.
         val delay = if (fragment.getSessionPrefs().contrast() < 8.0) 250L else 0L
-        Timer().schedule(nextTask, 400L + delay)
+        val timer = Timer()
+        timer.schedule(nextTask, 400L + delay)
+        // Queued after the task for the same time, this ends the timer's thread once the task has
+        // run or been cancelled.
+        timer.schedule(timerTask { timer.cancel() }, 400L + delay)
     }
 }
