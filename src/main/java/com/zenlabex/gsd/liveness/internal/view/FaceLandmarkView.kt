@@ -212,6 +212,7 @@ class FaceLandmarkView @JvmOverloads constructor(
                 animator?.setValues(animatorValues)
                 animator?.duration = 500
                 animator?.interpolator = LinearInterpolator()
+                animator?.removeAllUpdateListeners()
                 animator?.addUpdateListener {
                     applyAnimatedCoordinates(this@FaceLandmarkView, it)
                 }
