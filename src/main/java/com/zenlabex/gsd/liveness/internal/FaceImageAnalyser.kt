@@ -122,8 +122,9 @@ internal class FaceImageAnalyser(
                 self?.listener?.invoke(null)
             }
         } catch (e: Exception) {
-            // When detection throws, the listener is not called at all.
+            // When detection throws, the listener receives null, as on task failure.
             e.message
+            self?.listener?.invoke(null)
         }
         return null
     }
@@ -189,7 +190,7 @@ internal class FaceImageAnalyser(
         frame: FrameData
     ): FaceLandmarkCrop {
         // A contour with fewer than 77 points throws at the index below. The exception is caught
-        // in detectFace, and the listener is not called.
+        // in detectFace, and the listener receives null.
         val contour     = face.getContour(FirebaseVisionFaceContour.ALL_POINTS)
         val landmarks = contour.points.map { PointF(it.x, it.y) }
         val leftEyeX  = landmarks[60]
