@@ -5,7 +5,10 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import oiad.NativeCore
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -67,5 +70,17 @@ class LumaLivenessFragmentTest {
             val bytes = image as ByteArray
             assertTrue(BitmapFactory.decodeByteArray(bytes, 0, bytes.size).width > 0)
         }
+    }
+
+    @Test
+    fun aFailingItemOfAParallelMapCancelsTheOthers() = runBlocking {
+        var finished = false
+        val failure = runCatching {
+            ParallelMapCoroutine(listOf(1, 2)) { if (it == 1) error("item 1") else { delay(300); finished = true } }.run()
+        }
+        delay(600)
+
+        assertEquals("item 1", failure.exceptionOrNull()?.message)
+        assertFalse(finished)
     }
 }
