@@ -39,7 +39,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.googlecode.leptonica.android.ReadFile;
 import com.googlecode.tesseract.android.TessBaseAPI;
 
 import java.io.ByteArrayOutputStream;
@@ -388,7 +387,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
      */
     public final String recognizeText(Bitmap enhancedBitmap) {
         try {
-            tessApi.setImage(ReadFile.readBitmap(enhancedBitmap));
+            tessApi.setImage(enhancedBitmap);
             return tessApi.getUTF8Text();
         } catch (RuntimeException e) {
             e.printStackTrace();

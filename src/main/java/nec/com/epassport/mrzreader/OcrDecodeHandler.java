@@ -154,6 +154,8 @@ public final class OcrDecodeHandler extends Handler {
                 // The bitmap is replaced by the Otsu-binarized image before it is sent on.
                 Pix dst = Binarize.otsuAdaptiveThreshold(src);
                 bitmap = WriteFile.writeBitmap(dst);
+                src.recycle();
+                dst.recycle();
 
                 AppSettings.getInstance();
 

@@ -65,11 +65,14 @@ public class CaptureActivityTest {
             frame[i] = (byte) (i >= 64 * 48 ? 128 : i % 64 < 32 ? 40 : 200);
         }
         scan.decodeThread.handlerReady.await();
+        int kept = LeptonicaStandIn.images.size();
         Message.obtain(scan.decodeThread.handler, R.id.ocr_continuous_decode, 64, 48, frame).sendToTarget();
         for (int i = 0; i < 200 && !scan.hasMessages(R.id.sendcamerabitmap); i++) {
             Thread.sleep(10);
         }
         assertTrue(scan.hasMessages(R.id.sendcamerabitmap));
+        // The frame's two Leptonica images are released once the binarized bitmap is taken.
+        assertEquals(kept, LeptonicaStandIn.images.size());
         // Robolectric's YuvImage writes no JPEG data, so only the kept frame's presence is checked.
         assertNotNull(OcrDecodeHandler.lastJpeg);
         Bitmap binarized = scan.decodeThread.handler.bitmap;

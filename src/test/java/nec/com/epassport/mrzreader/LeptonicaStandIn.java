@@ -15,13 +15,15 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-ins for tess-two's Leptonica calls, whose native library cannot load on this JVM: a Pix
- * keeps its pixels as a Bitmap, and Otsu's threshold is computed over the grey values.
+ * keeps its pixels as a Bitmap until it is recycled, and Otsu's threshold is computed over the
+ * grey values.
  */
 public final class LeptonicaStandIn {
     static final Map<Long, Bitmap> images = new HashMap<>();
+    static long lastId;
 
     static Pix keep(Bitmap bitmap) {
-        long id = images.size() + 1;
+        long id = ++lastId;
         images.put(id, bitmap);
         return new Pix(id);
     }
@@ -30,6 +32,11 @@ public final class LeptonicaStandIn {
     public static class ShadowPix {
         @Implementation
         protected static void __staticInitializer__() {
+        }
+
+        @Implementation
+        protected static void nativeDestroy(long id) {
+            images.remove(id);
         }
     }
 
