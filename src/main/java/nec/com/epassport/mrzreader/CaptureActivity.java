@@ -784,9 +784,6 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                 }
             }
         }
-
-        // Every call ends with a NullPointerException.
-        throw null;
     }
 
 
@@ -870,7 +867,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         // First region: a 13-digit number with a mod-11 check digit.
         if (!mrzLine1Valid) {
 
-            String results = recognizeText(ocr1);
+            String results = Objects.toString(recognizeText(ocr1), "");
 
             ocr1.recycle();
 
@@ -980,7 +977,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         // Third region: date of birth.
         if (!mrzLine3Valid) {
 
-            String results = recognizeText(ocr3);
+            String results = Objects.toString(recognizeText(ocr3), "");
             ocr3.recycle();
 
             int size = Math.max(22, 32 - results.length() / 4);

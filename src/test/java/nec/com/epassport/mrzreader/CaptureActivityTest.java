@@ -15,8 +15,11 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+
+import com.googlecode.tesseract.android.TessBaseAPI;
 
 import nec.com.epassport.mrzreader.camera.CameraManager;
 import oiad.NativeCore;
@@ -85,6 +88,46 @@ public class CaptureActivityTest {
         assertTrue(OcrDecodeHandler.isDecoding);
         scan.quit();
         assertFalse(scan.decodeThread.isAlive());
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.googlecode.leptonica", "com.googlecode.tesseract"}, shadows = {
+            LeptonicaStandIn.ShadowPix.class, LeptonicaStandIn.ShadowReadFile.class,
+            LeptonicaStandIn.ShadowTessBaseAPI.class})
+    public void scanResultsWithoutAnMrzOrTextLeaveTheScanRunning() {
+        // OCR text that holds no MRZ is shown, and the scan goes on.
+        activity.ocrResultView = new TextView(activity);
+        AbstractValueField field = new AbstractValueField() {
+        };
+        field.value = "NO MRZ ON THIS PAGE";
+        activity.processScanResult(field);
+        assertEquals(field.value, activity.ocrResultView.getText().toString());
+        assertFalse(activity.mrzAccepted);
+
+        // A frame where the engine reads no text: every region stays unread, the images handed
+        // to the engine are released, and the user is asked to hold the card inside the frames.
+        activity.tessApi = new TessBaseAPI();
+        activity.mrzLine1View = new TextView(activity);
+        activity.mrzLine4View = new TextView(activity);
+        activity.statusBottomView = new TextView(activity);
+        AppSettings settings = AppSettings.getInstance();
+        settings.line1LeftRatio = 0.45F;
+        settings.line1TopRatio = 0.1F;
+        settings.line1WidthRatio = 0.45F;
+        settings.line1HeightRatio = 0.1F;
+        settings.line2LeftRatio = 0.3F;
+        settings.line2TopRatio = 0.3F;
+        settings.line2WidthRatio = 0.5F;
+        settings.line2HeightRatio = 0.2F;
+        settings.line3LeftRatio = 0.3F;
+        settings.line3TopRatio = 0.55F;
+        settings.line3WidthRatio = 0.5F;
+        settings.line3HeightRatio = 0.1F;
+        int kept = LeptonicaStandIn.images.size();
+        activity.parseFrame(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        assertFalse(activity.mrzLine1Valid || activity.mrzLine2Valid || activity.mrzLine3Valid);
+        assertEquals(kept, LeptonicaStandIn.images.size());
+        assertEquals(activity.getString(R.string.mrzscanfailed), activity.statusBottomView.getText().toString());
     }
 
     @Test

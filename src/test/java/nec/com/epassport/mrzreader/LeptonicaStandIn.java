@@ -6,6 +6,7 @@ import com.googlecode.leptonica.android.Binarize;
 import com.googlecode.leptonica.android.Pix;
 import com.googlecode.leptonica.android.ReadFile;
 import com.googlecode.leptonica.android.WriteFile;
+import com.googlecode.tesseract.android.TessBaseAPI;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +17,7 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-ins for tess-two's Leptonica calls, whose native library cannot load on this JVM: a Pix
  * keeps its pixels as a Bitmap until it is recycled, and Otsu's threshold is computed over the
- * grey values.
+ * grey values. The Tesseract engine reads no text.
  */
 public final class LeptonicaStandIn {
     static final Map<Long, Bitmap> images = new HashMap<>();
@@ -37,6 +38,18 @@ public final class LeptonicaStandIn {
         @Implementation
         protected static void nativeDestroy(long id) {
             images.remove(id);
+        }
+    }
+
+    @Implements(TessBaseAPI.class)
+    public static class ShadowTessBaseAPI {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+
+        @Implementation
+        protected long nativeConstruct() {
+            return 1;
         }
     }
 
