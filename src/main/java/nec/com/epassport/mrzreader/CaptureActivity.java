@@ -1505,7 +1505,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
             nationalityAlpha2 = "";
         }
 
-        if (isoCodeAlpha2.length() <= 0) {
+        if (nationalityAlpha2.length() <= 0) {
             return false;
         }
 
