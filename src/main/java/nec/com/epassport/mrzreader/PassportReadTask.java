@@ -395,39 +395,40 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
                 List<FaceImageInfo> listImage = faceInfos.get(i).getFaceImageInfos();
                 for (int j = 0; j < listImage.size(); j++) {
                     FaceImageInfo.FeaturePoint[] Feature = listImage.get(j).getFeaturePoints();
+                    DG2FaceImageInfo.FeaturePoint[] featurePoints = null;
                     if (Feature.length > 0) {
-                        DG2FaceImageInfo.FeaturePoint featurePoint = new DG2FaceImageInfo.FeaturePoint(Feature[0].getType(), Feature[0].getMajorCode(), Feature[0].getMinorCode(), Feature[0].getX(), Feature[0].getY());
-                        // a face image with feature points ends the face info collection
-                        throw new NullPointerException();
-                    } else {
-                        DG2FaceImageInfo.EyeColor eyeColor = DG2FaceImageInfo.EyeColor.fromValue(listImage.get(j).getEyeColor().toInt());
-                        DG2FaceImageInfo.Gender gender = DG2FaceImageInfo.Gender.getInstance(listImage.get(j).getGender().toInt());
-                        DG2FaceImageInfo dg2FaceImageInfo = new DG2FaceImageInfo(
-                                listImage.get(j).getHeight(),
-                                listImage.get(j).getWidth(),
-                                listImage.get(j).getColorSpace(),
-                                listImage.get(j).getDeviceType(),
-                                listImage.get(j).getExpression(),
-                                eyeColor,
-                                listImage.get(j).getFaceImageType(),
-                                listImage.get(j).getFeatureMask(),
-                                null,
-                                gender,
-                                listImage.get(j).getHairColor(),
-                                listImage.get(j).getImageDataType(),
-                                listImage.get(j).getPoseAngle(),
-                                listImage.get(j).getPoseAngleUncertainty(),
-                                listImage.get(j).getQuality(),
-                                listImage.get(j).getRecordLength(),
-                                listImage.get(j).getSourceType(),
-                                listImage.get(j).getEncoded(),
-                                listImage.get(j).getImageInputStream(),
-                                listImage.get(j).getImageLength(),
-                                listImage.get(j).getMimeType(),
-                                listImage.get(j).getType()
-                        );
-                        listDG2FaceImageInfo.add(dg2FaceImageInfo);
+                        featurePoints = new DG2FaceImageInfo.FeaturePoint[Feature.length];
+                        for (int k = 0; k < Feature.length; k++) {
+                            featurePoints[k] = new DG2FaceImageInfo.FeaturePoint(Feature[k].getType(), Feature[k].getMajorCode(), Feature[k].getMinorCode(), Feature[k].getX(), Feature[k].getY());
+                        }
                     }
+                    DG2FaceImageInfo.EyeColor eyeColor = DG2FaceImageInfo.EyeColor.fromValue(listImage.get(j).getEyeColor().toInt());
+                    DG2FaceImageInfo.Gender gender = DG2FaceImageInfo.Gender.getInstance(listImage.get(j).getGender().toInt());
+                    DG2FaceImageInfo dg2FaceImageInfo = new DG2FaceImageInfo(
+                            listImage.get(j).getHeight(),
+                            listImage.get(j).getWidth(),
+                            listImage.get(j).getColorSpace(),
+                            listImage.get(j).getDeviceType(),
+                            listImage.get(j).getExpression(),
+                            eyeColor,
+                            listImage.get(j).getFaceImageType(),
+                            listImage.get(j).getFeatureMask(),
+                            featurePoints,
+                            gender,
+                            listImage.get(j).getHairColor(),
+                            listImage.get(j).getImageDataType(),
+                            listImage.get(j).getPoseAngle(),
+                            listImage.get(j).getPoseAngleUncertainty(),
+                            listImage.get(j).getQuality(),
+                            listImage.get(j).getRecordLength(),
+                            listImage.get(j).getSourceType(),
+                            listImage.get(j).getEncoded(),
+                            listImage.get(j).getImageInputStream(),
+                            listImage.get(j).getImageLength(),
+                            listImage.get(j).getMimeType(),
+                            listImage.get(j).getType()
+                    );
+                    listDG2FaceImageInfo.add(dg2FaceImageInfo);
                 }
                 DG2FaceInfo dg2FaceInfo = new DG2FaceInfo(
                         listDG2FaceImageInfo,
