@@ -15,6 +15,7 @@ import java.security.Security;
 import java.security.SignatureException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -702,7 +703,11 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             Result.getInstance().getDg11().setTelephone(activity.dg11File.getTelephone());
             Result.getInstance().getDg11().setCustodyInformation(activity.dg11File.getCustodyInformation());
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormatPattern);
-            Result.getInstance().getDg11().setFullDOB(simpleDateFormat.parse(activity.dg11File.getFullDateOfBirth()));
+            try {
+                Result.getInstance().getDg11().setFullDOB(simpleDateFormat.parse(activity.dg11File.getFullDateOfBirth()));
+            } catch (final ParseException | NullPointerException e) {
+                e.printStackTrace();
+            }
             Result.getInstance().getDg11().setNameOfHolder(activity.dg11File.getNameOfHolder());
             Result.getInstance().getDg11().setOtherNames(activity.dg11File.getOtherNames());
             Result.getInstance().getDg11().setOtherValidTDNumbers(activity.dg11File.getOtherValidTDNumbers());
@@ -735,8 +740,16 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             Result.getInstance().getDg12().setImageOfFront(activity.dg12File.getImageOfFront());
             Result.getInstance().getDg12().setIssuingAuthority(activity.dg12File.getIssuingAuthority());
             SimpleDateFormat sdf = new SimpleDateFormat(dateFormatPattern);
-            Result.getInstance().getDg12().setDateAndTimeOfPersonalization(sdf.parse(activity.dg12File.getDateAndTimeOfPersonalization()));
-            Result.getInstance().getDg12().setDateOfIssue(sdf.parse(activity.dg12File.getDateOfIssue()));
+            try {
+                Result.getInstance().getDg12().setDateAndTimeOfPersonalization(sdf.parse(activity.dg12File.getDateAndTimeOfPersonalization()));
+            } catch (final ParseException | NullPointerException e) {
+                e.printStackTrace();
+            }
+            try {
+                Result.getInstance().getDg12().setDateOfIssue(sdf.parse(activity.dg12File.getDateOfIssue()));
+            } catch (final ParseException | NullPointerException e) {
+                e.printStackTrace();
+            }
             Result.getInstance().getDg12().setEndorsementsAndObservations(activity.dg12File.getEndorsementsAndObservations());
             Result.getInstance().getDg12().setImageOfRear(activity.dg12File.getImageOfRear());
             Result.getInstance().getDg12().setNameOfOtherPersons(activity.dg12File.getNamesOfOtherPersons());
