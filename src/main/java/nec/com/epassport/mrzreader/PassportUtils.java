@@ -101,16 +101,16 @@ public class PassportUtils
                 // The j2k Decoder works on file paths, so the stream is copied to a cache file and
                 // its output is read back from another.
                 File jp2File = new File(context.getCacheDir(), NativeCore.ybie(65));
-                OutputStream jp2Output = new FileOutputStream(jp2File);
-                byte[] buffer = new byte[1024];
-                int read;
-
-                while ((read = input.read(buffer)) != -1)
+                try (OutputStream jp2Output = new FileOutputStream(jp2File))
                 {
-                    jp2Output.write(buffer, 0, read);
-                }
+                    byte[] buffer = new byte[1024];
+                    int read;
 
-                jp2Output.close();
+                    while ((read = input.read(buffer)) != -1)
+                    {
+                        jp2Output.write(buffer, 0, read);
+                    }
+                }
                 String[][] parameterInfo = Decoder.getAllParameters();
                 ParameterList defaults = new ParameterList();
 
