@@ -162,6 +162,18 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
                 ignored.printStackTrace();
             }
             return e;
+        } finally {
+            // Whatever the read ended in, the card and passport services are released.
+            try {
+                if (activity.passportService != null) {
+                    activity.passportService.close();
+                }
+                if (activity.cardService != null) {
+                    activity.cardService.close();
+                }
+            } catch (Exception ignored) {
+                ignored.printStackTrace();
+            }
         }
     }
 
@@ -798,19 +810,22 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
                 }
 
                 boolean chipAuthSucceeded = false;
-                for (ChipAuthenticationPublicKeyInfo publicKeyInfo : chipAuthenticationPublicKeyInfos) {
-                    try {
-                        activity.passportService.doEACCA(
-                                chipAuthenticationInfo.getKeyId(),
-                                chipAuthenticationInfo.getObjectIdentifier(),
-                                chipAuthenticationInfo.getProtocolOIDString(),
-                                publicKeyInfo.getSubjectPublicKey());
+                // Without a ChipAuthenticationInfo no protocol is named, so no key is tried and the result is Fail.
+                if (chipAuthenticationInfo != null) {
+                    for (ChipAuthenticationPublicKeyInfo publicKeyInfo : chipAuthenticationPublicKeyInfos) {
+                        try {
+                            activity.passportService.doEACCA(
+                                    chipAuthenticationInfo.getKeyId(),
+                                    chipAuthenticationInfo.getObjectIdentifier(),
+                                    chipAuthenticationInfo.getProtocolOIDString(),
+                                    publicKeyInfo.getSubjectPublicKey());
 
-                        chipAuthSucceeded = true;
+                            chipAuthSucceeded = true;
 
-                    } catch (CardServiceException cse) {
+                        } catch (CardServiceException cse) {
 
-                        cse.printStackTrace();
+                            cse.printStackTrace();
+                        }
                     }
                 }
 

@@ -68,6 +68,8 @@ public class PassportReadTaskTest {
         TestChip.authSw = 0x6300;
         assertThrows(Resources.NotFoundException.class, task(ShadowIsoDep.newInstance())::doInBackground);
         assertTrue(!activity.nfcTagBusy);
+        // The read is over, so the card connection is released.
+        assertTrue(!activity.cardService.service.isOpen());
 
         // A tag without IsoDep is an invalid card.
         assertThrows(Resources.NotFoundException.class, task(null)::doInBackground);
