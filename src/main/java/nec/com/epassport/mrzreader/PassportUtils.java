@@ -145,115 +145,116 @@ public class PassportUtils
 
                 File pgmFile = new File(context.getCacheDir().toString() + pgmSuffix);
 
-                BufferedInputStream pgmInput = new BufferedInputStream(new FileInputStream(pgmFile));
-
-                // Binary PPM header: "P6", width, height, maximum value 255
-                if (pgmInput.read() != 80)
+                try (BufferedInputStream pgmInput = new BufferedInputStream(new FileInputStream(pgmFile)))
                 {
-                    return null;
-                }
-                else if (pgmInput.read() != 54)
-                {
-                    return null;
-                }
-                else
-                {
-                    // Skips the single separator byte after the magic number.
-                    pgmInput.read();
-                    String heightText = "";
-                    String widthText = "";
-                    int value;
-
-                    // read() returns -1 at end of stream, which the char cast turns into 0xFFFF,
-                    // so this also stops at end of file.
-                    for (value = (char)pgmInput.read(); value != 32 && value != 0xFFFF; value = (char)pgmInput.read())
-                    {
-                        widthText = widthText + (char) value;
-                    }
-
-                    // Stops at the first non-digit, which is consumed. For "P6\n640 480\n255\n"
-                    // this gives width "640" and height "480".
-                    for (value = (char)pgmInput.read(); value >= 48 && value <= 57; value = (char)pgmInput.read())
-                    {
-                        heightText = heightText + (char) value;
-                    }
-
-                    if (pgmInput.read() != 50)
+                    // Binary PPM header: "P6", width, height, maximum value 255
+                    if (pgmInput.read() != 80)
                     {
                         return null;
                     }
-                    else if (pgmInput.read() != 53)
-                    {
-                        return null;
-                    }
-                    else if (pgmInput.read() != 53)
+                    else if (pgmInput.read() != 54)
                     {
                         return null;
                     }
                     else
                     {
-                        // Skips the one separator byte before the pixel data.
+                        // Skips the single separator byte after the magic number.
                         pgmInput.read();
+                        String heightText = "";
+                        String widthText = "";
+                        int value;
 
-                        // Non-numeric text throws NumberFormatException, which the outer catch
-                        // rethrows.
-                        int width = Integer.valueOf(widthText);
-                        int height = Integer.valueOf(heightText);
-                        if (width <= 0 || height <= 0)
+                        // read() returns -1 at end of stream, which the char cast turns into 0xFFFF,
+                        // so this also stops at end of file.
+                        for (value = (char)pgmInput.read(); value != 32 && value != 0xFFFF; value = (char)pgmInput.read())
+                        {
+                            widthText = widthText + (char) value;
+                        }
+
+                        // Stops at the first non-digit, which is consumed. For "P6\n640 480\n255\n"
+                        // this gives width "640" and height "480".
+                        for (value = (char)pgmInput.read(); value >= 48 && value <= 57; value = (char)pgmInput.read())
+                        {
+                            heightText = heightText + (char) value;
+                        }
+
+                        if (pgmInput.read() != 50)
                         {
                             return null;
                         }
-                        long pixelCount = (long) width * height;
-                        // Rejects sizes that would overflow the array index or that need more
-                        // bytes than the file holds at 3 bytes per pixel.
-                        if (pixelCount > Integer.MAX_VALUE || pixelCount * 3 > pgmFile.length())
+                        else if (pgmInput.read() != 53)
                         {
                             return null;
                         }
-                        int[] pixels = new int[(int) pixelCount];
-                        byte[] sampleBytes = new byte[3];
-                        int[] pixelBuffer = new int[3];
-
-                        // A pixel may span two reads, so the component position carries over
-                        // between reads.
-                        int component = 0;
-                        int pixelIndex = 0;
-                        while (true)
+                        else if (pgmInput.read() != 53)
                         {
-                            int count = pgmInput.read(sampleBytes);
-                            if (count <= 0) {
-                                break;
-                            }
+                            return null;
+                        }
+                        else
+                        {
+                            // Skips the one separator byte before the pixel data.
+                            pgmInput.read();
 
-                            for (int i = 0; i < count; i++)
+                            // Non-numeric text throws NumberFormatException, which the outer catch
+                            // rethrows.
+                            int width = Integer.valueOf(widthText);
+                            int height = Integer.valueOf(heightText);
+                            if (width <= 0 || height <= 0)
                             {
-                                int sample = (int)sampleBytes[i];
-                                if (sample < 0)
-                                {
-                                    // Bytes are signed: -1 becomes 255.
-                                    sample += 256;
-                                    pixelBuffer[component] = sample;
-                                    component++;
+                                return null;
+                            }
+                            long pixelCount = (long) width * height;
+                            // Rejects sizes that would overflow the array index or that need more
+                            // bytes than the file holds at 3 bytes per pixel.
+                            if (pixelCount > Integer.MAX_VALUE || pixelCount * 3 > pgmFile.length())
+                            {
+                                return null;
+                            }
+                            int[] pixels = new int[(int) pixelCount];
+                            byte[] sampleBytes = new byte[3];
+                            int[] pixelBuffer = new int[3];
+
+                            // A pixel may span two reads, so the component position carries over
+                            // between reads.
+                            int component = 0;
+                            int pixelIndex = 0;
+                            while (true)
+                            {
+                                int count = pgmInput.read(sampleBytes);
+                                if (count <= 0) {
+                                    break;
                                 }
-                                else
+
+                                for (int i = 0; i < count; i++)
                                 {
-                                    pixelBuffer[component] = sample;
-                                    component++;
-                                }
-                                if (component == 3)
-                                {
-                                    component = 0;
-                                    if (pixelIndex >= pixels.length)
+                                    int sample = (int)sampleBytes[i];
+                                    if (sample < 0)
                                     {
-                                        break;
+                                        // Bytes are signed: -1 becomes 255.
+                                        sample += 256;
+                                        pixelBuffer[component] = sample;
+                                        component++;
                                     }
-                                    // Color.rgb sets alpha to 255. Pixels not reached before end
-                                    // of data stay 0, which is transparent black.
-                                    pixels[pixelIndex++] = Color.rgb(pixelBuffer[0], pixelBuffer[1], pixelBuffer[2]);
+                                    else
+                                    {
+                                        pixelBuffer[component] = sample;
+                                        component++;
+                                    }
+                                    if (component == 3)
+                                    {
+                                        component = 0;
+                                        if (pixelIndex >= pixels.length)
+                                        {
+                                            break;
+                                        }
+                                        // Color.rgb sets alpha to 255. Pixels not reached before end
+                                        // of data stay 0, which is transparent black.
+                                        pixels[pixelIndex++] = Color.rgb(pixelBuffer[0], pixelBuffer[1], pixelBuffer[2]);
+                                    }
                                 }
                             }
+                            return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
                         }
-                        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
                     }
                 }
             }
