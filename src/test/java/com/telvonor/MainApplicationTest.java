@@ -2,6 +2,12 @@ package com.telvonor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactPackage;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,5 +48,18 @@ public class MainApplicationTest {
         }
         assertEquals(List.of(FaceLiveManager.class, NECModule.class, BiometricModule.class, SmartUXModule.class, TCTModule.class), modules);
         assertSame(activity, manager.getCurrentReactContext().getCurrentActivity());
+    }
+
+    @Test
+    public void receiversRegisteredThroughTheAppAreNotExported() {
+        MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
+        // The manifest that the tests read names no target SDK; the app targets 34.
+        application.getApplicationInfo().targetSdkVersion = 34;
+        application.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+            }
+        }, new IntentFilter("com.telvonor.TEST"));
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, shadowOf(application).getRegisteredReceivers().get(0).flags);
     }
 }
