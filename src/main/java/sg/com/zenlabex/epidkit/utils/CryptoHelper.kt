@@ -28,8 +28,7 @@ object CryptoHelper {
             cipher.init(Cipher.ENCRYPT_MODE, rsaPublicKey)
             val encrypted = Base64.encodeToString(cipher.doFinal(data)!!, Base64.NO_WRAP)
                 .trim()
-            NativeCore.ybie(4108) + encrypted
-            return encrypted
+            return NativeCore.ybie(4108) + encrypted
         } catch (e: Exception) {
             e.printStackTrace()
             return ""
