@@ -80,7 +80,7 @@ internal class FaceLiveManager  : ReactContextBaseJavaModule  {
             val intent = Intent(mReactapplicationcontext, LiveMainActivity::class.java)
             mReactapplicationcontext.startActivityForResult(intent, SCAN_RECEIPT_REQUEST, Bundle.EMPTY)
         }catch (e: Exception){
-            errorCallback!!.invoke(e.message)
+            promise.reject(ns(765), e)
         }
 
     }

@@ -1,9 +1,11 @@
 package com.telvonor
 
+import android.content.ComponentName
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.Promise
+import com.telvonor.FaceLive.LiveMainActivity
 import com.zenlabex.gsd.liveness.LumaLivenessFragment
 import com.zenlabex.gsd.liveness.TestCamera
 import oiad.NativeCore
@@ -67,5 +69,16 @@ class NECModuleLivenessTest {
         shadowOf(main).receiveResult(intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertTrue(promise.resolved)
         assertEquals(1, promise.value)
+    }
+
+    @Test
+    fun faceLiveManagerScanRejectsWhenItsScreenCannotStart() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(main.application).checkActivities(true)
+        shadowOf(main.packageManager).removeActivity(ComponentName(main, LiveMainActivity::class.java))
+        val promise = Promise()
+        (main.application as MainApplication).reactNativeHost.reactInstanceManager.nativeModules
+            .filterIsInstance<FaceLiveManager>().single().scan(promise)
+        assertTrue(promise.rejected)
     }
 }
