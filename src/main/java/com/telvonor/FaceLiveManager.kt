@@ -92,6 +92,7 @@ internal class FaceLiveManager  : ReactContextBaseJavaModule  {
         val size: Int = `is`.available()
         val buffer = ByteArray(size)
         `is`.read(buffer)
+        `is`.close()
         var responseEncrypt = kit.convertImage(buffer,EPIDKit.IMAGEFORMAT.JPEG,100)
         responseEncrypt = JSONObject(responseEncrypt).toString()
         return responseEncrypt
@@ -103,6 +104,7 @@ internal class FaceLiveManager  : ReactContextBaseJavaModule  {
         val kit = EPIDKit()
         val `is`: InputStream = reactApplicationContext!!.assets.open(ns(2810))
         var sessionKey = kit.createSessionKey(`is`)
+        `is`.close()
         sessionKey = JSONObject(sessionKey).toString()
         successCallback.invoke(sessionKey)
     }
@@ -125,6 +127,7 @@ internal class FaceLiveManager  : ReactContextBaseJavaModule  {
         val size: Int = `is`.available()
         val buffer = ByteArray(size)
         `is`.read(buffer)
+        `is`.close()
         return buffer
     }
 
