@@ -109,11 +109,8 @@ public class NECModule extends ReactContextBaseJavaModule {
             Bundle bundle;
             EPIDKit eidKit;
             try {
-                // If data is null this throws, and the catch below returns without touching
-                // mPromise.
-                bundle = data.getExtras();
                 // Cancellation is checked before the general non-OK test, so it gets its own
-                // rejection code.
+                // rejection code. A screen that is closed may return no data Intent.
                 if (resultCode == Activity.RESULT_CANCELED) {
                     mPromise.reject(NativeCore.getString(2766), "");
                     return;
@@ -122,6 +119,9 @@ public class NECModule extends ReactContextBaseJavaModule {
                     mPromise.reject(NativeCore.getString(2801), "");
                     return;
                 }
+                // If data is null this throws, and the catch below returns without touching
+                // mPromise.
+                bundle = data.getExtras();
                 eidKit = new EPIDKit();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -185,8 +185,8 @@ public class NECModule extends ReactContextBaseJavaModule {
                     //4. return result to Javascript
                     mPromise.resolve(jsonObj.toString());
                 } catch (Exception e) {
-                    // Failures here are only logged, and mPromise is left unsettled.
                     e.printStackTrace();
+                    mPromise.reject(NativeCore.getString(2801), e);
                 }
                 return;
             }else if (requestCode == 1002) {
@@ -210,6 +210,7 @@ public class NECModule extends ReactContextBaseJavaModule {
                     mPromise.resolve(jsonObj.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mPromise.reject(NativeCore.getString(2801), e);
                 }
                 return;
             }else if (requestCode == 1003) {
@@ -231,6 +232,7 @@ public class NECModule extends ReactContextBaseJavaModule {
                     mPromise.resolve(jsonObj.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mPromise.reject(NativeCore.getString(2801), e);
                 }
                 return;
             }else if (requestCode == 1010) {
@@ -319,6 +321,7 @@ public class NECModule extends ReactContextBaseJavaModule {
                     mPromise.resolve(selObj.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mPromise.reject(NativeCore.getString(2801), e);
                 }
                 return;
             }

@@ -1,7 +1,6 @@
 package com.telvonor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,15 +40,23 @@ public class NECModuleNfcTest {
         assertEquals(1010, started.requestCode);
         assertEquals("123456789012", started.intent.getStringExtra(NativeCore.getString(3714)));
 
+        // The reader's close button cancels with no result Intent.
+        context.onActivityResult(activity, 1010, Activity.RESULT_CANCELED, null);
+        assertEquals(NativeCore.getString(2766), promise.code);
+
         // An error as the reader returns it: its extra names come from the reader's resources and
-        // must equal the module's hidden keys, so the module does not see the error and the
-        // promise stays pending.
+        // must equal the module's hidden keys, so the module does not see the error, cannot read
+        // the chip data and rejects.
+        promise = new Promise();
+        module.startNFC("123456789012", promise);
         Intent error = new Intent().putExtra(activity.getString(R.string.errorCode), 2011)
                 .putExtra(activity.getString(R.string.errorMessage), "licence");
         context.onActivityResult(activity, 1010, Activity.RESULT_OK, error);
-        assertFalse(promise.resolved || promise.rejected);
+        assertEquals(NativeCore.getString(2801), promise.code);
 
         // With extras under the module's keys, the JSON joins them with the chip data in Result.
+        promise = new Promise();
+        module.startNFC("123456789012", promise);
         Result.setInstance(null);
         Result result = Result.getInstance();
         result.getSod().setEncodedSOD(new byte[]{1, 2});
