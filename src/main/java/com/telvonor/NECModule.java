@@ -384,6 +384,9 @@ public class NECModule extends ReactContextBaseJavaModule {
     public void openDeepLink(String action, String extraValue) {
         Intent intent = new Intent(action);
         Activity currentActivity = getCurrentActivity();
+        if (currentActivity == null) {
+            return;
+        }
         intent.putExtra(NativeCore.getString(3705), extraValue);
         // setPackage restricts the implicit intent to this app's own components.
         intent.setPackage(currentActivity.getApplicationContext().getPackageName());
