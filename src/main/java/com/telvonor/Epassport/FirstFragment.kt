@@ -44,6 +44,8 @@ class FirstFragment : Fragment() {
                 val givenName: String? = extras.getString(NativeCore.ybie(3801))
                 val dob: String? = extras.getString(NativeCore.ybie(3802))
                 val expiryDate: String? = extras.getString(NativeCore.ybie(3803))
+                // The same reader answers both scans, so the surname comes under the basic scan's key.
+                val surname: String? = extras.getString(NativeCore.ybie(3810))
 
                 val documentNumber: String?
                 val dateOfBirth: String?
@@ -80,7 +82,7 @@ class FirstFragment : Fragment() {
                 // The constructor is positional, so the order must follow ScanResult. Both
                 // optional data fields are empty for this scan.
                 val scanResult = ScanResult(documentNumber,
-                    passportNo, givenName, dateOfBirth, gender, nationality, dateOfExpiry, "", "", faceImageBase64
+                    surname, givenName, dateOfBirth, gender, nationality, dateOfExpiry, "", "", faceImageBase64
                     )
 
                 scanResult.toString()
@@ -106,6 +108,7 @@ class FirstFragment : Fragment() {
             if (extras != null) {
                 val passportNo: String? = extras.getString(NativeCore.ybie(3808))
                 val dob: String? = extras.getString(NativeCore.ybie(3809))
+                // The same reader answers both scans, so the surname comes under the basic scan's key.
                 val surname: String? = extras.getString(NativeCore.ybie(3810))
                 val giveNames: String? = extras.getString(NativeCore.ybie(3811))
                 val gender: String? = extras.getString(NativeCore.ybie(3812))

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.util.Base64
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -15,6 +16,8 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.telvonor.NECModule
 import com.telvonor.R
 import nec.com.epassport.mrzreader.CaptureActivity
+import nec.com.epassport.mrzreader.Result
+import net.sf.scuba.data.Gender
 import oiad.NativeCore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -55,6 +58,26 @@ class EpassportActivityTest {
         assertEquals("TRAN", scan.surname)
         // SecondFragment reads the result under ybie(1779): it shows it only when that hidden key
         // equals the sender's ybie(3819).
+    }
+
+    @Test
+    fun detailedScanPutsTheSurnameInItsSlot() {
+        val activity = Robolectric.buildActivity(EpassportActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.editTextPassportNo).setText("C1234567")
+        activity.findViewById<EditText>(R.id.editTextDOB).setText("900101")
+        activity.findViewById<EditText>(R.id.editTextExpiryDate).setText("300101")
+        activity.findViewById<Button>(R.id.button_scan).performClick()
+        Result.setInstance(Result().apply { dg1.documentNumber = "C1234567"; dg1.gender = Gender.FEMALE })
+        val data = Intent().putExtra(NativeCore.ybie(3800), "C1234567").putExtra(NativeCore.ybie(3801), "AN")
+            .putExtra(NativeCore.ybie(3810), "TRAN")
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, data)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val second = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as SecondFragment
+        val scan = second.requireArguments().getParcelable<ScanResult>(NativeCore.ybie(3806))!!
+        assertEquals("C1234567", scan.documentNumber)
+        assertEquals("TRAN", scan.surname)
+        assertEquals("AN", scan.givenNames)
     }
 
     @Test
