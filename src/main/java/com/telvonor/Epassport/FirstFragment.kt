@@ -213,12 +213,12 @@ class FirstFragment : Fragment() {
     }
 
     /**
-     * Runs 1000 ms later on the main thread. The fragment must still be attached by then, because
-     * findNavController needs its host.
+     * Runs 1000 ms later on the main thread, and navigates only if the fragment is still attached
+     * then, because findNavController needs its host.
      */
     fun scheduleNavigation(bundle : Bundle) {
         Handler(Looper.getMainLooper()).postDelayed({
-            findNavController().navigate(
+            if (isAdded) findNavController().navigate(
                 R.id.action_FirstFragment_to_SecondFragment, bundle
             )
         }, 1000)

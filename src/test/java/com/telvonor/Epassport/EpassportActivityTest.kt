@@ -81,6 +81,19 @@ class EpassportActivityTest {
     }
 
     @Test
+    fun turningTheScreenBeforeTheResultIsShownKeepsTheAppRunning() {
+        val controller = Robolectric.buildActivity(EpassportActivity::class.java).setup()
+        controller.get().findViewById<Button>(R.id.button_scan).performClick()
+        val started = shadowOf(controller.get()).nextStartedActivityForResult
+        shadowOf(controller.get()).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(NativeCore.ybie(3808), "C1234567"))
+        // The fragment that got the result is gone when its delayed navigation runs.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertEquals(R.id.FirstFragment, Navigation.findNavController(controller.get(), R.id.nav_host_fragment_epassport).currentDestination!!.id)
+    }
+
+    @Test
     fun secondScreenShowsTheResult() {
         val png = ByteArrayOutputStream()
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png)
