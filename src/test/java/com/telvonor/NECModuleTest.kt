@@ -5,6 +5,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import oiad.NativeCore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,5 +23,11 @@ class NECModuleTest {
         val promise = Promise()
         module.checkBlueStack(promise)
         assertEquals(NativeCore.getString(3703), promise.value)
+    }
+
+    @Test
+    fun openDeepLinkWithNoScreenInFrontStartsNothing() {
+        NECModule(ReactApplicationContext(activity)).openDeepLink("com.telvonor.EPASSPORT", "value1")
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
