@@ -110,29 +110,8 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             e.getSW();
             if (e.getSW() == 0x6985) {
                 activity.runOnUiThread(new BacFailedRunnable(this));
-                try {
-                    if (activity.passportService != null) {
-                        activity.passportService.close();
-                    }
-                    if (activity.cardService != null) {
-                        activity.cardService.close();
-                    }
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
-                }
             } else if (e.getSW() == 0x6300) {
                 activity.runOnUiThread(new NoInfoToastRunnable(this));
-            } else if (e.getSW() == -1) {
-                try {
-                    if (activity.passportService != null) {
-                        activity.passportService.close();
-                    }
-                    if (activity.cardService != null) {
-                        activity.cardService.close();
-                    }
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
-                }
             }
             return e;
         } catch (final CertificateException e) {
@@ -151,16 +130,6 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             e.printStackTrace();
             e.getMessage();
             activity.runOnUiThread(new InvalidCardRunnable(this));
-            try {
-                if (activity.passportService != null) {
-                    activity.passportService.close();
-                }
-                if (activity.cardService != null) {
-                    activity.cardService.close();
-                }
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
-            }
             return e;
         } finally {
             // Whatever the read ended in, the card and passport services are released.
@@ -908,18 +877,6 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             } else {
                 Result.getInstance().setDGHashVerifyResult(Result.DGHashVerifyResult.Fail);
             }
-        }
-
-        try {
-            if (activity.passportService != null) {
-                activity.passportService.close();
-            }
-            if (activity.cardService != null) {
-                activity.cardService.close();
-            }
-        } catch (
-                Exception exception) {
-            exception.printStackTrace();
         }
 
         return null;
