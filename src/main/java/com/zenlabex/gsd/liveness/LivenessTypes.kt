@@ -1,7 +1,7 @@
 package com.zenlabex.gsd.liveness
 
 /**
- * What went wrong, as a Session reports it.
+ * What went wrong, as a LivenessError reports it.
  */
 enum class LivenessErrorType {
     FACE_NOT_CENTER_ALIGNED, LARGE_MOVEMENT_DETECTED, FACE_OUT_OF_MIN_RANGE, FACE_OUT_OF_MAX_RANGE,
@@ -15,7 +15,7 @@ enum class LivenessErrorType {
 enum class Context2 { FACIAL_LIVENESS_ON_HOLD, FACIAL_LIVENESS_PROCESSING, FACIAL_LIVENESS_STARTED }
 
 // The host activities name the report types by these short names.
-typealias b = Session
+typealias b = LivenessError
 typealias c = LivenessErrorType
 typealias d = Binding
 typealias e = Context2

@@ -59,12 +59,12 @@ class LumaLivenessFragment : Fragment(R.layout.luma_liveness_fragment) {
      */
     interface b {
         fun a(value: Int)
-        fun b(e: Session)
-        fun c(metadata: Map<String, Any>?, frame: Bitmap?, debugInfo: Session?)
+        fun b(e: LivenessError)
+        fun c(metadata: Map<String, Any>?, frame: Bitmap?, debugInfo: LivenessError?)
         fun d(e: Binding)
 
         // The SDK's classes hand the result and the status on under these names.
-        fun onResult(metadata: Map<String, Any>?, frame: Bitmap?, error: Session?) = c(metadata, frame, error)
+        fun onResult(metadata: Map<String, Any>?, frame: Bitmap?, error: LivenessError?) = c(metadata, frame, error)
         fun onProcessing(status: Binding) = d(status)
     }
 
@@ -220,7 +220,7 @@ class LumaLivenessFragment : Fragment(R.layout.luma_liveness_fragment) {
     private fun showFace(crop: FaceLandmarkCrop?, light: Int?, error: LivenessErrorType?) {
         if (view == null) return
         light?.let { callback?.a(it) }
-        if (error != null && detectionEnabled) callback?.b(Session(error, error.name))
+        if (error != null && detectionEnabled) callback?.b(LivenessError(error, error.name))
         val points = crop?.landmarks ?: return
         val frameView = requireView().findViewById<FaceLandmarkView>(R.id.faceLandmarkView)
         val viewSize = SizeF(frameView.width.toFloat(), frameView.height.toFloat())

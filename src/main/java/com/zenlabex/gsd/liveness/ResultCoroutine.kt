@@ -77,13 +77,13 @@ internal class ResultCoroutine(
         }
 
         fun notifyFailure(fragment: LumaLivenessFragment, bitmap: Bitmap?) {
-            val error = Session(LivenessErrorType.LIVENESS_VALIDATION_FAILED, NativeCore.decode(2310))
+            val error = LivenessError(LivenessErrorType.LIVENESS_VALIDATION_FAILED, NativeCore.decode(2310))
             val callback = fragment.getLivenessCallback()
             callback?.onResult(null, bitmap, error)
         }
 
         fun notifyTimeout(fragment: LumaLivenessFragment, bitmap: Bitmap?) {
-            val error = Session(LivenessErrorType.LIVENESS_TIMEOUT, NativeCore.decode(2311))
+            val error = LivenessError(LivenessErrorType.LIVENESS_TIMEOUT, NativeCore.decode(2311))
             val callback = fragment.getLivenessCallback()
             callback?.onResult(null, bitmap, error)
         }

@@ -26,7 +26,7 @@ class LumaLivenessFragmentTest {
         val stages = mutableListOf<Context2>()
         var result: Map<String, Any>? = null
         var face: Bitmap? = null
-        var error: Session? = null
+        var error: LivenessError? = null
         var finished = false
 
         override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,8 +35,8 @@ class LumaLivenessFragmentTest {
         }
 
         override fun a(value: Int) { lights += value }
-        override fun b(e: Session) {}
-        override fun c(metadata: Map<String, Any>?, frame: Bitmap?, debugInfo: Session?) {
+        override fun b(e: LivenessError) {}
+        override fun c(metadata: Map<String, Any>?, frame: Bitmap?, debugInfo: LivenessError?) {
             result = metadata
             face = frame
             error = debugInfo

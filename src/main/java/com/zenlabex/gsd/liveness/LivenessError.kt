@@ -3,12 +3,12 @@ package com.zenlabex.gsd.liveness
 import oiad.NativeCore
 
 /**
- * Session is a data class that groups two parameters - the second one is its
+ * LivenessError is a data class that groups two parameters - the second one is its
  * label and the first one its owner scope.
  *
  * Only the scope and the label take part in equals(), hashCode() and toString().
  */
-data class Session(private val scope: LivenessErrorType, private val name: String) {
+data class LivenessError(private val scope: LivenessErrorType, private val name: String) {
     /**
      * The accessors expose the same two fields that equals() and hashCode() compare.
      */
@@ -24,7 +24,7 @@ data class Session(private val scope: LivenessErrorType, private val name: Strin
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is Session) return false
+        if (other !is LivenessError) return false
 
         if (this.scope != other.scope) return false
         if (this.name != other.name) return false
