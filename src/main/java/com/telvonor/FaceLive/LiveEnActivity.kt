@@ -182,7 +182,7 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.b {
 
 
     override fun b(e: com.zenlabex.gsd.liveness.b) {
-        val message = mapErrorMessage(e.e(), e.f())
+        val message = mapErrorMessage(e.type(), e.message())
         showMessageWithColor(message)
     }
 

@@ -240,7 +240,7 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.b {
     }
 
     override fun b(e: com.zenlabex.gsd.liveness.b) {
-        val newMessage = mapErrorMessage(e.e(), e.f())
+        val newMessage = mapErrorMessage(e.type(), e.message())
         showMessageWithColor(newMessage)
     }
 
