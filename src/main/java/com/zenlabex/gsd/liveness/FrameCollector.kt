@@ -82,8 +82,8 @@ internal class FrameCollector(
             ownerFragment.getFrameView().setVisibility(View.INVISIBLE)
             otherFragment.getResultView().setVisibility(View.INVISIBLE)
             val livenessCallback = ownerFragment.getLivenessCallback()
-            val binding = Binding(Context2.FACIAL_LIVENESS_PROCESSING, NativeCore.decode(3982))
-            livenessCallback?.onProcessing(binding)
+            val status = LivenessStatus(LivenessState.FACIAL_LIVENESS_PROCESSING, NativeCore.decode(3982))
+            livenessCallback?.onProcessing(status)
         }
 
         /**

@@ -10,12 +10,12 @@ enum class LivenessErrorType {
 }
 
 /**
- * The stage of a check, as a Binding reports it.
+ * The stage of a check, as a LivenessStatus reports it.
  */
-enum class Context2 { FACIAL_LIVENESS_ON_HOLD, FACIAL_LIVENESS_PROCESSING, FACIAL_LIVENESS_STARTED }
+enum class LivenessState { FACIAL_LIVENESS_ON_HOLD, FACIAL_LIVENESS_PROCESSING, FACIAL_LIVENESS_STARTED }
 
 // The host activities name the report types by these short names.
 typealias b = LivenessError
 typealias c = LivenessErrorType
-typealias d = Binding
-typealias e = Context2
+typealias d = LivenessStatus
+typealias e = LivenessState

@@ -61,11 +61,11 @@ class LumaLivenessFragment : Fragment(R.layout.luma_liveness_fragment) {
         fun a(value: Int)
         fun b(e: LivenessError)
         fun c(metadata: Map<String, Any>?, frame: Bitmap?, debugInfo: LivenessError?)
-        fun d(e: Binding)
+        fun d(e: LivenessStatus)
 
         // The SDK's classes hand the result and the status on under these names.
         fun onResult(metadata: Map<String, Any>?, frame: Bitmap?, error: LivenessError?) = c(metadata, frame, error)
-        fun onProcessing(status: Binding) = d(status)
+        fun onProcessing(status: LivenessStatus) = d(status)
     }
 
     /**
@@ -184,7 +184,7 @@ class LumaLivenessFragment : Fragment(R.layout.luma_liveness_fragment) {
         getProgressBar().visibility = View.VISIBLE
         getProgressText().visibility = View.VISIBLE
         setProgressTimer(ProgressCountDownTimer(this).start())
-        callback?.d(Binding(Context2.FACIAL_LIVENESS_STARTED, Context2.FACIAL_LIVENESS_STARTED.name))
+        callback?.d(LivenessStatus(LivenessState.FACIAL_LIVENESS_STARTED, LivenessState.FACIAL_LIVENESS_STARTED.name))
         timer.schedule(CaptureTimerTask(this, this), CAPTURE_DELAY)
     }
 

@@ -23,7 +23,7 @@ class LumaLivenessFragmentTest {
     class RecordingHost : FragmentActivity(), LumaLivenessFragment.b {
         val fragment = LumaLivenessFragment()
         val lights = mutableListOf<Int>()
-        val stages = mutableListOf<Context2>()
+        val stages = mutableListOf<LivenessState>()
         var result: Map<String, Any>? = null
         var face: Bitmap? = null
         var error: LivenessError? = null
@@ -42,7 +42,7 @@ class LumaLivenessFragmentTest {
             error = debugInfo
             finished = true
         }
-        override fun d(e: Binding) { stages += e.e() }
+        override fun d(e: LivenessStatus) { stages += e.e() }
     }
 
     @Test
@@ -54,7 +54,7 @@ class LumaLivenessFragmentTest {
 
         assertTrue(host.finished)
         assertNull(host.error)
-        assertEquals(listOf(Context2.FACIAL_LIVENESS_STARTED, Context2.FACIAL_LIVENESS_PROCESSING), host.stages.distinct())
+        assertEquals(listOf(LivenessState.FACIAL_LIVENESS_STARTED, LivenessState.FACIAL_LIVENESS_PROCESSING), host.stages.distinct())
         assertTrue(host.lights.isNotEmpty() && host.lights.all { it in 40..220 })
         // The face comes back upright: the sensor's 320×240 turned by 270°.
         assertEquals(240 to 320, host.face!!.width to host.face!!.height)

@@ -3,21 +3,21 @@ package com.zenlabex.gsd.liveness
 import oiad.NativeCore
 
 /**
- * Binding is a data class that groups two parameters - the second one is its
+ * LivenessStatus is a data class that groups two parameters - the second one is its
  * label and the first one its owner context.
  *
  * It is a class with overridden equals(), hashCode() and toString().
  */
-data class Binding(private val context: Context2, private val name: String) {
-    fun e(): Context2 = this.context
+data class LivenessStatus(private val context: LivenessState, private val name: String) {
+    fun e(): LivenessState = this.context
     fun f(): String = this.name
 
     /**
-     * The owner context is compared with Context2.equals, then the label text is compared exactly.
+     * The owner context is compared with LivenessState.equals, then the label text is compared exactly.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is Binding) return false
+        if (other !is LivenessStatus) return false
 
         if (this.context != other.context) return false
         if (this.name != other.name) return false
