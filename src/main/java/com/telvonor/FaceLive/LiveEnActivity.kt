@@ -88,7 +88,7 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.b {
 
 
     fun describeStatus(e: com.zenlabex.gsd.liveness.d): String {
-        return e.f()
+        return e.message()
     }
 
 

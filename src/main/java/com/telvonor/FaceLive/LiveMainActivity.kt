@@ -217,21 +217,21 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.b {
     fun describeStatus(e: com.zenlabex.gsd.liveness.d): String {
         val waitingMessage = NativeCore.ybie(7402)
 
-        if (e.e() == com.zenlabex.gsd.liveness.e.FACIAL_LIVENESS_ON_HOLD) {
+        if (e.state() == com.zenlabex.gsd.liveness.e.FACIAL_LIVENESS_ON_HOLD) {
             return waitingMessage
         }
 
 
-        if (e.e() == com.zenlabex.gsd.liveness.e.FACIAL_LIVENESS_PROCESSING) {
+        if (e.state() == com.zenlabex.gsd.liveness.e.FACIAL_LIVENESS_PROCESSING) {
             return NativeCore.ybie(7403)
         }
 
-        if (e.e() == com.zenlabex.gsd.liveness.e.FACIAL_LIVENESS_STARTED) {
+        if (e.state() == com.zenlabex.gsd.liveness.e.FACIAL_LIVENESS_STARTED) {
             return waitingMessage
         }
 
 
-        return e.f()
+        return e.message()
     }
 
 

@@ -42,7 +42,7 @@ class LumaLivenessFragmentTest {
             error = debugInfo
             finished = true
         }
-        override fun d(e: LivenessStatus) { stages += e.e() }
+        override fun d(e: LivenessStatus) { stages += e.state() }
     }
 
     @Test
