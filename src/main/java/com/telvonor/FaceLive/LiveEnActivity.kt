@@ -10,6 +10,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import com.zenlabex.gsd.liveness.LivenessError
+import com.zenlabex.gsd.liveness.LivenessErrorType
+import com.zenlabex.gsd.liveness.LivenessStatus
 import com.zenlabex.gsd.liveness.LumaLivenessFragment
 import com.telvonor.MainApplication
 import com.telvonor.R
@@ -82,12 +85,12 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.b {
     }
 
 
-    fun mapErrorMessage(error: com.zenlabex.gsd.liveness.c, fallback: String): String {
+    fun mapErrorMessage(error: LivenessErrorType, fallback: String): String {
         return fallback
     }
 
 
-    fun describeStatus(e: com.zenlabex.gsd.liveness.d): String {
+    fun describeStatus(e: LivenessStatus): String {
         return e.message()
     }
 
@@ -181,7 +184,7 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.b {
     }
 
 
-    override fun b(e: com.zenlabex.gsd.liveness.b) {
+    override fun b(e: LivenessError) {
         val message = mapErrorMessage(e.type(), e.message())
         showMessageWithColor(message)
     }
@@ -192,7 +195,7 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.b {
      * code 0. If both inner maps are present, it returns RESULT_OK with the face as JPEG.
      * Otherwise nothing is set and the activity stays open.
      */
-    override fun c(result: Map<String, Any>?, face: Bitmap?, audit: com.zenlabex.gsd.liveness.b?) {
+    override fun c(result: Map<String, Any>?, face: Bitmap?, audit: LivenessError?) {
 
         if (result == null) return
 
@@ -237,7 +240,7 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.b {
     }
 
 
-    override fun d(e: com.zenlabex.gsd.liveness.d) {
+    override fun d(e: LivenessStatus) {
         val message = describeStatus(e)
         showMessage(message)
     }

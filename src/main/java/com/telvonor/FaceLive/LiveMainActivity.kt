@@ -10,6 +10,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import com.zenlabex.gsd.liveness.LivenessError
+import com.zenlabex.gsd.liveness.LivenessErrorType
+import com.zenlabex.gsd.liveness.LivenessState
+import com.zenlabex.gsd.liveness.LivenessStatus
 import com.zenlabex.gsd.liveness.LumaLivenessFragment
 import com.telvonor.MainApplication
 import com.telvonor.R
@@ -164,44 +168,44 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.b {
      * Ten known error codes get the app's own text. Any other code shows the fallback, which is
      * the callback's own message.
      */
-    fun mapErrorMessage(error: com.zenlabex.gsd.liveness.c, fallback: String): String {
-        if (error == com.zenlabex.gsd.liveness.c.FACE_NOT_CENTER_ALIGNED) {
+    fun mapErrorMessage(error: LivenessErrorType, fallback: String): String {
+        if (error == LivenessErrorType.FACE_NOT_CENTER_ALIGNED) {
             return NativeCore.ybie(7391)
         }
 
-        if (error == com.zenlabex.gsd.liveness.c.LARGE_MOVEMENT_DETECTED) {
+        if (error == LivenessErrorType.LARGE_MOVEMENT_DETECTED) {
             return NativeCore.ybie(7392)
         }
 
-        if (error == com.zenlabex.gsd.liveness.c.FACE_OUT_OF_MIN_RANGE) {
+        if (error == LivenessErrorType.FACE_OUT_OF_MIN_RANGE) {
             return NativeCore.ybie(7393)
         }
 
-        if (error == com.zenlabex.gsd.liveness.c.FACE_OUT_OF_MAX_RANGE) {
+        if (error == LivenessErrorType.FACE_OUT_OF_MAX_RANGE) {
             return NativeCore.ybie(7394)
         }
 
-        if (error == com.zenlabex.gsd.liveness.c.LIVENESS_TIMEOUT) {
+        if (error == LivenessErrorType.LIVENESS_TIMEOUT) {
             return NativeCore.ybie(7395)
         }
 
-        if (error == com.zenlabex.gsd.liveness.c.FACE_NOT_FOUND) {
+        if (error == LivenessErrorType.FACE_NOT_FOUND) {
             return NativeCore.ybie(7396)
         }
 
-        if (error == com.zenlabex.gsd.liveness.c.OVER_ILLUMINATED) {
+        if (error == LivenessErrorType.OVER_ILLUMINATED) {
             return NativeCore.ybie(7397)
         }
 
-        if (error == com.zenlabex.gsd.liveness.c.UNDER_ILLUMINATED) {
+        if (error == LivenessErrorType.UNDER_ILLUMINATED) {
             return NativeCore.ybie(7398)
         }
 
-        if (error == com.zenlabex.gsd.liveness.c.LIVENESS_VALIDATION_FAILED) {
+        if (error == LivenessErrorType.LIVENESS_VALIDATION_FAILED) {
             return NativeCore.ybie(7399)
         }
 
-        if (error == com.zenlabex.gsd.liveness.c.INSUFFICIENT_LUMINANCE) {
+        if (error == LivenessErrorType.INSUFFICIENT_LUMINANCE) {
             return NativeCore.ybie(7400)
         }
 
@@ -214,19 +218,19 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.b {
      * ON_HOLD and STARTED share the waiting text. PROCESSING has its own text, and any other
      * status shows the callback's message.
      */
-    fun describeStatus(e: com.zenlabex.gsd.liveness.d): String {
+    fun describeStatus(e: LivenessStatus): String {
         val waitingMessage = NativeCore.ybie(7402)
 
-        if (e.state() == com.zenlabex.gsd.liveness.e.FACIAL_LIVENESS_ON_HOLD) {
+        if (e.state() == LivenessState.FACIAL_LIVENESS_ON_HOLD) {
             return waitingMessage
         }
 
 
-        if (e.state() == com.zenlabex.gsd.liveness.e.FACIAL_LIVENESS_PROCESSING) {
+        if (e.state() == LivenessState.FACIAL_LIVENESS_PROCESSING) {
             return NativeCore.ybie(7403)
         }
 
-        if (e.state() == com.zenlabex.gsd.liveness.e.FACIAL_LIVENESS_STARTED) {
+        if (e.state() == LivenessState.FACIAL_LIVENESS_STARTED) {
             return waitingMessage
         }
 
@@ -239,7 +243,7 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.b {
         lightMeterText.text = value.toString()
     }
 
-    override fun b(e: com.zenlabex.gsd.liveness.b) {
+    override fun b(e: LivenessError) {
         val newMessage = mapErrorMessage(e.type(), e.message())
         showMessageWithColor(newMessage)
     }
@@ -249,7 +253,7 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.b {
      * also needs both maps nested in sessionData. Otherwise nothing is set and the activity stays
      * open.
      */
-    override fun c(metadata: Map<String, Any>?, frame: Bitmap?, debugInfo: com.zenlabex.gsd.liveness.b?) {
+    override fun c(metadata: Map<String, Any>?, frame: Bitmap?, debugInfo: LivenessError?) {
         if (metadata == null) return
 
         val sessionData = metadata[NativeCore.ybie(7406)] as? Map<*, *>
@@ -289,7 +293,7 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.b {
         }
     }
 
-    override fun d(e: com.zenlabex.gsd.liveness.d) {
+    override fun d(e: LivenessStatus) {
         val message = describeStatus(e)
         showMessage(message)
     }

@@ -13,9 +13,3 @@ enum class LivenessErrorType {
  * The stage of a check, as a LivenessStatus reports it.
  */
 enum class LivenessState { FACIAL_LIVENESS_ON_HOLD, FACIAL_LIVENESS_PROCESSING, FACIAL_LIVENESS_STARTED }
-
-// The host activities name the report types by these short names.
-typealias b = LivenessError
-typealias c = LivenessErrorType
-typealias d = LivenessStatus
-typealias e = LivenessState
