@@ -23,11 +23,11 @@ import java.util.Date
 import oiad.NativeCore
 
 /**
- * Hosts the liveness fragment and receives its callbacks: a() light level, b() errors, c()
- * completion, d() status. It always answers the caller through setResult on its own launching
+ * Hosts the liveness fragment and receives its callbacks: onLightLevel, onError, onResult
+ * (completion) and onStatus. It always answers the caller through setResult on its own launching
  * intent.
  */
-class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.b {
+class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.LivenessCallback {
 
     lateinit var statusText: TextView
     lateinit var boundingView: View
@@ -107,8 +107,8 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.b {
 
 
     /**
-     * Errors show in opaque red and are held for 1000 ms. During that time status updates from d()
-     * are dropped.
+     * Errors show in opaque red and are held for 1000 ms. During that time status updates from
+     * onStatus() are dropped.
      */
     fun showMessageWithColor(message: String, ms: Long = 1000L, color: Int = Color.argb(255, 255, 59, 48)) {
         showMessage(message, ms, color)
@@ -179,12 +179,12 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.b {
     }
 
 
-    override fun a(value: Int) {
+    override fun onLightLevel(value: Int) {
         lightMeterText.text = value.toString()
     }
 
 
-    override fun b(e: LivenessError) {
+    override fun onError(e: LivenessError) {
         val message = mapErrorMessage(e.type(), e.message())
         showMessageWithColor(message)
     }
@@ -195,7 +195,7 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.b {
      * code 0. If both inner maps are present, it returns RESULT_OK with the face as JPEG.
      * Otherwise nothing is set and the activity stays open.
      */
-    override fun c(result: Map<String, Any>?, face: Bitmap?, audit: LivenessError?) {
+    override fun onResult(result: Map<String, Any>?, face: Bitmap?, audit: LivenessError?) {
 
         if (result == null) return
 
@@ -240,7 +240,7 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.b {
     }
 
 
-    override fun d(e: LivenessStatus) {
+    override fun onStatus(e: LivenessStatus) {
         val message = describeStatus(e)
         showMessage(message)
     }

@@ -27,7 +27,7 @@ import oiad.NativeCore
  * Hosts the liveness fragment and receives its callbacks. It maps error and status codes to its
  * own texts and returns results to the caller through setResult on the launching intent.
  */
-class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.b {
+class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.LivenessCallback {
 
     lateinit var statusText: TextView
 
@@ -239,11 +239,11 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.b {
     }
 
 
-    override fun a(value: Int) {
+    override fun onLightLevel(value: Int) {
         lightMeterText.text = value.toString()
     }
 
-    override fun b(e: LivenessError) {
+    override fun onError(e: LivenessError) {
         val newMessage = mapErrorMessage(e.type(), e.message())
         showMessageWithColor(newMessage)
     }
@@ -253,7 +253,7 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.b {
      * also needs both maps nested in sessionData. Otherwise nothing is set and the activity stays
      * open.
      */
-    override fun c(metadata: Map<String, Any>?, frame: Bitmap?, debugInfo: LivenessError?) {
+    override fun onResult(metadata: Map<String, Any>?, frame: Bitmap?, debugInfo: LivenessError?) {
         if (metadata == null) return
 
         val sessionData = metadata[NativeCore.ybie(7406)] as? Map<*, *>
@@ -293,7 +293,7 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.b {
         }
     }
 
-    override fun d(e: LivenessStatus) {
+    override fun onStatus(e: LivenessStatus) {
         val message = describeStatus(e)
         showMessage(message)
     }

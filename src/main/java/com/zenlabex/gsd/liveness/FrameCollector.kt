@@ -83,7 +83,7 @@ internal class FrameCollector(
             otherFragment.getResultView().setVisibility(View.INVISIBLE)
             val livenessCallback = ownerFragment.getLivenessCallback()
             val status = LivenessStatus(LivenessState.FACIAL_LIVENESS_PROCESSING, NativeCore.decode(3982))
-            livenessCallback?.onProcessing(status)
+            livenessCallback?.onStatus(status)
         }
 
         /**

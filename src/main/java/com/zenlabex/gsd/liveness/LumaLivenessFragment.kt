@@ -49,23 +49,19 @@ import kotlin.math.roundToInt
  * The liveness check's screen. It opens the front camera, has every frame analysed for one face and
  * hands the faces in batches to FrameCollector, which runs the gradient sequence after a first batch
  * and builds the result from the batch taken after the gradient. The host activity gets the light
- * level, errors, status and result through [b].
+ * level, errors, status and result through [LivenessCallback].
  */
 @OptIn(DelicateCoroutinesApi::class)
 class LumaLivenessFragment : Fragment(R.layout.luma_liveness_fragment) {
 
     /**
-     * Implemented by the host activity: a() light level, b() errors, c() result, d() status.
+     * Implemented by the host activity: the light level, errors, the result and the status.
      */
-    interface b {
-        fun a(value: Int)
-        fun b(e: LivenessError)
-        fun c(metadata: Map<String, Any>?, frame: Bitmap?, debugInfo: LivenessError?)
-        fun d(e: LivenessStatus)
-
-        // The SDK's classes hand the result and the status on under these names.
-        fun onResult(metadata: Map<String, Any>?, frame: Bitmap?, error: LivenessError?) = c(metadata, frame, error)
-        fun onProcessing(status: LivenessStatus) = d(status)
+    interface LivenessCallback {
+        fun onLightLevel(value: Int)
+        fun onError(error: LivenessError)
+        fun onResult(metadata: Map<String, Any>?, frame: Bitmap?, error: LivenessError?)
+        fun onStatus(status: LivenessStatus)
     }
 
     /**
@@ -90,7 +86,7 @@ class LumaLivenessFragment : Fragment(R.layout.luma_liveness_fragment) {
     private val timer = Timer(true)
     private val scope = MainScope()
     private val cameraThread = HandlerThread(javaClass.simpleName)
-    private var callback: b? = null
+    private var callback: LivenessCallback? = null
     private lateinit var livenessPrefs: LivenessPrefs
     private var camera: CameraDevice? = null
     private var imageReader: ImageReader? = null
@@ -116,7 +112,7 @@ class LumaLivenessFragment : Fragment(R.layout.luma_liveness_fragment) {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        callback = context as? b
+        callback = context as? LivenessCallback
         livenessPrefs = LivenessPrefs(context)
     }
 
@@ -184,7 +180,7 @@ class LumaLivenessFragment : Fragment(R.layout.luma_liveness_fragment) {
         getProgressBar().visibility = View.VISIBLE
         getProgressText().visibility = View.VISIBLE
         setProgressTimer(ProgressCountDownTimer(this).start())
-        callback?.d(LivenessStatus(LivenessState.FACIAL_LIVENESS_STARTED, LivenessState.FACIAL_LIVENESS_STARTED.name))
+        callback?.onStatus(LivenessStatus(LivenessState.FACIAL_LIVENESS_STARTED, LivenessState.FACIAL_LIVENESS_STARTED.name))
         timer.schedule(CaptureTimerTask(this, this), CAPTURE_DELAY)
     }
 
@@ -219,8 +215,8 @@ class LumaLivenessFragment : Fragment(R.layout.luma_liveness_fragment) {
 
     private fun showFace(crop: FaceLandmarkCrop?, light: Int?, error: LivenessErrorType?) {
         if (view == null) return
-        light?.let { callback?.a(it) }
-        if (error != null && detectionEnabled) callback?.b(LivenessError(error, error.name))
+        light?.let { callback?.onLightLevel(it) }
+        if (error != null && detectionEnabled) callback?.onError(LivenessError(error, error.name))
         val points = crop?.landmarks ?: return
         val frameView = requireView().findViewById<FaceLandmarkView>(R.id.faceLandmarkView)
         val viewSize = SizeF(frameView.width.toFloat(), frameView.height.toFloat())

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 class LumaLivenessFragmentTest {
 
     /** A host that records what the fragment reports. */
-    class RecordingHost : FragmentActivity(), LumaLivenessFragment.b {
+    class RecordingHost : FragmentActivity(), LumaLivenessFragment.LivenessCallback {
         val fragment = LumaLivenessFragment()
         val lights = mutableListOf<Int>()
         val stages = mutableListOf<LivenessState>()
@@ -34,15 +34,15 @@ class LumaLivenessFragmentTest {
             supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         }
 
-        override fun a(value: Int) { lights += value }
-        override fun b(e: LivenessError) {}
-        override fun c(metadata: Map<String, Any>?, frame: Bitmap?, debugInfo: LivenessError?) {
+        override fun onLightLevel(value: Int) { lights += value }
+        override fun onError(e: LivenessError) {}
+        override fun onResult(metadata: Map<String, Any>?, frame: Bitmap?, debugInfo: LivenessError?) {
             result = metadata
             face = frame
             error = debugInfo
             finished = true
         }
-        override fun d(e: LivenessStatus) { stages += e.state() }
+        override fun onStatus(e: LivenessStatus) { stages += e.state() }
     }
 
     @Test
