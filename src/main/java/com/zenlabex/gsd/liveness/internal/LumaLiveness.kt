@@ -13,46 +13,46 @@ import kotlin.math.sqrt
 class LumaLiveness {
     val label: String = NativeCore.string(2849)
 
-    // Moves the integer quotient of (first + third) / weight into the second bitmap and keeps the remainder in the third
-    fun blendChannels(keep_first: Bitmap, keep_second: Bitmap?, keep_third: Bitmap?, weight: Int): Pair<Bitmap, Bitmap> {
+    // Moves the integer quotient of (source + carries) / weight into quotients and keeps the remainder in carries
+    fun blendChannels(source: Bitmap, quotients: Bitmap?, carries: Bitmap?, weight: Int): Pair<Bitmap, Bitmap> {
         // Zero and negative weights are rejected before any bitmap is allocated or copied; zero
         // would otherwise make the integer division below throw.
         if (weight <= 0) {
             throw IllegalArgumentException(NativeCore.string(2851))
         }
-        val cam = keep_first.width
-        val height = keep_first.height
+        val width = source.width
+        val height = source.height
         // A bitmap can report a null config, so newly created bitmaps fall back to ARGB_8888.
-        val pixelType = keep_first.config ?: Bitmap.Config.ARGB_8888
+        val pixelType = source.config ?: Bitmap.Config.ARGB_8888
         val argb = Bitmap.Config.ARGB_8888
-        val bcg = keep_second ?: Bitmap.createBitmap(cam, height, pixelType)
+        val quotientsBase = quotients ?: Bitmap.createBitmap(width, height, pixelType)
         // Results are written to mutable ARGB_8888 copies, so the passed bitmaps are never
         // modified.
-        val bcgfg = bcg.copy(argb, true)
-        val fg = keep_third ?: Bitmap.createBitmap(cam, height, pixelType)
-        val fgfg = fg.copy(argb, true)
-        val data = cam * height
-        val bcgPixels = IntArray(data)
-        val bcgfgPixels = IntArray(data)
-        val fgfgPixels = IntArray(data)
-        keep_first.getPixels(bcgPixels, 0, cam, 0, 0, cam, height)
-        bcgfg.getPixels(bcgfgPixels, 0, cam, 0, 0, cam, height)
-        fgfg.getPixels(fgfgPixels, 0, cam, 0, 0, cam, height)
+        val quotientsCopy = quotientsBase.copy(argb, true)
+        val carriesBase = carries ?: Bitmap.createBitmap(width, height, pixelType)
+        val carriesCopy = carriesBase.copy(argb, true)
+        val pixelCount = width * height
+        val sourcePixels = IntArray(pixelCount)
+        val quotientPixels = IntArray(pixelCount)
+        val carryPixels = IntArray(pixelCount)
+        source.getPixels(sourcePixels, 0, width, 0, 0, width, height)
+        quotientsCopy.getPixels(quotientPixels, 0, width, 0, 0, width, height)
+        carriesCopy.getPixels(carryPixels, 0, width, 0, 0, width, height)
         // Example with weight 100: red 200 plus carried red 50 gives 250, so 2 is added to the
         // second bitmap's red and 50 stays as the new carry.
-        for (index in 0 until data) {
-            val main = bcgPixels[index]
-            val bcoer = bcgfgPixels[index]
-            val fgcoer = fgfgPixels[index]
-            val r = Color.red(main)
-            val g = Color.green(main)
-            val b = Color.blue(main)
-            val kr = Color.red(bcoer)
-            val kg = Color.green(bcoer)
-            val kb = Color.blue(bcoer)
-            val dr = Color.red(fgcoer)
-            val dg = Color.green(fgcoer)
-            val db = Color.blue(fgcoer)
+        for (index in 0 until pixelCount) {
+            val sourcePixel = sourcePixels[index]
+            val quotientPixel = quotientPixels[index]
+            val carryPixel = carryPixels[index]
+            val r = Color.red(sourcePixel)
+            val g = Color.green(sourcePixel)
+            val b = Color.blue(sourcePixel)
+            val kr = Color.red(quotientPixel)
+            val kg = Color.green(quotientPixel)
+            val kb = Color.blue(quotientPixel)
+            val dr = Color.red(carryPixel)
+            val dg = Color.green(carryPixel)
+            val db = Color.blue(carryPixel)
             val rsum = r + dr
             val qr = rsum / weight
             val gsum = g + dg
@@ -68,21 +68,21 @@ class LumaLiveness {
             val dg2 = gsum % weight
             val db2 = bsum % weight
             // Alpha is forced to opaque in both outputs, whatever the inputs held.
-            bcgfgPixels[index] = Color.argb(255, kr2, kg2, kb2)
-            fgfgPixels[index] = Color.argb(255, dr2, dg2, db2)
+            quotientPixels[index] = Color.argb(255, kr2, kg2, kb2)
+            carryPixels[index] = Color.argb(255, dr2, dg2, db2)
         }
-        bcgfg.setPixels(bcgfgPixels, 0, cam, 0, 0, cam, height)
-        fgfg.setPixels(fgfgPixels, 0, cam, 0, 0, cam, height)
-        return Pair(bcgfg, fgfg)
+        quotientsCopy.setPixels(quotientPixels, 0, width, 0, 0, width, height)
+        carriesCopy.setPixels(carryPixels, 0, width, 0, 0, width, height)
+        return Pair(quotientsCopy, carriesCopy)
     }
-    fun brightPixelRatio(wCroppedByResizeRatio: Bitmap, threshold: Float): Float {
+    fun brightPixelRatio(bitmap: Bitmap, threshold: Float): Float {
         var bright = 0
         // The threshold is a fraction of full scale, for example 0.9 gives 229.5.
         val thr = threshold * 255
-        val total = (wCroppedByResizeRatio.width * wCroppedByResizeRatio.height).toFloat()
+        val total = (bitmap.width * bitmap.height).toFloat()
         // Channels arrive premultiplied by alpha, so fully transparent pixels never count as
         // bright.
-        forEachPixel(wCroppedByResizeRatio) { red, green, blue ->
+        forEachPixel(bitmap) { red, green, blue ->
             val m = max(max(red, green), blue)
             if (m > thr) {
                 bright++
@@ -99,12 +99,12 @@ class LumaLiveness {
     fun motionMap(bitmaps: List<Bitmap>): Bitmap? {
         // With no frames there is nothing to compare, so null is returned.
         if (bitmaps.isEmpty()) return null
-        val fino = bitmaps.first().width
-        val epro = bitmaps.first().height
-        val base = fino * epro
+        val width = bitmaps.first().width
+        val height = bitmaps.first().height
+        val pixelCount = width * height
         // Four slots per pixel: summed red, green and blue differences, then a visibility marker.
-        val data = base * 4
-        val rgba = IntArray(data)
+        val slotCount = pixelCount * 4
+        val rgba = IntArray(slotCount)
         // Accumulates per-channel differences between consecutive frames; the fourth slot marks visible pixels
         for (k in 1 until bitmaps.size) {
             // The index restarts for every frame pair, so each pair adds into the same per-pixel
@@ -124,14 +124,14 @@ class LumaLiveness {
         var maxR = 1.0f
         var maxG = 1.0f
         var maxB = 1.0f
-        for (k in 0 until data / 4) {
-            val scale = k * 4
-            maxR = max(rgba[scale].toFloat(), maxR)
-            maxG = max(rgba[scale + 1].toFloat(), maxG)
-            maxB = max(rgba[scale + 2].toFloat(), maxB)
+        for (k in 0 until slotCount / 4) {
+            val i = k * 4
+            maxR = max(rgba[i].toFloat(), maxR)
+            maxG = max(rgba[i + 1].toFloat(), maxG)
+            maxB = max(rgba[i + 2].toFloat(), maxB)
         }
-        val flat = IntArray(base)
-        for (k in 0 until data / 4) {
+        val flat = IntArray(pixelCount)
+        for (k in 0 until slotCount / 4) {
             val i = k * 4
             val a = rgba[i + 3]
             // Example: a summed red of 30 with a red maximum of 120 becomes 63.75.
@@ -143,8 +143,8 @@ class LumaLiveness {
             // The output is grey with alpha 0 or 255 taken from the marker slot.
             flat[k] = a shl 24 or (l shl 16) or (l shl 8) or l
         }
-        val result = Bitmap.createBitmap(fino, epro, Bitmap.Config.ARGB_8888)
-        result.setPixels(flat, 0, fino, 0, 0, fino, epro)
+        val result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        result.setPixels(flat, 0, width, 0, 0, width, height)
         return result
     }
     // Both bitmaps are read with the dimensions of the first one; channels are premultiplied by alpha
@@ -209,21 +209,21 @@ class LumaLiveness {
      * means.
      */
     fun channelMeans(bitmap: Bitmap): Array<Float> {
-        val iris = Array(3) { 0f }
-        var adb = 0.0f
-        var adbcom = 0.0f
-        var adbcsd = 0.0f
+        val means = Array(3) { 0f }
+        var redSum = 0.0f
+        var greenSum = 0.0f
+        var blueSum = 0.0f
         val total = bitmap.width * bitmap.height
 
         forEachPixel(bitmap) { r, g, b ->
-            adb += r
-            adbcom += g
-            adbcsd += b
+            redSum += r
+            greenSum += g
+            blueSum += b
         }
-        iris[0] = adb / total
-        iris[1] = adbcom / total
-        iris[2] = adbcsd / total
-        return iris
+        means[0] = redSum / total
+        means[1] = greenSum / total
+        means[2] = blueSum / total
+        return means
     }
 
     fun colorMeanDifference(v1: Bitmap, v2: Bitmap): Float {
@@ -243,28 +243,28 @@ class LumaLiveness {
         v3: Bitmap,
         v4: Bitmap
     ): Pair<Float, Float> {
-        val m1 = channelMeans(v1)
-        val m2 = channelMeans(v2)
-        val m3 = channelMeans(v3)
-        val m4 = channelMeans(v4)
-        val p1 = v1.width * v1.height
-        val p2 = v2.width * v2.height
-        val p3 = v3.width * v3.height
-        val p4 = v4.width * v4.height
+        val means1 = channelMeans(v1)
+        val means2 = channelMeans(v2)
+        val means3 = channelMeans(v3)
+        val means4 = channelMeans(v4)
+        val pixels1 = v1.width * v1.height
+        val pixels2 = v2.width * v2.height
+        val pixels3 = v3.width * v3.height
+        val pixels4 = v4.width * v4.height
         // Mean times pixel count recovers the channel sum.
-        val avg1 = (m1[0] * p1)
-        val avg1b = (m1[2] * p1)
-        val avg2 = (m2[0] * p2)
-        val avg2b = (m2[2] * p2)
-        val avg3 = (m3[0] * p3)
-        val avg3b = (m3[2] * p3)
-        val avg4 = (m4[0] * p4)
-        val avg4b = (m4[2] * p4)
+        val redSum1 = (means1[0] * pixels1)
+        val blueSum1 = (means1[2] * pixels1)
+        val redSum2 = (means2[0] * pixels2)
+        val blueSum2 = (means2[2] * pixels2)
+        val redSum3 = (means3[0] * pixels3)
+        val blueSum3 = (means3[2] * pixels3)
+        val redSum4 = (means4[0] * pixels4)
+        val blueSum4 = (means4[2] * pixels4)
         // Change in the blue-to-red mean ratio from the first bitmap to the third.
-        val firstDelta = (m3[2] / m3[0]) - (m1[2] / m1[0])
+        val firstDelta = (means3[2] / means3[0]) - (means1[2] / means1[0])
         // Each term is the change in blue sum over the change in red sum. The pair v1, v2 is
         // subtracted from the pair v3, v4.
-        val secondDelta = (avg4b - avg3b) / (avg4 - avg3) - (avg2b - avg1b) / (avg2 - avg1)
+        val secondDelta = (blueSum4 - blueSum3) / (redSum4 - redSum3) - (blueSum2 - blueSum1) / (redSum2 - redSum1)
         return Pair(first = firstDelta, second = secondDelta)
     }
 
