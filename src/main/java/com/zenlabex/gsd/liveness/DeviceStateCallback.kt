@@ -41,7 +41,6 @@ internal class DeviceStateCallback(
         }
         val error = RuntimeException(NativeCore.decode(4039) + cameraId + NativeCore.decode(4040) + error + NativeCore.decode(4041) + message)
         fragment.stopCamera()
-        error.message
         // onError may arrive after onOpened has already resumed the continuation, and resuming
         // twice throws.
         if (continuation.isActive) continuation.resumeWithException(error)

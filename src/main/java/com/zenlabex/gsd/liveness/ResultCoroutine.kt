@@ -57,12 +57,10 @@ internal class ResultCoroutine(
             // TimeoutCancellationException is a subclass of CancellationException, so this catch
             // must stay first or timeouts would be swallowed silently.
             owner.stopCamera()
-            e.toString()
             fragment.getActivity()?.runOnUiThread { notifyTimeout(fragment, bitmap) }
         } catch (e: CancellationException) {
             // Other cancellations stop the camera but report nothing to the callback.
             owner.stopCamera()
-            e.toString()
         }
     }
 

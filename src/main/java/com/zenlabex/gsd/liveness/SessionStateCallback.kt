@@ -20,7 +20,6 @@ internal class SessionStateCallback(
         val error = RuntimeException(NativeCore.decode(4046) + device.id + NativeCore.decode(4047))
         // The camera is stopped before the failure reaches the suspended caller.
         fragment.stopCamera()
-        error.message
         continuation.resumeWithException(error)
     }
 

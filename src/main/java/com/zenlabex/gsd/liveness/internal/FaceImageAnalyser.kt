@@ -86,7 +86,6 @@ internal class FaceImageAnalyser(
                 if (elapsedTimes.size > 10) elapsedTimes.removeAt(0)
             }
         } catch (e: Exception) {
-            e.localizedMessage
         }
     }
 
@@ -123,7 +122,6 @@ internal class FaceImageAnalyser(
             }
         } catch (e: Exception) {
             // When detection throws, the listener receives null, as on task failure.
-            e.message
             self?.listener?.invoke(null)
         }
         return null

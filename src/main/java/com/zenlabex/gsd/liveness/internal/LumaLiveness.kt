@@ -232,8 +232,6 @@ class LumaLiveness {
         // Sum of absolute per-channel mean differences, in 0..765.
         val difference =
             abs(v2Means[0] - v1Means[0]) + abs(v2Means[1] - v1Means[1]) + abs(v2Means[2] - v1Means[2])
-        v1Means.contentToString()
-        v2Means.contentToString()
         return difference
     }
 
@@ -274,8 +272,6 @@ class LumaLiveness {
         // Example: blue 50 and red 100 give 0.5, blue 60 and red 100 give 0.6, so the result is
         // 0.1.
         val diff = (v2Means[2] / v2Means[0]) - (v1Means[2] / v1Means[0])
-        v1Means.contentToString()
-        v2Means.contentToString()
         return diff
     }
 }
