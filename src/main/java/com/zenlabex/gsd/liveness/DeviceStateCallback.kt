@@ -39,10 +39,10 @@ internal class DeviceStateCallback(
             ERROR_CAMERA_SERVICE -> NativeCore.decode(4034)
             else -> NativeCore.decode(4033)
         }
-        val error = RuntimeException(NativeCore.decode(4039) + cameraId + NativeCore.decode(4040) + error + NativeCore.decode(4041) + message)
+        val exception = RuntimeException(NativeCore.decode(4039) + cameraId + NativeCore.decode(4040) + error + NativeCore.decode(4041) + message)
         fragment.stopCamera()
         // onError may arrive after onOpened has already resumed the continuation, and resuming
         // twice throws.
-        if (continuation.isActive) continuation.resumeWithException(error)
+        if (continuation.isActive) continuation.resumeWithException(exception)
     }
 }
