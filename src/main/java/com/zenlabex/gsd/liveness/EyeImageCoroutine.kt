@@ -7,7 +7,7 @@ internal class EyeImageCoroutine(
     private val processedFaces: List<FaceLandmarkCrop>,
     private val fragment: LumaLivenessFragment?,
     private val frameEncoder: LumaLivenessFragment,
-    private val sessionId: String
+    private val label: String
 ) {
     /**
      * Returns null when there is no fragment or liveness instance, or when either motion map is
@@ -29,10 +29,10 @@ internal class EyeImageCoroutine(
         }.run()
 
         // Output order follows the input list: left first, then right, each labelled with
-        // sessionId plus a fixed suffix.
+        // label plus a fixed suffix.
         return listOf(
-            Pair(encodedEyes[0], sessionId + NativeCore.decode(4051)),
-            Pair(encodedEyes[1], sessionId + NativeCore.decode(4052))
+            Pair(encodedEyes[0], label + NativeCore.decode(4051)),
+            Pair(encodedEyes[1], label + NativeCore.decode(4052))
         )
     }
 }

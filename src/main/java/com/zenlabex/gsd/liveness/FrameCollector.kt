@@ -52,22 +52,22 @@ internal class FrameCollector(
                 otherFragment.stopCamera()
                 // Earlier captured faces get a label built from the session id; this batch gets
                 // one built from the current time.
-                val leftEyes = NativeCore.decode(3987) + otherFragment.getSessionId() + NativeCore.decode(3988) + ownerFragment.getFramesRequired()
-                val leftEyeJob = ownerFragment.createSaveJob(otherFragment.getCapturedFaces(), leftEyes)
-                ownerFragment.getJobs().add(leftEyeJob)
+                val firstBatchLabel = NativeCore.decode(3987) + otherFragment.getSessionId() + NativeCore.decode(3988) + ownerFragment.getFramesRequired()
+                val firstBatchJob = ownerFragment.createSaveJob(otherFragment.getCapturedFaces(), firstBatchLabel)
+                ownerFragment.getJobs().add(firstBatchJob)
                 otherFragment.stopCamera()
-                val rightEyes = NativeCore.decode(3987) + Date().time + NativeCore.decode(3989) + ownerFragment.getFramesRequired()
-                val rightEyeJob = ownerFragment.createSaveJob(frames, rightEyes)
-                ownerFragment.getJobs().add(rightEyeJob)
+                val finalBatchLabel = NativeCore.decode(3987) + Date().time + NativeCore.decode(3989) + ownerFragment.getFramesRequired()
+                val finalBatchJob = ownerFragment.createSaveJob(frames, finalBatchLabel)
+                ownerFragment.getJobs().add(finalBatchJob)
                 val latestFaceCrop = ownerFragment.latestFace()
                 val faceBitmap: Bitmap? = latestFaceCrop?.image
                 otherFragment.stopCamera()
                 val imageData = LinkedHashMap<String, ByteArray>()
-                val sessionInfo = LinkedHashMap<String, ByteArray>()
+                val gradientResults = LinkedHashMap<String, ByteArray>()
                 // Blocks this thread until saving finishes or the 30 s limit in ResultCoroutine
                 // expires.
                 runBlocking {
-                    ResultCoroutine(otherFragment, imageData, ownerFragment, leftEyes, rightEyes, sessionInfo, faceBitmap).run()
+                    ResultCoroutine(otherFragment, imageData, ownerFragment, firstBatchLabel, finalBatchLabel, gradientResults, faceBitmap).run()
                 }
             }
         }

@@ -14,8 +14,8 @@ internal class ResultCoroutine(
     private val owner: LumaLivenessFragment,
     private val results: MutableMap<String, ByteArray>,
     private val fragment: LumaLivenessFragment,
-    private val sessionLabel: String,
-    private val sessionLabel2: String,
+    private val firstBatchLabel: String,
+    private val finalBatchLabel: String,
     private val gradientResults: MutableMap<String, ByteArray>,
     private val bitmap: Bitmap?
 ) {
@@ -34,12 +34,12 @@ internal class ResultCoroutine(
             if (results.isEmpty() || results.size < 4) {
                 fragment.getActivity()?.runOnUiThread { notifyFailure(fragment, bitmap) }
             } else {
-                // The payload holds the two session labels and the merged image map; on a
+                // The payload holds the two batch labels and the merged image map; on a
                 // duplicate key the gradientResults entry wins.
                 val imageLabels = mapOf(
                     NativeCore.decode(2314) to mapOf(
-                        NativeCore.decode(2315) to (sessionLabel + NativeCore.decode(2312)),
-                        NativeCore.decode(2316) to (sessionLabel2 + NativeCore.decode(2312))
+                        NativeCore.decode(2315) to (firstBatchLabel + NativeCore.decode(2312)),
+                        NativeCore.decode(2316) to (finalBatchLabel + NativeCore.decode(2312))
                     ),
                     NativeCore.decode(2317) to (results + gradientResults)
                 )
