@@ -269,7 +269,7 @@ class LumaLivenessFragment : Fragment(R.layout.luma_liveness_fragment) {
     /**
      * The frames taken while the gradient ran.
      */
-    fun getCaptureRequests(): List<Bitmap> = gradientFrames.toList()
+    fun getGradientFrames(): List<Bitmap> = gradientFrames.toList()
 
     /**
      * Measures how the gradient's light changed the frames into the analysis map, and encodes them

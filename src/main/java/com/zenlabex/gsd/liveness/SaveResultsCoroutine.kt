@@ -22,10 +22,10 @@ internal class SaveResultsCoroutine(
             }
         }
 
-        val requests = fragment.getCaptureRequests()
+        val gradientFrames = fragment.getGradientFrames()
         val tag = NativeCore.decode(3663) + sessionFragment.getSessionId()
         // Gradient images go into a separate map, tagged with the session fragment's id.
-        val gradientDeferred = fragment.createDeferred(requests, tag)
+        val gradientDeferred = fragment.createDeferred(gradientFrames, tag)
         val gradientPairs = gradientDeferred.await()
         if (gradientPairs != null) {
             gradientPairs.forEach { pair ->
