@@ -73,7 +73,7 @@ private fun pickClosestSize(
     // while 1280×720 (0.5625) is more than 0.1 away.
     val targetRatio = target.height.toDouble() / target.width
 
-    var resultWidth: Size? = null
+    var closestSize: Size? = null
     var minDiff = Double.MAX_VALUE
 
     // 1st pass: find closest to target among sizes with a matching aspect ratio
@@ -82,26 +82,26 @@ private fun pickClosestSize(
         // The strict less-than keeps the first of tied sizes, which is the smaller one since the
         // input is sorted by area. For a 480 target, 470 wins over 490.
         if (abs(it.height - target.height) < minDiff) {
-            resultWidth = it
+            closestSize = it
             minDiff = abs(it.height - target.height).toDouble()
         }
     }
 
     // 2nd pass: if not found, allow any aspect ratio
-    if (resultWidth == null) {
+    if (closestSize == null) {
         // Any non-empty list yields a size in this pass, because every difference is below
         // Double.MAX_VALUE.
         minDiff = Double.MAX_VALUE
 
         availableSizes.forEach {
             if (abs(it.height - target.height) < minDiff) {
-                resultWidth = it
+                closestSize = it
                 minDiff = abs(it.height - target.height).toDouble()
             }
         }
     }
 
-    return resultWidth
+    return closestSize
 }
 
 private val VGA = PreviewSize(640, 480)
