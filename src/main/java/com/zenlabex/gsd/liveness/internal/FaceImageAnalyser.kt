@@ -11,7 +11,6 @@ import com.google.firebase.ml.vision.common.FirebaseVisionImageMetadata
 import com.google.firebase.ml.vision.face.FirebaseVisionFace
 import com.google.firebase.ml.vision.face.FirebaseVisionFaceContour
 import com.google.firebase.ml.vision.face.FirebaseVisionFaceDetectorOptions
-import java.lang.ref.WeakReference
 import kotlin.math.abs
 import oiad.NativeCore
 
@@ -99,8 +98,6 @@ internal class FaceImageAnalyser(
      * Analyse a single face only, and hand the result over to a listener for further processing.
      */
     private fun detectFace(image: FirebaseVisionImage, frame: FrameData): FaceLandmarkCrop? {
-        val self = WeakReference(this).get()
-
         try {
             val task = detector.detectInImage(image)
             // Tasks.await blocks until detection ends and throws if called on the main thread, so
@@ -115,14 +112,14 @@ internal class FaceImageAnalyser(
                     createResult(this, frame)
                 }
 
-                self?.listener?.invoke(result)
+                listener(result)
                 return result
             } else {
-                self?.listener?.invoke(null)
+                listener(null)
             }
         } catch (e: Exception) {
             // When detection throws, the listener receives null, as on task failure.
-            self?.listener?.invoke(null)
+            listener(null)
         }
         return null
     }
