@@ -55,13 +55,11 @@ internal class FrameCollector(
                 val firstBatchLabel = NativeCore.decode(3987) + otherFragment.getSessionId() + NativeCore.decode(3988) + ownerFragment.getFramesRequired()
                 val firstBatchJob = ownerFragment.createSaveJob(otherFragment.getCapturedFaces(), firstBatchLabel)
                 ownerFragment.getJobs().add(firstBatchJob)
-                otherFragment.stopCamera()
                 val finalBatchLabel = NativeCore.decode(3987) + Date().time + NativeCore.decode(3989) + ownerFragment.getFramesRequired()
                 val finalBatchJob = ownerFragment.createSaveJob(frames, finalBatchLabel)
                 ownerFragment.getJobs().add(finalBatchJob)
                 val latestFaceCrop = ownerFragment.latestFace()
                 val faceBitmap: Bitmap? = latestFaceCrop?.image
-                otherFragment.stopCamera()
                 val imageData = LinkedHashMap<String, ByteArray>()
                 val gradientResults = LinkedHashMap<String, ByteArray>()
                 // Blocks this thread until saving finishes or the 30 s limit in ResultCoroutine

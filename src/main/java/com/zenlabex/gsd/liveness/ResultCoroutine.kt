@@ -28,7 +28,6 @@ internal class ResultCoroutine(
             }
 
             owner.stopCamera()
-            owner.stopCamera()
 
             // Fewer than four saved images is reported as a validation failure.
             if (results.isEmpty() || results.size < 4) {
