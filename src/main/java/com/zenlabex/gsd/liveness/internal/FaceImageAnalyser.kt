@@ -106,9 +106,9 @@ internal class FaceImageAnalyser(
             // On task failure the listener receives null. On success it may also receive null when
             // no acceptable single face was found.
             if (task.isSuccessful) {
-                val mostOrAny = selectFace(faceResults)
+                val face = selectFace(faceResults)
 
-                val result = mostOrAny?.run {
+                val result = face?.run {
                     createResult(this, frame)
                 }
 

@@ -20,21 +20,21 @@ internal object ImageUtility {
         targetBitmap: Bitmap,
         referenceSheet: FloatArray,
         targetSheet: FloatArray,
-        referenceOuput: FloatArray,
-        targetOuput: FloatArray
+        referenceOutput: FloatArray,
+        targetOutput: FloatArray
     )
 
     fun decodeWebP(byteOriginal: ByteArray): Bitmap {
-        val widthArrayCapacity = intArrayOf(0)
-        val heightArrayCapacity = intArrayOf(0)
+        val widthOut = intArrayOf(0)
+        val heightOut = intArrayOf(0)
 
-        val byteDecoded = libwebp.WebPDecodeARGB(byteOriginal, byteOriginal.size, widthArrayCapacity, heightArrayCapacity)
+        val byteDecoded = libwebp.WebPDecodeARGB(byteOriginal, byteOriginal.size, widthOut, heightOut)
 
         // The decoder returns four bytes per pixel, so a 2×2 image gives 16 bytes and 4 ints.
         // ByteBuffer reads big-endian, so A, R, G, B pack into one ARGB int.
         val pixels = IntArray(byteDecoded.size / 4)
         ByteBuffer.wrap(byteDecoded).asIntBuffer().get(pixels)
-        return Bitmap.createBitmap(pixels, widthArrayCapacity.get(0), heightArrayCapacity.get(0), Bitmap.Config.ARGB_8888)
+        return Bitmap.createBitmap(pixels, widthOut.get(0), heightOut.get(0), Bitmap.Config.ARGB_8888)
     }
 
     fun copyBuffer(buffer: ByteBuffer): ByteBuffer {

@@ -58,15 +58,15 @@ class GradientView @JvmOverloads constructor(
         // fires.
         reset()
 
-        val animatedValues = PropertyValuesHolder.ofFloat(
+        val startValues = PropertyValuesHolder.ofFloat(
             startPositionProperty,
             startPosition,
             1f
         )
-        val animatedValues2 =
+        val endValues =
             PropertyValuesHolder.ofFloat(endPositionProperty, endPosition, 1.2f)
         val animator = ValueAnimator().apply {
-            setValues(animatedValues, animatedValues2)
+            setValues(startValues, endValues)
             this.duration = duration
             addUpdateListener {
                 applyAnimatedPositions(this@GradientView, it)
