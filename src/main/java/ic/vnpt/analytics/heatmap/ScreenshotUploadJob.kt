@@ -1,7 +1,6 @@
 package ic.vnpt.analytics.heatmap
 
 import ic.vnpt.analytics.heatmap.model.FilePush
-import ic.vnpt.analytics.mobile.CaptureTimerTask
 
 /**
  * Screenshot upload job
@@ -17,7 +16,7 @@ internal class ScreenshotUploadJob(
         if (SmartUX.captureScreens.containsKey(screenName)) {
             SmartUX.di.apiHandler.pushImageFile(filePush) {
                 // stop the capture task of this screen
-                (SmartUX.captureScreens[screenName]!! as CaptureTimerTask).stop()
+                SmartUX.captureScreens[screenName]!!.stop()
                 SmartUX.captureScreens.remove(screenName)
             }
         }

@@ -274,15 +274,15 @@ class CaptureTimerTask(
             // Build the capture chain: each following mode is tried when the previous one fails
             val tracker = task.captureChain
             val fallbackModes = tracker.modes.drop(1)
-            val source = (tracker.stageFor(tracker.modes.first()) as () -> Any?).invoke() as ResultSource<Base>
+            val source = tracker.stageFor(tracker.modes.first()).invoke()
             var current = ResultHolder<Base>(null)
             val head = current
             source.subscribe({ result -> head.setResult(result) }, { error -> head.setError(error) })
             for (mode in fallbackModes) {
-                val factory = tracker.stageFor(mode) as () -> Any?
+                val factory = tracker.stageFor(mode)
                 val next = ResultHolder<Base>(null)
                 current.subscribe({ result -> next.setResult(result) }, { _ ->
-                    (factory.invoke() as ResultSource<Base>).subscribe(
+                    factory.invoke().subscribe(
                         { result -> next.setResult(result) },
                         { error -> next.setError(error) }
                     )
