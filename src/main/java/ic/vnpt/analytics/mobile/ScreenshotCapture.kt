@@ -44,7 +44,7 @@ internal class ScreenshotCapture(
 
         // With no Activity, an already-failed holder is returned and is not stored as pending.
         val activity = activityRef.get() ?: return ResultHolder<Base>(null).apply {
-            setError(ServerConfig(NativeCore.ybie(8310)))
+            setError(CaptureException(NativeCore.ybie(8310)))
         }
 
         val size = DisplaySize(activity)
@@ -97,7 +97,7 @@ internal class ScreenshotCapture(
         val request = pendingRequest ?: return
         if (result != PixelCopy.SUCCESS) {
             // The PixelCopy result code is appended to the error message.
-            request.setError(ServerConfig(NativeCore.ybie(8308) + result))
+            request.setError(CaptureException(NativeCore.ybie(8308) + result))
             bitmap.recycle()
         } else {
             val activity = activityRef.get()

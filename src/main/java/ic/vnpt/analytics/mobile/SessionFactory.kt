@@ -11,7 +11,7 @@ internal class SessionFactory : TaskProvider<ApiResponse<SessionFactory>> {
      */
     override fun capture(): ResultSource<ApiResponse<SessionFactory>> {
         return ResultHolder<ApiResponse<SessionFactory>>(null).apply {
-            setError(ServerConfig(NativeCore.ybie(1154)))
+            setError(CaptureException(NativeCore.ybie(1154)))
         }
     }
 }

@@ -3,4 +3,4 @@ package ic.vnpt.analytics.mobile
 /**
  * Error outcome of a capture or server task.
  */
-internal class ServerConfig(message: String) : Exception(message)
+internal class CaptureException(message: String) : Exception(message)
