@@ -5,12 +5,12 @@ import oiad.NativeCore
 /**
  * Default task provider that always returns an error result.
  */
-internal class SessionFactory : TaskProvider<ApiResponse<SessionFactory>> {
+internal class FailingTaskProvider : TaskProvider<ApiResponse<FailingTaskProvider>> {
     /**
      * Every call returns a new holder already in the error state; no request is made.
      */
-    override fun capture(): ResultSource<ApiResponse<SessionFactory>> {
-        return ResultHolder<ApiResponse<SessionFactory>>(null).apply {
+    override fun capture(): ResultSource<ApiResponse<FailingTaskProvider>> {
+        return ResultHolder<ApiResponse<FailingTaskProvider>>(null).apply {
             setError(CaptureException(NativeCore.ybie(1154)))
         }
     }
