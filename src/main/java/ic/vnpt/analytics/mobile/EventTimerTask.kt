@@ -4,7 +4,6 @@ import android.os.Build
 import oiad.NativeCore
 import ic.vnpt.analytics.heatmap.model.EventPush
 import ic.vnpt.analytics.heatmap.prefs.DataStore
-import ic.vnpt.analytics.mobile.DeviceInfo as DeviceMetrics
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,14 +31,14 @@ class EventTimerTask(
                 .mapNotNull(AppearEventLoader)
                 .toList()
 
-            val androidId = DeviceMetrics.getAndroidId()
+            val androidId = DeviceInfo.getAndroidId()
             val event = EventPush(
                 deviceId = androidId,
                 deviceOs = NativeCore.ybie(77),
-                deviceModelName = DeviceInfo.getDeviceName(),
+                deviceModelName = getDeviceName(),
                 appKey = siteId,
-                screenX = DeviceMetrics.getScreenWidth(),
-                screenY = DeviceMetrics.getScreenHeight() + DeviceMetrics.getStatusBarHeight(),
+                screenX = DeviceInfo.getScreenWidth(),
+                screenY = DeviceInfo.getScreenHeight() + DeviceInfo.getStatusBarHeight(),
                 appearEvents = appearEvents
             )
 
@@ -47,7 +46,7 @@ class EventTimerTask(
         }
     }
 
-    companion object DeviceInfo {
+    companion object {
         fun getDeviceName(): String {
             val manufacturer = Build.MANUFACTURER
             val model = Build.MODEL

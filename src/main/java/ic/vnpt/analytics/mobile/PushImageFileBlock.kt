@@ -64,7 +64,7 @@ class PushImageFileBlock(
             .addFormDataPart(apiKeyField, push.apiKey)
             .addFormDataPart(deviceIdField, push.deviceId)
             .addFormDataPart(platformField, platformValue)
-            .addFormDataPart(deviceNameField, EventTimerTask.DeviceInfo.getDeviceName())
+            .addFormDataPart(deviceNameField, EventTimerTask.getDeviceName())
             .addFormDataPart(screenXField, push.screenX.toInt().toString())
             .addFormDataPart(screenYField, push.screenY.toInt().toString())
             .addFormDataPart(orientationField, push.orientation.toString())
