@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * stored appear events together with device details.
  */
 class EventTimerTask(
-    private val siteId: String,
+    private val projectKey: String,
     private val apiHandler: ApiHandler
 ) : DelayTimerTask(
     actionName = NativeCore.ybie(6133),
@@ -36,7 +36,7 @@ class EventTimerTask(
                 deviceId = androidId,
                 deviceOs = NativeCore.ybie(77),
                 deviceModelName = getDeviceName(),
-                appKey = siteId,
+                appKey = projectKey,
                 screenX = DeviceInfo.getScreenWidth(),
                 screenY = DeviceInfo.getScreenHeight() + DeviceInfo.getStatusBarHeight(),
                 appearEvents = appearEvents

@@ -8,7 +8,7 @@ import android.app.Activity
 internal class PostDrawAction(
     private val owner: ScreenshotCapture,
     private val activity: Activity,
-    private val callback: DisplaySize,
+    private val size: DisplaySize,
 ) : () -> Unit {
     override fun invoke() {
         postDrawing()
@@ -19,7 +19,7 @@ internal class PostDrawAction(
      */
     fun postDrawing() {
         owner.mainHandler.post {
-            owner.requestCapture(activity, callback)
+            owner.requestCapture(activity, size)
         }
     }
 }

@@ -9,14 +9,14 @@ import kotlinx.coroutines.awaitAll
  * Pushes multiple image files in parallel coroutines and waits until all uploads are done.
  *
  * @param files The list of [FilePush] objects to upload
- * @param arguments The [ApiHandler] instance to use for API calls
+ * @param apiHandler The [ApiHandler] instance to use for API calls
  */
-internal suspend fun CoroutineScope.pushImages(files: List<FilePush>, arguments: ApiHandler) {
+internal suspend fun CoroutineScope.pushImages(files: List<FilePush>, apiHandler: ApiHandler) {
     // An empty list returns at once; if any upload throws, awaitAll rethrows that exception
     // immediately.
     files.map { file ->
         async {
-            arguments.pushImageFile(
+            apiHandler.pushImageFile(
                 push = file,
                 onComplete = NoOpAction
             )

@@ -7,8 +7,8 @@ import ic.vnpt.analytics.heatmap.prefs.DataStore
 import ic.vnpt.analytics.heatmap.sensitive.SensitiveScreen
 import oiad.NativeCore
 
-fun Activity.screenNameOf(prefix: String): String {
-    return buildKey(this::class.java, prefix)
+fun Activity.screenNameOf(screenId: String): String {
+    return buildKey(this::class.java, screenId)
 }
 
 /**
@@ -22,16 +22,16 @@ fun fragmentScreenName(fragment: Fragment): String {
 
 
 /**
- * Produces "<package>.<prefix>" and never includes the class's simple name. Example:
- * com.example.MainActivity with prefix "Home" gives "com.example.Home".
+ * Produces "<package>.<screenId>" and never includes the class's simple name. Example:
+ * com.example.MainActivity with screenId "Home" gives "com.example.Home".
  */
-internal fun buildKey(clazz: Class<*>, prefix: String): String = buildString {
+internal fun buildKey(clazz: Class<*>, screenId: String): String = buildString {
     // Classes without a package fall back to the stored value. If that fallback is null too, the
     // string "null" is appended.
     val packageName = clazz.`package`?.name ?: fetchPackageName()
     append(packageName)
     append('.')
-    append(prefix)
+    append(screenId)
 }
 
 /**
