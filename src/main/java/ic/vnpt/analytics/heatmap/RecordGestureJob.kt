@@ -48,14 +48,14 @@ internal class RecordGestureJob(
             } else {
                 // Touches and selectors accumulate without deduplication. For example, 2 stored
                 // touches plus this one give 3.
-                val _appearEvent = appearEvent.copy(
+                val updatedEvent = appearEvent.copy(
                     touches = appearEvent.touches + touch,
                     selectors = appearEvent.selectors + selectors
                 )
                 DataStore.setKey(
                     parent = kejhh,
                     child = currentScreenName,
-                    value = _appearEvent
+                    value = updatedEvent
                 )
             }
         }

@@ -272,14 +272,14 @@ class CaptureTimerTask(
          */
         private fun runCapture(task: CaptureTimerTask) {
             // Build the capture chain: each following mode is tried when the previous one fails
-            val tracker = task.captureChain
-            val fallbackModes = tracker.modes.drop(1)
-            val source = tracker.stageFor(tracker.modes.first()).invoke()
+            val chain = task.captureChain
+            val fallbackModes = chain.modes.drop(1)
+            val source = chain.stageFor(chain.modes.first()).invoke()
             var current = ResultHolder<Base>(null)
             val head = current
             source.subscribe({ result -> head.setResult(result) }, { error -> head.setError(error) })
             for (mode in fallbackModes) {
-                val factory = tracker.stageFor(mode)
+                val factory = chain.stageFor(mode)
                 val next = ResultHolder<Base>(null)
                 current.subscribe({ result -> next.setResult(result) }, { _ ->
                     factory.invoke().subscribe(
@@ -292,14 +292,14 @@ class CaptureTimerTask(
 
             // Create a sink that will receive the capture result
             class ResultListener : Function1<Base, Unit> {
-                override fun invoke(p1: Base) {
+                override fun invoke(result: Base) {
                     // The file, the record and the callback are all handled on the UI thread.
                     // Results other than BitmapCaptureResult are ignored.
                     task.activity.runOnUiThread {
-                        when (p1) {
+                        when (result) {
                             is BitmapCaptureResult -> {
                                 val captureKey = task.getCaptureKey()
-                                val bitmap = p1.bitmap
+                                val bitmap = result.bitmap
 
                                 // The image is named after the capture key, so it can be found
                                 // later through the record stored under that key.

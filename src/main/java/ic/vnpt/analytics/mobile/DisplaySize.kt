@@ -11,15 +11,15 @@ class DisplaySize(activity: Activity) {
     init {
         val display = activity.windowManager.defaultDisplay
         // Full display size, including areas used by system decorations.
-        val dSize = readRealSize(display)
-        width = dSize.x
-        height = dSize.y
+        val realSize = readRealSize(display)
+        width = realSize.x
+        height = realSize.y
         val densityDpi = activity.resources.displayMetrics.densityDpi
     }
 
     fun readRealSize(display: Display): Point {
-        val dp = Point()
-        display.getRealSize(dp)
-        return dp
+        val size = Point()
+        display.getRealSize(size)
+        return size
     }
 }

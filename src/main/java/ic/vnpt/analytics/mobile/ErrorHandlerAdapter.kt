@@ -7,7 +7,7 @@ package ic.vnpt.analytics.mobile
 class ErrorHandlerAdapter(
     private val receiver: ResultHolder<*>
 ): (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
-        receiver.setError(p1)
+    override fun invoke(error: Throwable) {
+        receiver.setError(error)
     }
 }

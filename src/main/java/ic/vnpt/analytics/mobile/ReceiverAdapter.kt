@@ -7,7 +7,7 @@ internal class ReceiverAdapter(
     private val receiver: ResultHolder<Base>
 ) : (Base) -> Unit {
 
-    override fun invoke(param: Base) {
-        receiver.setResult(param)
+    override fun invoke(result: Base) {
+        receiver.setResult(result)
     }
 }

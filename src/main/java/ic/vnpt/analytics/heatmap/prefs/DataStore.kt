@@ -67,9 +67,9 @@ object DataStore {
      */
     fun getKeys(parent: String): List<String> {
         val result = mutableListOf<String>()
-        for (foldername in prefs.value.all.keys)
-            if (foldername.startsWith(parent))
-                result.add(foldername)
+        for (key in prefs.value.all.keys)
+            if (key.startsWith(parent))
+                result.add(key)
 
         return result
     }
