@@ -14,7 +14,6 @@ class DisplaySize(activity: Activity) {
         val realSize = readRealSize(display)
         width = realSize.x
         height = realSize.y
-        val densityDpi = activity.resources.displayMetrics.densityDpi
     }
 
     fun readRealSize(display: Display): Point {
