@@ -9,12 +9,12 @@ import ic.vnpt.analytics.heatmap.model.Multitouch
  */
 abstract class InterceptorBase {
 
-    abstract fun attachInterceptor(params: InterceptorParams): Int
+    abstract fun attachInterceptor(listener: MultitouchListener): Int
 
     /**
      * Receives the gestures of a hooked window.
      */
-    interface InterceptorParams {
+    interface MultitouchListener {
         fun onPressed(multitouch: Multitouch)
         fun onReleased(multitouch: Multitouch)
         fun onMoved(multitouch: Multitouch)

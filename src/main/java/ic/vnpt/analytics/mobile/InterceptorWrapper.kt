@@ -10,7 +10,7 @@ import ic.vnpt.analytics.heatmap.model.Multitouch
  */
 internal class InterceptorWrapper(
     private val wrapped: View.OnTouchListener?,
-    override val touchListener: InterceptorBase.InterceptorParams
+    override val touchListener: InterceptorBase.MultitouchListener
 ) : TouchTracker(), TouchTrackerImpl, View.OnTouchListener {
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {

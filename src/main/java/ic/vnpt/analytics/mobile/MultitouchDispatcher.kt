@@ -12,7 +12,7 @@ import oiad.NativeCore
 class MultitouchDispatcher(
     private val listener: (Multitouch, List<Selector>) -> Unit,
     private val viewRef: WeakReference<View>
-) : InterceptorBase.InterceptorParams {
+) : InterceptorBase.MultitouchListener {
 
     /**
      * Presses and releases are deliberately not forwarded. Only moves and typed touches reach the

@@ -6,13 +6,13 @@ import oiad.NativeCore
 
 internal class PopupTouchInterceptor(private val popupWindow: PopupWindow) : InterceptorBase() {
     // 0: attached, 1: already attached, 2: failed
-    override fun attachInterceptor(params: InterceptorBase.InterceptorParams): Int {
+    override fun attachInterceptor(listener: InterceptorBase.MultitouchListener): Int {
         return try {
             val touchListener = findTouchListener()
             // An existing InterceptorWrapper means this popup is already hooked, so wrapping again
             // would nest wrappers.
             if (touchListener !is InterceptorWrapper) {
-                popupWindow.setTouchInterceptor(InterceptorWrapper(touchListener, params))
+                popupWindow.setTouchInterceptor(InterceptorWrapper(touchListener, listener))
                 0
             } else {
                 1

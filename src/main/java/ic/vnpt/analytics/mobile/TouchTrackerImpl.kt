@@ -4,5 +4,5 @@ package ic.vnpt.analytics.mobile
  * A TouchTracker that hands pointer presses, releases and moves to its listener.
  */
 interface TouchTrackerImpl {
-    val touchListener: InterceptorBase.InterceptorParams
+    val touchListener: InterceptorBase.MultitouchListener
 }

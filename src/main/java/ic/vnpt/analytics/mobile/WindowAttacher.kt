@@ -16,7 +16,7 @@ internal class WindowAttacher(
      * Only the outermost callback is checked, so repeated calls on the same window do not wrap it
      * twice.
      */
-    override fun attachInterceptor(params: InterceptorParams): Int {
+    override fun attachInterceptor(listener: MultitouchListener): Int {
         val initialCallback: Window.Callback = window.callback
         when {
             initialCallback is WindowTouchInterceptor -> {
@@ -25,7 +25,7 @@ internal class WindowAttacher(
 
             else -> {
                 val interceptor =
-                    WindowTouchInterceptor(initialCallback, params, WeakReference(window))
+                    WindowTouchInterceptor(initialCallback, listener, WeakReference(window))
                 // The previous callback stays inside the interceptor, so window events still reach
                 // it.
                 window.callback = interceptor

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
  */
 class WindowTouchInterceptor(
     callback: Window.Callback,
-    override val touchListener: InterceptorBase.InterceptorParams,
+    override val touchListener: InterceptorBase.MultitouchListener,
     private val windowRef: WeakReference<Window>
 ) : WindowCallbackWrapper(callback), TouchTrackerImpl {
 
