@@ -11,7 +11,7 @@ import ic.vnpt.analytics.heatmap.model.Multitouch
 internal class InterceptorWrapper(
     private val wrapped: View.OnTouchListener?,
     override val touchListener: InterceptorBase.MultitouchListener
-) : TouchTracker(), TouchTrackerImpl, View.OnTouchListener {
+) : TouchTracker(), TouchListenerOwner, View.OnTouchListener {
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         onTouchEvent(event)

@@ -12,7 +12,7 @@ import oiad.NativeCore
 
 /**
  * Turns raw MotionEvents into clicks, double clicks, moves and pointer events. Move and pointer
- * events cast this to TouchTrackerImpl, so other subclasses throw ClassCastException there.
+ * events cast this to TouchListenerOwner, so other subclasses throw ClassCastException there.
  */
 abstract class TouchTracker : TouchGestureListener(), MultitouchGestureListener {
 
@@ -137,7 +137,7 @@ abstract class TouchTracker : TouchGestureListener(), MultitouchGestureListener 
                     // DRAG_SLOP of travel.
                     if (moveDistance >= DRAG_SLOP) {
                         moveDistance = 0f
-                        (this as TouchTrackerImpl).touchListener.onMoved(Multitouch(pointers = toPointerTouches(event)))
+                        (this as TouchListenerOwner).touchListener.onMoved(Multitouch(pointers = toPointerTouches(event)))
                     }
                     startPoints[pointerId] = current
                 }
@@ -149,11 +149,11 @@ abstract class TouchTracker : TouchGestureListener(), MultitouchGestureListener 
                 val value = FloatPoint(event.getX(index), event.getY(index))
                 pointers[pointerId] = value
                 startPoints[pointerId] = value
-                (this as TouchTrackerImpl).touchListener.onPressed(Multitouch(pointers = toPointerTouches(event)))
+                (this as TouchListenerOwner).touchListener.onPressed(Multitouch(pointers = toPointerTouches(event)))
             }
             // Pointer lần 2 ngừng chạm vào screen
             MotionEvent.ACTION_POINTER_UP -> {
-                (this as TouchTrackerImpl).touchListener.onReleased(Multitouch(pointers = toPointerTouches(event)))
+                (this as TouchListenerOwner).touchListener.onReleased(Multitouch(pointers = toPointerTouches(event)))
             }
         }
     }

@@ -13,7 +13,7 @@ class WindowTouchInterceptor(
     callback: Window.Callback,
     override val touchListener: InterceptorBase.MultitouchListener,
     private val windowRef: WeakReference<Window>
-) : WindowCallbackWrapper(callback), TouchTrackerImpl {
+) : WindowCallbackWrapper(callback), TouchListenerOwner {
 
     private val windowListener: InterceptorBase.WindowLifecycleListener = DefaultWindowListener
 

@@ -3,6 +3,6 @@ package ic.vnpt.analytics.mobile
 /**
  * A TouchTracker that hands pointer presses, releases and moves to its listener.
  */
-interface TouchTrackerImpl {
+interface TouchListenerOwner {
     val touchListener: InterceptorBase.MultitouchListener
 }
