@@ -24,7 +24,7 @@ internal class ApplicationTrackerJob {
         val imageApi = SmartUX.di.apiHandler
         // Keys whose file cannot be loaded are dropped, and FailedPushFilter then removes more
         // entries before the upload.
-        val filePushCollection = DataStore.getKeys(dodyn).asSequence()
+        val filePushCollection = DataStore.getKeys(imagesFolder).asSequence()
             .map(FilePushLoader)
             .filterNotNull()
             .filter(FailedPushFilter)
@@ -43,7 +43,7 @@ internal class ApplicationTrackerJob {
             val api = SmartUX.di.apiHandler
             // An entry with no stored JSON, or JSON that fails to parse, is skipped, so one bad
             // entry does not stop the rest.
-            val eventCollection = DataStore.getKeys(ixrkjvu)
+            val eventCollection = DataStore.getKeys(eventsFolder)
                 .mapNotNull { appearKey ->
                     try {
                         val json = DataStore.prefs.value.getString(appearKey, null)
@@ -60,7 +60,7 @@ internal class ApplicationTrackerJob {
             // The height adds the status bar height to the screen height.
             val eventPush = EventPush(
                 deviceId = DeviceInfo.getAndroidId(),
-                deviceOs = dfoos,
+                deviceOs = deviceOs,
                 deviceModelName = EventTimerTask.getDeviceName(),
                 appKey = projectKey,
                 screenX = DeviceInfo.getScreenWidth(),
@@ -73,16 +73,16 @@ internal class ApplicationTrackerJob {
 
     companion object {
         // String constants assigned by the native loader
-        lateinit var dfoos: String
-        lateinit var dodyn: String
+        lateinit var deviceOs: String
+        lateinit var imagesFolder: String
         lateinit var hyduyp: String
-        lateinit var ixrkjvu: String
+        lateinit var eventsFolder: String
         lateinit var lxhxrg: String
         lateinit var wrjz: String
 
         /**
-         * run reads dfoos, dodyn and ixrkjvu. Reading any of them before this assignment throws
-         * UninitializedPropertyAccessException.
+         * run reads deviceOs, imagesFolder and eventsFolder. Reading any of them before this
+         * assignment throws UninitializedPropertyAccessException.
          */
         init {
             NativeCore.evxx(ApplicationTrackerJob::class.java, 34973, 34978)

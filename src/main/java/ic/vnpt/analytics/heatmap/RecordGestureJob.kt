@@ -21,7 +21,7 @@ internal class RecordGestureJob(
     fun run() {
         val currentScreenName = DataStore.getCurrentScreenName()
         if (currentScreenName != null) {
-            val folderName = DataStore.getFolderName(kejhh, currentScreenName)
+            val folderName = DataStore.getFolderName(eventsFolder, currentScreenName)
             // A missing or unparsable stored event counts as absent. It is then replaced by a new
             // event that holds only this touch.
             val appearEvent = try {
@@ -37,7 +37,7 @@ internal class RecordGestureJob(
             }
             if (appearEvent == null) {
                 DataStore.setKey(
-                    parent = kejhh,
+                    parent = eventsFolder,
                     child = currentScreenName,
                     value = AppearEvent(
                         className = currentScreenName,
@@ -53,7 +53,7 @@ internal class RecordGestureJob(
                     selectors = appearEvent.selectors + selectors
                 )
                 DataStore.setKey(
-                    parent = kejhh,
+                    parent = eventsFolder,
                     child = currentScreenName,
                     value = updatedEvent
                 )
@@ -63,12 +63,12 @@ internal class RecordGestureJob(
 
     companion object {
         // String constants assigned by the native loader
-        lateinit var kejhh: String
+        lateinit var eventsFolder: String
         lateinit var ngzolxb: String
         lateinit var wvkvm: String
 
         /**
-         * run writes under the kejhh scope, which is assigned here. Using it before this runs
+         * run writes under the eventsFolder scope, which is assigned here. Using it before this runs
          * throws.
          */
         init {

@@ -55,7 +55,7 @@ class SmartUXTest {
         tap(); tap(); tap()
         touch(MotionEvent.ACTION_DOWN); touch(MotionEvent.ACTION_CANCEL)
 
-        val event = DataStore.getKey<AppearEvent>(RecordGestureJob.kejhh, screen)!!
+        val event = DataStore.getKey<AppearEvent>(RecordGestureJob.eventsFolder, screen)!!
         assertEquals(screen, event.className)
         // One click, then one double click; the third quick tap and the cancelled touch add nothing.
         assertEquals(listOf(NativeCore.ybie(4333), NativeCore.ybie(4332)), event.selectors.map { it.type })
@@ -73,7 +73,7 @@ class SmartUXTest {
         touch(MotionEvent.ACTION_POINTER_UP, 0 to 10, 1 to 0)
         touch(MotionEvent.ACTION_UP, 1 to 0)
 
-        val event = DataStore.getKey<AppearEvent>(RecordGestureJob.kejhh, screen)!!
+        val event = DataStore.getKey<AppearEvent>(RecordGestureJob.eventsFolder, screen)!!
         assertEquals(listOf(at[0] + 4 to at[1] + 3, at[0] + 14 to at[1] + 3),
             event.touches[0].touches.sortedBy { it.x }.map { it.x to it.y })
     }
