@@ -17,7 +17,7 @@ internal class FailureHandler<T>(
      */
     override operator fun invoke(error: Throwable) {
         supplier().subscribe(
-            CommandRefFunction(target),
+            ResultForwarder(target),
             ErrorHandlerAdapter(target)
         )
     }

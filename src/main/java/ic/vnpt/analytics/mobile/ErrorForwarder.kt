@@ -6,7 +6,7 @@ package ic.vnpt.analytics.mobile
  * @param T The type of result held by the receiver
  * @property receiver The ResultHolder to pass the error to
  */
-internal class ErrorCommandRef<T>(private val receiver: ResultHolder<T>) : (Throwable) -> Unit {
+internal class ErrorForwarder<T>(private val receiver: ResultHolder<T>) : (Throwable) -> Unit {
     /**
      * The receiver is held strongly for as long as this callback stays referenced.
      */

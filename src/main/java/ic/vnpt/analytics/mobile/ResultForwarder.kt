@@ -6,7 +6,7 @@ package ic.vnpt.analytics.mobile
  * @param T The type of result to be set
  * @property receiver The ResultHolder<T> to set when callback is invoked
  */
-internal class CommandRefFunction<T>(private val receiver: ResultHolder<T>) : (T) -> Unit {
+internal class ResultForwarder<T>(private val receiver: ResultHolder<T>) : (T) -> Unit {
     /**
      * The receiver is held strongly for as long as this callback stays referenced.
      */
