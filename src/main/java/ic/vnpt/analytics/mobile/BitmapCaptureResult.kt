@@ -3,6 +3,6 @@ package ic.vnpt.analytics.mobile
 import android.graphics.Bitmap
 
 /**
- * Wraps one captured Bitmap as a Base result.
+ * Wraps one captured Bitmap as a CaptureResult.
  */
-internal class BitmapCaptureResult(val bitmap: Bitmap) : Base()
+internal class BitmapCaptureResult(val bitmap: Bitmap) : CaptureResult()

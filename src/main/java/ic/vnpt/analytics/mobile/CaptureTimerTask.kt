@@ -275,12 +275,12 @@ class CaptureTimerTask(
             val chain = task.captureChain
             val fallbackModes = chain.modes.drop(1)
             val source = chain.stageFor(chain.modes.first()).invoke()
-            var current = ResultHolder<Base>(null)
+            var current = ResultHolder<CaptureResult>(null)
             val head = current
             source.subscribe({ result -> head.setResult(result) }, { error -> head.setError(error) })
             for (mode in fallbackModes) {
                 val factory = chain.stageFor(mode)
-                val next = ResultHolder<Base>(null)
+                val next = ResultHolder<CaptureResult>(null)
                 current.subscribe({ result -> next.setResult(result) }, { _ ->
                     factory.invoke().subscribe(
                         { result -> next.setResult(result) },
@@ -291,8 +291,8 @@ class CaptureTimerTask(
             }
 
             // Create a sink that will receive the capture result
-            class ResultListener : Function1<Base, Unit> {
-                override fun invoke(result: Base) {
+            class ResultListener : Function1<CaptureResult, Unit> {
+                override fun invoke(result: CaptureResult) {
                     // The file, the record and the callback are all handled on the UI thread.
                     // Results other than BitmapCaptureResult are ignored.
                     task.activity.runOnUiThread {

@@ -4,10 +4,10 @@ package ic.vnpt.analytics.mobile
  * Wraps a ResultHolder as a callback: each value passed in becomes its result.
  */
 internal class ReceiverAdapter(
-    private val receiver: ResultHolder<Base>
-) : (Base) -> Unit {
+    private val receiver: ResultHolder<CaptureResult>
+) : (CaptureResult) -> Unit {
 
-    override fun invoke(result: Base) {
+    override fun invoke(result: CaptureResult) {
         receiver.setResult(result)
     }
 }

@@ -18,7 +18,7 @@ import oiad.NativeCore
 internal class ScreenshotCapture(
     activity: Activity,
     private val masker: ScreenshotComposer
-) : TaskProvider<Base> {
+) : TaskProvider<CaptureResult> {
 
     /**
      * Held weakly so a pending capture does not keep a finished Activity alive.
@@ -29,12 +29,12 @@ internal class ScreenshotCapture(
      * At most one capture is in flight. The field is cleared on completion or error so the next
      * call starts a new copy.
      */
-    private var pendingRequest: ResultHolder<Base>? = null
+    private var pendingRequest: ResultHolder<CaptureResult>? = null
 
     /**
      * Phải gọi từ main thread.
      */
-    override fun capture(): ResultSource<Base> {
+    override fun capture(): ResultSource<CaptureResult> {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             throw IllegalAccessException(NativeCore.ybie(8315))
         }
@@ -43,12 +43,12 @@ internal class ScreenshotCapture(
         pendingRequest?.let { return it }
 
         // With no Activity, an already-failed holder is returned and is not stored as pending.
-        val activity = activityRef.get() ?: return ResultHolder<Base>(null).apply {
+        val activity = activityRef.get() ?: return ResultHolder<CaptureResult>(null).apply {
             setError(CaptureException(NativeCore.ybie(8310)))
         }
 
         val size = DisplaySize(activity)
-        val request = ResultHolder<Base>(size)
+        val request = ResultHolder<CaptureResult>(size)
         val decorView = activity.window.decorView
 
         // Đợi lần vẽ tiếp theo rồi mới request capture

@@ -7,7 +7,7 @@ internal interface Tracker
 internal interface WindowTracker : Tracker {
     val modes: List<TrackingMode>
 
-    fun stageFor(mode: TrackingMode): () -> ResultSource<Base>
+    fun stageFor(mode: TrackingMode): () -> ResultSource<CaptureResult>
 }
 
 /**
@@ -23,5 +23,5 @@ internal class TrackerImpl(
 
     private val screenshot = ScreenshotCapture(activity, ScreenshotComposer(WindowViewLocator.getInstance()))
 
-    override fun stageFor(mode: TrackingMode): () -> ResultSource<Base> = screenshot::capture
+    override fun stageFor(mode: TrackingMode): () -> ResultSource<CaptureResult> = screenshot::capture
 }
