@@ -17,7 +17,7 @@ import oiad.NativeCore
 @TargetApi(Build.VERSION_CODES.O)
 internal class ScreenshotCapture(
     activity: Activity,
-    private val masker: ScreenshotComposer
+    private val composer: ScreenshotComposer
 ) : TaskProvider<CaptureResult> {
 
     /**
@@ -101,9 +101,9 @@ internal class ScreenshotCapture(
             bitmap.recycle()
         } else {
             val activity = activityRef.get()
-            // Mask vùng nhạy cảm sau PixelCopy.
-            val masked = activity?.let { masker.drawOverlays(it, bitmap) } ?: bitmap
-            request.setResult(BitmapCaptureResult(masked))
+            // The activity's other windows (dialogs, popups) are drawn over the copy.
+            val composed = activity?.let { composer.drawOverlays(it, bitmap) } ?: bitmap
+            request.setResult(BitmapCaptureResult(composed))
         }
         pendingRequest = null
     }
