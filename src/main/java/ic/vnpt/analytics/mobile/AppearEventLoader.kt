@@ -8,9 +8,9 @@ object AppearEventLoader : (String) -> AppearEvent? {
      * Returns null for a missing key or JSON that fails to parse, so callers can use it with
      * mapNotNull.
      */
-    override fun invoke(p1: String): AppearEvent? =
+    override fun invoke(key: String): AppearEvent? =
         try {
-            val json = DataStore.prefs.value.getString(p1, null)
+            val json = DataStore.prefs.value.getString(key, null)
             json?.let {
                 HttpModule.gson.fromJson(json, AppearEvent::class.java)
             }

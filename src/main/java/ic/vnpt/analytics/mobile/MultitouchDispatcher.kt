@@ -44,13 +44,13 @@ class MultitouchDispatcher(
         val screenName = DataStore.getCurrentScreenName() ?: return emptyList()
         return this.asSequence().map { touch ->
             val view = viewRef.get() ?: return@map null
-            val contractTouch = Touch(id = touch.id, x = touch.x, y = touch.y)
+            val selectorTouch = Touch(id = touch.id, x = touch.x, y = touch.y)
             // Each touch type is tagged with its own selector label.
             when (type) {
-                Multitouch.Type.CLICKED -> SelectorFactory.createSelector(screenName, view, contractTouch, NativeCore.ybie(4333))
-                Multitouch.Type.DOUBLE_CLICKED -> SelectorFactory.createSelector(screenName, view, contractTouch, NativeCore.ybie(4332))
-                Multitouch.Type.LONG_PRESSED -> SelectorFactory.createSelector(screenName, view, contractTouch, NativeCore.ybie(4331))
-                Multitouch.Type.MOVED -> SelectorFactory.createSelector(screenName, view, contractTouch, NativeCore.ybie(4330))
+                Multitouch.Type.CLICKED -> SelectorFactory.createSelector(screenName, view, selectorTouch, NativeCore.ybie(4333))
+                Multitouch.Type.DOUBLE_CLICKED -> SelectorFactory.createSelector(screenName, view, selectorTouch, NativeCore.ybie(4332))
+                Multitouch.Type.LONG_PRESSED -> SelectorFactory.createSelector(screenName, view, selectorTouch, NativeCore.ybie(4331))
+                Multitouch.Type.MOVED -> SelectorFactory.createSelector(screenName, view, selectorTouch, NativeCore.ybie(4330))
             }
         }.filterNotNull().toList()
     }

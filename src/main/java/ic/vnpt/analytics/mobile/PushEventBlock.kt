@@ -11,7 +11,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 class PushEventBlock(
     private val push: EventPush,
-    private val list: List<AppearEvent>,
+    private val events: List<AppearEvent>,
     private val apiHandler: ApiHandler
 ) {
 
@@ -31,8 +31,8 @@ class PushEventBlock(
     }
 
     suspend fun run() {
-        // The body carries only the filtered list, not the full list held by push.
-        val eventPush = push.copy(appearEvents = list)
+        // The body carries only the filtered events, not the full list held by push.
+        val eventPush = push.copy(appearEvents = events)
         val json = HttpModule.gson.toJson(eventPush)
         val requestBody = json.toRequestBody(jsonMediaType.toMediaType())
 

@@ -46,8 +46,8 @@ class ResultHolder<T>(val tag: Any?) : ResultSource<T> {
             throw IllegalAccessException(NativeCore.ybie(7705))
 
         this.result = result
-        for (i in listeners) {
-            i.onSuccess?.invoke(result)
+        for (listener in listeners) {
+            listener.onSuccess?.invoke(result)
         }
         // Each listener fires at most once and is then dropped.
         listeners.clear()
@@ -60,8 +60,8 @@ class ResultHolder<T>(val tag: Any?) : ResultSource<T> {
             throw IllegalAccessException(NativeCore.ybie(7708))
 
         this.error = error
-        for (i in listeners) {
-            i.onError?.invoke(error)
+        for (listener in listeners) {
+            listener.onError?.invoke(error)
         }
         listeners.clear()
     }
