@@ -5,7 +5,6 @@ import android.content.res.Resources
 import android.view.GestureDetector
 import android.view.MotionEvent
 import androidx.core.view.GestureDetectorCompat
-import ic.vnpt.analytics.heatmap.model.FloatPoint
 import ic.vnpt.analytics.heatmap.model.Multitouch
 import oiad.NativeCore
 
@@ -19,12 +18,10 @@ abstract class TouchGestureListener : GestureDetector.SimpleOnGestureListener() 
     var longPressed = false
 
     final override fun onLongPress(e: MotionEvent) {
-        val point = FloatPoint(e.x, e.y)
-
         val ctx = AppContext.context
 
-        val x = point.x
-        val y = point.y
+        val x = e.x
+        val y = e.y
 
         val identifier = ctx.resources.getIdentifier(NativeCore.ybie(5963), NativeCore.ybie(5961), NativeCore.ybie(5962))
         // minY is 0 when the resource identifier is not found.
