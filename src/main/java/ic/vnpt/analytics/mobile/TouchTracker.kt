@@ -133,7 +133,7 @@ abstract class TouchTracker : TouchGestureListener(), MultitouchGestureListener 
                     if (moving && moveDistance >= TAP_SLOP) {
                         moving = false
                     }
-                    // The counter restarts after each onMove, so moves are reported about once per
+                    // The counter restarts after each onMoved, so moves are reported about once per
                     // DRAG_SLOP of travel.
                     if (moveDistance >= DRAG_SLOP) {
                         moveDistance = 0f
