@@ -91,7 +91,7 @@ public class NECModule extends ReactContextBaseJavaModule {
     public void createSessionKey(Promise promise) throws JSONException {
 
         // Uses the certificate stream opened in the constructor.
-        String sessionKey = SessionKeyHelper.createSessionKey2(cert);
+        String sessionKey = SessionKeyHelper.createSessionKey(cert);
         promise.resolve(sessionKey);
     }
 

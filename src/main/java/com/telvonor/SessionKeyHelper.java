@@ -20,7 +20,7 @@ public class SessionKeyHelper {
     /**
      * Creates a new EPIDKit on every call. The stream is not closed here.
      */
-    public static String createSessionKey2(InputStream stream) throws JSONException {
+    public static String createSessionKey(InputStream stream) throws JSONException {
         return new EPIDKit().createSessionKey(stream);
     }
 

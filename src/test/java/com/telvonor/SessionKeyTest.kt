@@ -29,7 +29,7 @@ class SessionKeyTest {
 
     @Test
     fun sessionKeyIsMadeForTheCertificateAndItsRsaWrapStopsAtTheHiddenCipher() {
-        val json = JSONObject(SessionKeyHelper.createSessionKey2(javaClass.getResourceAsStream("server.pem")!!))
+        val json = JSONObject(SessionKeyHelper.createSessionKey(javaClass.getResourceAsStream("server.pem")!!))
 
         assertEquals(32, Base64.decode(json.getString("sessionKey"), Base64.NO_WRAP).size)
         // CryptoHelper.encryptRsa needs the hidden transformation and provider ybie(4104)/(4105);
