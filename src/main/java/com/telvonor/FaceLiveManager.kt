@@ -22,7 +22,7 @@ internal class FaceLiveManager  : ReactContextBaseJavaModule  {
 
     private val TAG = ns(2804)
 
-    private val SCAN_RECEIPT_REQUEST = 1
+    private val LIVENESS_REQUEST = 1
 
     private var errorCallback: Callback? = null
 
@@ -54,11 +54,11 @@ internal class FaceLiveManager  : ReactContextBaseJavaModule  {
 
 
     constructor(reactContext: ReactApplicationContext) : super(reactContext) {
-        FaceLiveManager(reactContext)
+        attachTo(reactContext)
     }
 
 
-    fun FaceLiveManager(reactContext: ReactApplicationContext) {
+    fun attachTo(reactContext: ReactApplicationContext) {
         this.reactContext = reactContext
         reactContext.addActivityEventListener(activityEventListener)
     }
@@ -75,10 +75,10 @@ internal class FaceLiveManager  : ReactContextBaseJavaModule  {
     fun scan( promise: Promise) {
         try{
             this.mPromise = promise
-            val mReactapplicationcontext = reactApplicationContext ?: return
+            val context = reactApplicationContext ?: return
 
-            val intent = Intent(mReactapplicationcontext, LiveMainActivity::class.java)
-            mReactapplicationcontext.startActivityForResult(intent, SCAN_RECEIPT_REQUEST, Bundle.EMPTY)
+            val intent = Intent(context, LiveMainActivity::class.java)
+            context.startActivityForResult(intent, LIVENESS_REQUEST, Bundle.EMPTY)
         }catch (e: Exception){
             promise.reject(ns(765), e)
         }
