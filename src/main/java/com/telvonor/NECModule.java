@@ -67,7 +67,7 @@ public class NECModule extends ReactContextBaseJavaModule {
         NativeCore.initFields(NECModule.class, 34963, 34969);
     }
 
-    private EncryptedRequestSender necHelpers = new EncryptedRequestSender();
+    private EncryptedRequestSender requestSender = new EncryptedRequestSender();
     public NECModule(ReactApplicationContext reactContext) {
         super(reactContext);
         reactContext.addActivityEventListener(mActivityEventListener);
@@ -201,10 +201,10 @@ public class NECModule extends ReactContextBaseJavaModule {
 
                     String resultStr = eidKit.encryptData(_bioKey.toString(), _sessionKey.toString(), imgCardFront);
 
-                    //3. add face image to JSON file
+                    //3. add card image to JSON file
                     JSONObject jsonObject = new JSONObject(resultStr);
-                    String base64Face = jsonObject.getString(encryptedFieldKey);
-                    jsonObj.put(NativeCore.getString(2770), base64Face);
+                    String base64Card = jsonObject.getString(encryptedFieldKey);
+                    jsonObj.put(NativeCore.getString(2770), base64Card);
 
                     //4. return result to Javascript
                     mPromise.resolve(jsonObj.toString());
@@ -223,10 +223,10 @@ public class NECModule extends ReactContextBaseJavaModule {
 
                     String resultStr = eidKit.encryptData(_bioKey.toString(), _sessionKey.toString(), imgCardBack);
 
-                    //3. add face image to JSON file
+                    //3. add card image to JSON file
                     JSONObject jsonObject = new JSONObject(resultStr);
-                    String base64Face = jsonObject.getString(encryptedFieldKey);
-                    jsonObj.put(NativeCore.getString(2771), base64Face);
+                    String base64Card = jsonObject.getString(encryptedFieldKey);
+                    jsonObj.put(NativeCore.getString(2771), base64Card);
 
                     //4. return result to Javascript
                     mPromise.resolve(jsonObj.toString());
@@ -271,8 +271,8 @@ public class NECModule extends ReactContextBaseJavaModule {
                         // drops its own key. DG1, DG2 and the SOD have no such guard, and a
                         // failure there aborts the whole branch.
                         try {
-                            String fin = Base64.encodeToString(Result.getInstance().getDg13().getEncoded(), 0);
-                            rawObj.put(NativeCore.getString(2792), fin);
+                            String dg13 = Base64.encodeToString(Result.getInstance().getDg13().getEncoded(), 0);
+                            rawObj.put(NativeCore.getString(2792), dg13);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
