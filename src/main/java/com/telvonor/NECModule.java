@@ -178,9 +178,9 @@ public class NECModule extends ReactContextBaseJavaModule {
                     images.put(faceObj);
                     jsonObj.put(imageDataKey, images);
                     jsonObj.put(livenessTextKey, bundle.getString(livenessTextKey));
-                    // Flag 0 is Base64.DEFAULT, which inserts a line break every 76 characters.
+                    // Base64.DEFAULT inserts a line break every 76 characters.
                     // This copy is not encrypted.
-                    jsonObj.put(livenessImageKey, Base64.encodeToString(byteArray, 0));
+                    jsonObj.put(livenessImageKey, Base64.encodeToString(byteArray, Base64.DEFAULT));
 
                     //4. return result to Javascript
                     mPromise.resolve(jsonObj.toString());
@@ -247,7 +247,7 @@ public class NECModule extends ReactContextBaseJavaModule {
                         selObj.put(nfcCodeKey, bundle.getInt(nfcCodeKey));
                         selObj.put(nfcTextKey, bundle.getString(nfcTextKey));
                     } else {
-                        selObj.put(NativeCore.getString(2776), Base64.encodeToString(bundle.getByteArray(NativeCore.getString(2777)), 0));
+                        selObj.put(NativeCore.getString(2776), Base64.encodeToString(bundle.getByteArray(NativeCore.getString(2777)), Base64.DEFAULT));
                         selObj.put(NativeCore.getString(2778), bundle.getString(NativeCore.getString(2779)));
 
                         JSONObject rawObj = new JSONObject();
@@ -255,35 +255,35 @@ public class NECModule extends ReactContextBaseJavaModule {
                         // intent.
                         Result.getInstance();
                         Result.DG1 dg1 = Result.getInstance().getDg1();
-                        String sod = Base64.encodeToString(Result.getInstance().getSod().getEncodedSOD(), 0);
+                        String sod = Base64.encodeToString(Result.getInstance().getSod().getEncodedSOD(), Base64.DEFAULT);
                         rawObj.put(NativeCore.getString(2780), sod);
-                        String rawDg1 = Base64.encodeToString(dg1.getEncoded(), 0);
+                        String rawDg1 = Base64.encodeToString(dg1.getEncoded(), Base64.DEFAULT);
                         rawObj.put(NativeCore.getString(2781), rawDg1);
                         selObj.put(NativeCore.getString(2782), dg1.getPersonalNumber());
                         selObj.put(NativeCore.getString(2783), bundle.getString(NativeCore.getString(2784)));
                         selObj.put(NativeCore.getString(2785), bundle.getString(NativeCore.getString(2786)));
                         selObj.put(NativeCore.getString(2787), bundle.getString(NativeCore.getString(2788)));
                         selObj.put(NativeCore.getString(2789), bundle.getString(NativeCore.getString(2790)));
-                        String faceBase64 = Base64.encodeToString(Result.getInstance().getDg2().getEncoded(), 0);
+                        String faceBase64 = Base64.encodeToString(Result.getInstance().getDg2().getEncoded(), Base64.DEFAULT);
                         rawObj.put(NativeCore.getString(2791), faceBase64);
 
                         // DG13, DG14 and DG15 are each guarded separately, so a missing group only
                         // drops its own key. DG1, DG2 and the SOD have no such guard, and a
                         // failure there aborts the whole branch.
                         try {
-                            String dg13 = Base64.encodeToString(Result.getInstance().getDg13().getEncoded(), 0);
+                            String dg13 = Base64.encodeToString(Result.getInstance().getDg13().getEncoded(), Base64.DEFAULT);
                             rawObj.put(NativeCore.getString(2792), dg13);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            String dg14 = Base64.encodeToString(Result.getInstance().getDg14().getEncoded(), 0);
+                            String dg14 = Base64.encodeToString(Result.getInstance().getDg14().getEncoded(), Base64.DEFAULT);
                             rawObj.put(NativeCore.getString(2793), dg14);
                         } catch (Exception e) {
                             // ignored
                         }
                         try {
-                            String dg15 = Base64.encodeToString(Result.getInstance().getDg15().getEncoded(), 0);
+                            String dg15 = Base64.encodeToString(Result.getInstance().getDg15().getEncoded(), Base64.DEFAULT);
                             rawObj.put(NativeCore.getString(2794), dg15);
                         } catch (Exception e) {
                             // ignored
