@@ -68,13 +68,12 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.LivenessCallbac
 
 
     public fun onCloseClicked(activity: LiveEnActivity, view: View) {
-        activity.finishWithResult(NativeCore.ybie(3106), 0)
+        activity.finishWithResult(NativeCore.ybie(3106), RESULT_CANCELED)
     }
 
 
     /**
-     * Reuses the launching intent, so the caller's extras come back alongside the key. A code of 0
-     * equals RESULT_CANCELED.
+     * Reuses the launching intent, so the caller's extras come back alongside the key.
      */
     fun finishWithResult(key: String, code: Int) {
         val label = NativeCore.ybie(3109)
@@ -192,7 +191,7 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.LivenessCallbac
 
     /**
      * A null result is ignored. If either top-level map is missing, the activity finishes with
-     * code 0. If both inner maps are present, it returns RESULT_OK with the face as JPEG.
+     * RESULT_CANCELED. If both inner maps are present, it returns RESULT_OK with the face as JPEG.
      * Otherwise nothing is set and the activity stays open.
      */
     override fun onResult(result: Map<String, Any>?, face: Bitmap?, audit: LivenessError?) {
@@ -206,7 +205,7 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.LivenessCallbac
         val livenessAudit = result[auditKey] as? Map<*, *>
 
         if (metadata == null || livenessAudit == null) {
-            finishWithResult(NativeCore.ybie(3126), 0)
+            finishWithResult(NativeCore.ybie(3126), RESULT_CANCELED)
             return
         }
 
@@ -247,9 +246,9 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.LivenessCallbac
 
 
     /**
-     * Back press finishes with code 0 and a key, like the close button.
+     * Back press finishes with RESULT_CANCELED and a key, like the close button.
      */
     override fun onBackPressed() {
-        finishWithResult(NativeCore.ybie(3128), 0)
+        finishWithResult(NativeCore.ybie(3128), RESULT_CANCELED)
     }
 }

@@ -73,10 +73,10 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.LivenessCallb
     companion object {
 
         /**
-         * The view argument is unused. Closing always finishes with code 0.
+         * The view argument is unused. Closing always finishes with RESULT_CANCELED.
          */
         fun onCloseClicked(activity: LiveMainActivity, view: View) {
-            activity.finishWithResult(NativeCore.ybie(7380), 0)
+            activity.finishWithResult(NativeCore.ybie(7380), RESULT_CANCELED)
         }
 
         fun fadeOutMessage(message: String?, activity: LiveMainActivity, duration: Long, delay: Int) {
@@ -152,8 +152,7 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.LivenessCallb
     }
 
     /**
-     * Reuses the launching intent, so the caller's extras come back too. A code of 0 equals
-     * RESULT_CANCELED.
+     * Reuses the launching intent, so the caller's extras come back too.
      */
     fun finishWithResult(key: String, code: Int) {
         val label = NativeCore.ybie(7388)
@@ -249,9 +248,9 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.LivenessCallb
     }
 
     /**
-     * Both top-level maps are required, or the activity finishes with code 0. The success result
-     * also needs both maps nested in sessionData. Otherwise nothing is set and the activity stays
-     * open.
+     * Both top-level maps are required, or the activity finishes with RESULT_CANCELED. The success
+     * result also needs both maps nested in sessionData. Otherwise nothing is set and the activity
+     * stays open.
      */
     override fun onResult(metadata: Map<String, Any>?, frame: Bitmap?, debugInfo: LivenessError?) {
         if (metadata == null) return
@@ -261,7 +260,7 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.LivenessCallb
         val socketPacket = metadata[packetKey] as? Map<*, *>
 
         if (sessionData == null || socketPacket == null) {
-            finishWithResult(NativeCore.ybie(7412), 0)
+            finishWithResult(NativeCore.ybie(7412), RESULT_CANCELED)
             return
         }
 
@@ -299,9 +298,9 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.LivenessCallb
     }
 
     /**
-     * Back press finishes with code 0 and a key, like the close button.
+     * Back press finishes with RESULT_CANCELED and a key, like the close button.
      */
     override fun onBackPressed() {
-        finishWithResult(NativeCore.ybie(7414), 0)
+        finishWithResult(NativeCore.ybie(7414), RESULT_CANCELED)
     }
 }
