@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 
 class TonePlayer {
-    val toneGenerator = ToneGenerator(AudioManager.STREAM_ALARM, 100)
+    val toneGenerator = ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME)
 
     fun playTone(durationMs: Int) {
         toneGenerator.startTone(ToneGenerator.TONE_DTMF_S, durationMs)

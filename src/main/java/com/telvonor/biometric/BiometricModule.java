@@ -158,7 +158,7 @@ public class BiometricModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void createKeyPair() {
         try {
             KeyPairGenerator kpg =
