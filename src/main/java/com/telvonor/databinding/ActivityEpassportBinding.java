@@ -53,12 +53,12 @@ public final class ActivityEpassportBinding implements ViewBinding {
 
     @NonNull
     public static ActivityEpassportBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAndAttach(inflater, null, false);
+        return inflate(inflater, null, false);
 
     }
 
     @NonNull
-    public static ActivityEpassportBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static ActivityEpassportBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching, so the layout root itself is returned and can be cast in
         // bind. With attachToParent true, parent must be non-null.
         View root = inflater.inflate(R.layout.activity_epassport, parent, false);

@@ -123,12 +123,12 @@ public final class ActivityMainBinding implements ViewBinding {
 
     @NonNull
     public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAndAttach(inflater, null, false);
+        return inflate(inflater, null, false);
 
     }
 
     @NonNull
-    public static ActivityMainBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Not attached during inflation, so root is the layout's own root view that bind expects.
         View root = inflater.inflate(R.layout.activity_main, parent, false);
         if (attachToParent) {

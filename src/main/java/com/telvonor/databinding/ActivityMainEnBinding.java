@@ -123,12 +123,12 @@ public final class ActivityMainEnBinding implements ViewBinding {
 
     @NonNull
     public static ActivityMainEnBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAndAttach(inflater, null, false);
+        return inflate(inflater, null, false);
 
     }
 
     @NonNull
-    public static ActivityMainEnBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static ActivityMainEnBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching, so root is the layout root. With attachToParent true, parent
         // must be non-null.
         View root = inflater.inflate(R.layout.activity_main_en, parent, false);

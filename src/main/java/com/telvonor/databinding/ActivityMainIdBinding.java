@@ -64,12 +64,12 @@ public final class ActivityMainIdBinding implements ViewBinding {
 
     @NonNull
     public static ActivityMainIdBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAndAttach(inflater, null, false);
+        return inflate(inflater, null, false);
 
     }
 
     @NonNull
-    public static ActivityMainIdBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static ActivityMainIdBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // With attachToParent true, parent must be non-null.
         View root = inflater.inflate(R.layout.activity_main_id, parent, false);
         if (attachToParent) {

@@ -43,12 +43,12 @@ public final class ContentMainBinding implements ViewBinding {
 
     @NonNull
     public static ContentMainBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAndAttach(inflater, null, false);
+        return inflate(inflater, null, false);
 
     }
 
     @NonNull
-    public static ContentMainBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static ContentMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // With attachToParent true, parent must be non-null.
         View root = inflater.inflate(R.layout.content_main, parent, false);
         if (attachToParent) {

@@ -63,12 +63,12 @@ public final class FragmentFirstBinding implements ViewBinding {
 
     @NonNull
     public static FragmentFirstBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAndAttach(inflater, null, false);
+        return inflate(inflater, null, false);
 
     }
 
     @NonNull
-    public static FragmentFirstBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static FragmentFirstBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching, so root is the layout root. With attachToParent true, parent
         // must be non-null.
         View root = inflater.inflate(R.layout.fragment_first, parent, false);
