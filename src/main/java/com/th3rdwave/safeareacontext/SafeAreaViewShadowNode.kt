@@ -18,7 +18,7 @@ class SafeAreaViewShadowNode : LayoutShadowNode() {
     private val marginValues = FloatArray(ViewProps.PADDING_MARGIN_SPACING_TYPES.size) { _ -> Float.NaN }
 
     private var localData: SafeAreaLocalData? = null
-    private var paddingDirty: Boolean = false
+    private var spacingDirty: Boolean = false
 
     /**
      * Turns the stored props into one value per edge and combines each with its inset. It does
@@ -79,21 +79,21 @@ class SafeAreaViewShadowNode : LayoutShadowNode() {
         bottom = PixelUtil.toPixelFromDIP(bottom)
         left = PixelUtil.toPixelFromDIP(left)
 
-        val spacing = localData.edges
-        val additionalSpacing = localData.insets
+        val edges = localData.edges
+        val insets = localData.insets
 
         // Only the edge type named by mode gets insets. The other type keeps whatever values it
         // already had.
         if (localData.mode == EdgeType.PADDING) {
-            super.setPadding(1, resolveInset(spacing.top, additionalSpacing.top, top))
-            super.setPadding(2, resolveInset(spacing.right, additionalSpacing.right, right))
-            super.setPadding(3, resolveInset(spacing.bottom, additionalSpacing.bottom, bottom))
-            super.setPadding(0, resolveInset(spacing.left, additionalSpacing.left, left))
+            super.setPadding(1, resolveInset(edges.top, insets.top, top))
+            super.setPadding(2, resolveInset(edges.right, insets.right, right))
+            super.setPadding(3, resolveInset(edges.bottom, insets.bottom, bottom))
+            super.setPadding(0, resolveInset(edges.left, insets.left, left))
         } else {
-            super.setMargin(1, resolveInset(spacing.top, additionalSpacing.top, top))
-            super.setMargin(2, resolveInset(spacing.right, additionalSpacing.right, right))
-            super.setMargin(3, resolveInset(spacing.bottom, additionalSpacing.bottom, bottom))
-            super.setMargin(0, resolveInset(spacing.left, additionalSpacing.left, left))
+            super.setMargin(1, resolveInset(edges.top, insets.top, top))
+            super.setMargin(2, resolveInset(edges.right, insets.right, right))
+            super.setMargin(3, resolveInset(edges.bottom, insets.bottom, bottom))
+            super.setMargin(0, resolveInset(edges.left, insets.left, left))
         }
     }
 
@@ -101,11 +101,11 @@ class SafeAreaViewShadowNode : LayoutShadowNode() {
      * OFF keeps the style value, MAXIMUM takes the larger of the two, and any other mode adds
      * them. With an inset of 24 and a style value of 8, MAXIMUM gives 24 and adding gives 32.
      */
-    fun resolveInset(mode: InsetMode, additionalInset: Float, defaultInset: Float): Float {
+    fun resolveInset(mode: InsetMode, inset: Float, styleValue: Float): Float {
         return when (mode) {
-            InsetMode.OFF -> defaultInset
-            InsetMode.MAXIMUM -> max(additionalInset, defaultInset)
-            else -> additionalInset + defaultInset
+            InsetMode.OFF -> styleValue
+            InsetMode.MAXIMUM -> max(inset, styleValue)
+            else -> inset + styleValue
         }
     }
 
@@ -113,7 +113,7 @@ class SafeAreaViewShadowNode : LayoutShadowNode() {
      * Writes the raw prop values back for one edge type, which removes the inset contribution.
      * Edges that were never set are written as NaN.
      */
-    fun applySpacing(edgeType: EdgeType) {
+    fun resetInsets(edgeType: EdgeType) {
         if (edgeType == EdgeType.PADDING) {
             super.setPadding(1, this.paddingValues[1])
             super.setPadding(2, this.paddingValues[2])
@@ -132,11 +132,11 @@ class SafeAreaViewShadowNode : LayoutShadowNode() {
      * Recomputes only when a padding or margin prop has changed since the last resolution.
      */
     override fun onBeforeLayout(nativeViewHierarchyOptimizer: NativeViewHierarchyOptimizer) {
-        if (!this.paddingDirty) {
+        if (!this.spacingDirty) {
             return
         }
 
-        this.paddingDirty = false
+        this.spacingDirty = false
         updateSpacing()
     }
 
@@ -151,13 +151,13 @@ class SafeAreaViewShadowNode : LayoutShadowNode() {
         // When the mode switches, the old edge type is reset to its plain prop values first, so
         // insets never stay on both padding and margin.
         if (this.localData != null && this.localData!!.mode != data.mode) {
-            applySpacing(this.localData!!.mode)
+            resetInsets(this.localData!!.mode)
         }
 
         this.localData = data
 
         // The flag is cleared because the spacing is recomputed right here.
-        paddingDirty = false
+        spacingDirty = false
         updateSpacing()
     }
 
@@ -172,7 +172,7 @@ class SafeAreaViewShadowNode : LayoutShadowNode() {
             Float.NaN
         }
         super.setMargins(index, value)
-        paddingDirty = true
+        spacingDirty = true
     }
 
     @ReactPropGroup(names = arrayOf("padding", "paddingVertical", "paddingHorizontal", "paddingStart", "paddingEnd", "paddingTop", "paddingBottom", "paddingLeft", "paddingRight"))
@@ -184,6 +184,6 @@ class SafeAreaViewShadowNode : LayoutShadowNode() {
             Float.NaN
         }
         super.setPaddings(index, value)
-        paddingDirty = true
+        spacingDirty = true
     }
 }
