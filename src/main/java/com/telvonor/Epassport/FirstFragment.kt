@@ -53,15 +53,15 @@ class FirstFragment : Fragment() {
                 val gender: String?
                 val nationality: String?
 
-                val mDG1: Result.DG1 = Result.getInstance().getDg1()
+                val dg1: Result.DG1 = Result.getInstance().getDg1()
 
                 // These DG1 fields come from the shared Result instance, not from the returned
                 // extras.
-                dateOfBirth = mDG1.getDOB()
-                dateOfExpiry = mDG1.getDateOfExpiry()
-                documentNumber = mDG1.getDocumentNumber()
-                gender = mDG1.getGender().name
-                nationality = mDG1.getNationality()
+                dateOfBirth = dg1.getDOB()
+                dateOfExpiry = dg1.getDateOfExpiry()
+                documentNumber = dg1.getDocumentNumber()
+                gender = dg1.getGender().name
+                nationality = dg1.getNationality()
 
 
                 Result.getInstance().getDg2()
@@ -110,7 +110,7 @@ class FirstFragment : Fragment() {
                 val dob: String? = extras.getString(NativeCore.ybie(3809))
                 // The same reader answers both scans, so the surname comes under the basic scan's key.
                 val surname: String? = extras.getString(NativeCore.ybie(3810))
-                val giveNames: String? = extras.getString(NativeCore.ybie(3811))
+                val givenNames: String? = extras.getString(NativeCore.ybie(3811))
                 val gender: String? = extras.getString(NativeCore.ybie(3812))
                 val expiryDate: String? = extras.getString(NativeCore.ybie(3813))
                 val personalID: String? = extras.getString(NativeCore.ybie(3814))
@@ -131,12 +131,12 @@ class FirstFragment : Fragment() {
 
                 // In this positional order, personalID fills optionalData1 and the encoded
                 // optional bytes fill optionalData2.
-                val mScanResult = ScanResult(
-                    passportNo, surname, giveNames, dob, gender, nationality, expiryDate, personalID, optionData2Base64, faceImageBase64
+                val scanResult = ScanResult(
+                    passportNo, surname, givenNames, dob, gender, nationality, expiryDate, personalID, optionData2Base64, faceImageBase64
                 )
-                mScanResult.toString()
+                scanResult.toString()
 
-                 val bundle = bundleOf(NativeCore.ybie(3819) to mScanResult)
+                 val bundle = bundleOf(NativeCore.ybie(3819) to scanResult)
                 if (!bundle.isEmpty) {
                     scheduleNavigation(bundle)
                 }
