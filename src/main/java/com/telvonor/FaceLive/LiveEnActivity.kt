@@ -77,7 +77,6 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.LivenessCallbac
      */
     fun finishWithResult(key: String, code: Int) {
         val label = NativeCore.ybie(3109)
-        val intent = intent
         intent.putExtra(label, key)
         setResult(code, intent)
         finish()
@@ -222,8 +221,6 @@ class LiveEnActivity : AppCompatActivity(), LumaLivenessFragment.LivenessCallbac
 
 
         if (socketFrame != null && socketPacket != null) {
-
-            val intent = intent
 
             val buffer = ByteArrayOutputStream()
             // A null face leaves the buffer empty, so a zero-length array is returned.

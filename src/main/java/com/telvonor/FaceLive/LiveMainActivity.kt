@@ -156,7 +156,6 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.LivenessCallb
      */
     fun finishWithResult(key: String, code: Int) {
         val label = NativeCore.ybie(7388)
-        val intent = intent
         intent.putExtra(label, key)
         setResult(code, intent)
         finish()
@@ -267,15 +266,12 @@ class LiveMainActivity : AppCompatActivity(), LumaLivenessFragment.LivenessCallb
         val digest = sessionData[NativeCore.ybie(7408)] as? Map<*, *>
         val payload = sessionData[NativeCore.ybie(7409)] as? Map<*, *>
 
-        val application = application
-        val casted = application as MainApplication
+        val application = application as MainApplication
         // Stored even when null, and before digest is checked.
         @Suppress("UNCHECKED_CAST")
-        casted.resourceMap = payload as Map<String, ByteArray>?
+        application.resourceMap = payload as Map<String, ByteArray>?
 
         if (digest != null && payload != null) {
-            val intent = intent
-
             val baos = ByteArrayOutputStream()
             // JPEG at quality 90. A null frame gives a zero-length array.
             frame?.compress(Bitmap.CompressFormat.JPEG, 90, baos)
