@@ -139,9 +139,9 @@ class ToolActivity : AppCompatActivity() {
     ) : CipherBase() {
         override fun encrypt(data: String, iv: ByteArray?): String {
             // The iv argument never reaches the cipher here. A non-null value only triggers the
-            // startSession call.
+            // log call.
             if (iv != null) {
-                ToolLauncher.startSession(NativeCore.string(8178))
+                ToolLauncher.log(NativeCore.string(8178))
             }
 
             // All instances share one Cipher, and it is re-initialised on every call, so calls
@@ -154,7 +154,7 @@ class ToolActivity : AppCompatActivity() {
 
         override fun decrypt(data: String, iv: ByteArray?): String {
             if (iv != null) {
-                ToolLauncher.startSession(NativeCore.string(8176))
+                ToolLauncher.log(NativeCore.string(8176))
             }
             KeyStoreHelper.asymmetricCipher.init(Cipher.DECRYPT_MODE, privateKey)
             val keyBytes = Base64.decode(data, Base64.NO_WRAP)
@@ -184,8 +184,8 @@ class ToolActivity : AppCompatActivity() {
         override fun decrypt(data: String, iv: ByteArray?): String {
             // Without an explicit IV, the IV kept in preferences is used. prefs must already be
             // assigned by setup or initialize, or this access throws.
-            val keyBytes = iv ?: Base64.decode(KeyStoreHelper.prefs.getString(NativeCore.string(8237), ""), Base64.NO_WRAP)
-            KeyStoreHelper.symmetricCipher.init(Cipher.DECRYPT_MODE, secretKey, IvParameterSpec(keyBytes))
+            val ivBytes = iv ?: Base64.decode(KeyStoreHelper.prefs.getString(NativeCore.string(8237), ""), Base64.NO_WRAP)
+            KeyStoreHelper.symmetricCipher.init(Cipher.DECRYPT_MODE, secretKey, IvParameterSpec(ivBytes))
             val bytes = Base64.decode(data, Base64.NO_WRAP)
             val returnBytes = KeyStoreHelper.symmetricCipher.doFinal(bytes)
             return String(returnBytes, charset = Charsets.UTF_8)
@@ -194,16 +194,16 @@ class ToolActivity : AppCompatActivity() {
         override fun encrypt(data: String, iv: ByteArray?): String {
             // The first call without an IV creates a random 16-byte IV and persists it. Later
             // calls without an IV reuse that stored value, so they all share one IV for this key.
-            var keyBytes = iv
-            if (keyBytes == null) {
+            var ivBytes = iv
+            if (ivBytes == null) {
                 val key = NativeCore.string(8239)
                 if (!KeyStoreHelper.prefs.contains(key)) {
-                    keyBytes = ByteArray(16)
-                    SecureRandom().nextBytes(keyBytes)
+                    ivBytes = ByteArray(16)
+                    SecureRandom().nextBytes(ivBytes)
                     val editor = KeyStoreHelper.prefs.edit()
                     editor.putString(
                         key,
-                        Base64.encodeToString(keyBytes, Base64.NO_WRAP)
+                        Base64.encodeToString(ivBytes, Base64.NO_WRAP)
                     )
                     // The commit writes synchronously, so the new IV is stored before this call
                     // returns.
@@ -211,11 +211,11 @@ class ToolActivity : AppCompatActivity() {
                 }
                 // Reading back from preferences makes a freshly created IV and an earlier stored
                 // one take the same path.
-                keyBytes = Base64.decode(KeyStoreHelper.prefs.getString(key, ""), Base64.NO_WRAP)
+                ivBytes = Base64.decode(KeyStoreHelper.prefs.getString(key, ""), Base64.NO_WRAP)
             }
-            KeyStoreHelper.symmetricCipher.init(Cipher.ENCRYPT_MODE, secretKey, IvParameterSpec(keyBytes))
-            val data1 = data.toByteArray(charset = Charsets.UTF_8)
-            val output = KeyStoreHelper.symmetricCipher.doFinal(data1)
+            KeyStoreHelper.symmetricCipher.init(Cipher.ENCRYPT_MODE, secretKey, IvParameterSpec(ivBytes))
+            val bytes = data.toByteArray(charset = Charsets.UTF_8)
+            val output = KeyStoreHelper.symmetricCipher.doFinal(bytes)
             return Base64.encodeToString(output, Base64.NO_WRAP)
         }
 
@@ -269,7 +269,7 @@ class ToolActivity : AppCompatActivity() {
                 val generator = KeyPairGenerator.getInstance(NativeCore.string(3013), NativeCore.string(3014))
                 generator.initialize(spec)
                 generator.generateKeyPair()
-                ToolLauncher.startSession(NativeCore.string(3015) + holder.alias + NativeCore.string(3016))
+                ToolLauncher.log(NativeCore.string(3015) + holder.alias + NativeCore.string(3016))
             }
             else -> throw Exception(NativeCore.string(3012))
         }
@@ -281,7 +281,7 @@ class ToolActivity : AppCompatActivity() {
         val generator = KeyPairGenerator.getInstance(NativeCore.string(3018), NativeCore.string(3019))
         generator.initialize(spec)
         generator.generateKeyPair()
-        ToolLauncher.startSession(NativeCore.string(3020) + holder.alias + NativeCore.string(3021))
+        ToolLauncher.log(NativeCore.string(3020) + holder.alias + NativeCore.string(3021))
     }
 
     object KeyStoreHelper {
@@ -328,14 +328,14 @@ class ToolActivity : AppCompatActivity() {
                 when (it) {
                     is SymmetricKeySpec -> {
                         if (hasAlias(it.alias)) {
-                            ToolLauncher.startSession(it.alias + NativeCore.string(8291))
+                            ToolLauncher.log(it.alias + NativeCore.string(8291))
                         } else {
                             onSymmetricKeySpec(it)
                         }
                     }
                     is AsymmetricKeySpec -> {
                         if (hasAlias(it.alias)) {
-                            ToolLauncher.startSession(it.alias + NativeCore.string(8291))
+                            ToolLauncher.log(it.alias + NativeCore.string(8291))
                         } else {
                             onAsymmetricKeySpec(it)
                         }
@@ -365,14 +365,14 @@ class ToolActivity : AppCompatActivity() {
                 when (it) {
                     is SymmetricKeySpec -> {
                         if (hasAlias(it.alias)) {
-                            ToolLauncher.startSession(it.alias + NativeCore.string(8296))
+                            ToolLauncher.log(it.alias + NativeCore.string(8296))
                         } else {
                             onSymmetricKeySpec(it)
                         }
                     }
                     is AsymmetricKeySpec -> {
                         if (hasAlias(it.alias)) {
-                            ToolLauncher.startSession(it.alias + NativeCore.string(8297))
+                            ToolLauncher.log(it.alias + NativeCore.string(8297))
                         } else {
                             onAsymmetricKeyAdded(ctx, it)
                         }

@@ -4,7 +4,7 @@ import android.util.Log
 
 /** Reports the key-store tool's progress messages to the log. */
 object ToolLauncher {
-    fun startSession(message: String) {
+    fun log(message: String) {
         Log.i(ToolLauncher::class.java.simpleName, message)
     }
 }
