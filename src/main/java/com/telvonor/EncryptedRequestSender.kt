@@ -83,17 +83,17 @@ class EncryptedRequestSender {
         val kit = EPIDKit()
         // Each image is encrypted on its own, and only field ns(7311) of the kit's JSON reply is
         // kept. If that field is missing, JSONObject throws JSONException.
-        val imageObject1 = JSONObject().put(ns(7312), JSONObject(kit.encryptData(modality.toString(), encryptionKey.toString(), unsettledImage))[ns(7311)].toString()).put(ns(7313), ns(7314)).put(ns(7316), ns(7315))
+        val unsettledImageObject = JSONObject().put(ns(7312), JSONObject(kit.encryptData(modality, encryptionKey, unsettledImage))[ns(7311)].toString()).put(ns(7313), ns(7314)).put(ns(7316), ns(7315))
 
-        imagesArray.put(imageObject1)
+        imagesArray.put(unsettledImageObject)
 
         // This uses the same keys as the first image. Only the ns(7316) value differs, which tells
         // the two images apart.
-        val imageObject2 = JSONObject()
-            .put(ns(7312), JSONObject(kit.encryptData(modality.toString(), encryptionKey.toString(), settledImage))[ns(7311)].toString())
+        val settledImageObject = JSONObject()
+            .put(ns(7312), JSONObject(kit.encryptData(modality, encryptionKey, settledImage))[ns(7311)].toString())
             .put(ns(7313), ns(7314))
             .put(ns(7316), ns(7317))
-        imagesArray.put(imageObject2)
+        imagesArray.put(settledImageObject)
 
         dataObject.put(ns(7318), imagesArray)
         dataObject.put(ns(7319), "")
