@@ -88,11 +88,11 @@ internal class FaceLiveManager  : ReactContextBaseJavaModule  {
     @Throws(IOException::class, JSONException::class)
     fun ConvertImage(encryptImage: String) : String {
         val kit = EPIDKit()
-        val `is`: InputStream = reactApplicationContext!!.assets.open(ns(2806))
-        val size: Int = `is`.available()
+        val stream: InputStream = reactApplicationContext!!.assets.open(ns(2806))
+        val size: Int = stream.available()
         val buffer = ByteArray(size)
-        `is`.read(buffer)
-        `is`.close()
+        stream.read(buffer)
+        stream.close()
         var responseEncrypt = kit.convertImage(buffer,EPIDKit.IMAGEFORMAT.JPEG,100)
         responseEncrypt = JSONObject(responseEncrypt).toString()
         return responseEncrypt
@@ -102,9 +102,9 @@ internal class FaceLiveManager  : ReactContextBaseJavaModule  {
     @Throws(IOException::class, JSONException::class)
     fun CreateSessionKey(successCallback: Callback) {
         val kit = EPIDKit()
-        val `is`: InputStream = reactApplicationContext!!.assets.open(ns(2810))
-        var sessionKey = kit.createSessionKey(`is`)
-        `is`.close()
+        val stream: InputStream = reactApplicationContext!!.assets.open(ns(2810))
+        var sessionKey = kit.createSessionKey(stream)
+        stream.close()
         sessionKey = JSONObject(sessionKey).toString()
         successCallback.invoke(sessionKey)
     }
@@ -123,11 +123,11 @@ internal class FaceLiveManager  : ReactContextBaseJavaModule  {
 
     @Throws(IOException::class)
     fun getImage(encryptImage: String): ByteArray {
-        val `is`: InputStream = reactApplicationContext!!.assets.open(ns(2820))
-        val size: Int = `is`.available()
+        val stream: InputStream = reactApplicationContext!!.assets.open(ns(2820))
+        val size: Int = stream.available()
         val buffer = ByteArray(size)
-        `is`.read(buffer)
-        `is`.close()
+        stream.read(buffer)
+        stream.close()
         return buffer
     }
 
