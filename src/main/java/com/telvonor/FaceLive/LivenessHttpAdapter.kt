@@ -86,7 +86,7 @@ class LivenessHttpAdapter(private val baseUrl: String = NativeCore.ybie(6157)) {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val errKeyExceptionExtract = NativeCore.ybie(8634)
+                val errorKey = NativeCore.ybie(8634)
                 val successKey = NativeCore.ybie(8635)
                 val isSuccessKey = NativeCore.ybie(8638)
                 val exceptionKey = NativeCore.ybie(8639)
@@ -110,8 +110,8 @@ class LivenessHttpAdapter(private val baseUrl: String = NativeCore.ybie(6157)) {
                         if (json.has(successKey)) {
                             val successObj = json.getJSONObject(successKey)
                             onComplete?.invoke(successObj.getBoolean(isSuccessKey), null)
-                        } else if (json.has(errKeyExceptionExtract)) {
-                            val errorObj = json.getJSONObject(errKeyExceptionExtract)
+                        } else if (json.has(errorKey)) {
+                            val errorObj = json.getJSONObject(errorKey)
                             onComplete?.invoke(false, errorObj.getString(exceptionKey))
                         } else {
                             onComplete?.invoke(false, defaultExceptionMsg)

@@ -93,15 +93,15 @@ public class BiometricModule extends ReactContextBaseJavaModule {
         FingerprintManager manager = (FingerprintManager) context.getSystemService(NativeCore.ybie(6054));
 
         Method listRequest = FingerprintManager.class.getDeclaredMethod(NativeCore.ybie(6055));
-        Object invoke = listRequest.invoke(manager);
+        Object enrolled = listRequest.invoke(manager);
 
         Method[] methods = FingerprintManager.class.getDeclaredMethods();
         for (int i = 0; i < methods.length; i++) {
             methods[i].toString();
         }
 
-        if (invoke != null) {
-            return ((List) invoke).size();
+        if (enrolled != null) {
+            return ((List) enrolled).size();
         }
 
         return 0;
