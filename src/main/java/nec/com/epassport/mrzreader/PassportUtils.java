@@ -19,8 +19,8 @@ import java.util.Set;
 
 import nec.jmrtd.lds.LDSFileUtil;
 import nec.jmrtd.lds.SODFile;
-import nec.jpeg.jj2000.j2k.decoder.Decoder;
-import nec.jpeg.jj2000.j2k.util.ParameterList;
+import jj2000.j2k.decoder.Decoder;
+import jj2000.j2k.util.ParameterList;
 import nec.spongycastle.jce.provider.BouncyCastleProvider;
 
 import sg.com.zenlabex.mpid.wsqandroid.WsqDecoder;
