@@ -67,7 +67,7 @@ import nec.com.epassport.mrzreader.Utils.DialogHelper;
 import nec.com.epassport.mrzreader.Utils.DialogListener;
 import nec.com.epassport.mrzreader.camera.CameraManager;
 import nec.com.epassport.mrzreader.camera.CameraPreviewListener;
-import nec.droidsonroids.gif.GifImageView;
+import pl.droidsonroids.gif.GifImageView;
 import nec.jmrtd.BACKey;
 import nec.jmrtd.PACEKeySpec;
 import nec.jmrtd.PassportService;
