@@ -4,12 +4,12 @@ import java.math.BigInteger;
 import java.security.PublicKey;
 import java.security.spec.AlgorithmParameterSpec;
 
-import nec.sf.scuba.smartcards.CardFileInputStream;
-import nec.sf.scuba.smartcards.CardService;
-import nec.sf.scuba.smartcards.CardServiceException;
+import net.sf.scuba.smartcards.CardFileInputStream;
+import net.sf.scuba.smartcards.CardService;
+import net.sf.scuba.smartcards.CardServiceException;
 
 // Stand-in for the repackaged JMRTD's PassportService: hands each call on to the served
-// org.jmrtd.PassportService and its card errors on as this package's CardServiceException.
+// org.jmrtd.PassportService.
 public class PassportService {
     public static final int NORMAL_MAX_TRANCEIVE_LENGTH = org.jmrtd.PassportService.NORMAL_MAX_TRANCEIVE_LENGTH;
     public static final int DEFAULT_MAX_BLOCKSIZE = org.jmrtd.PassportService.DEFAULT_MAX_BLOCKSIZE;
@@ -33,24 +33,12 @@ public class PassportService {
 
     public PassportService(CardService cardService, int maxTranceiveLength, int maxBlockSize,
                            boolean isSFIEnabled, boolean shouldCheckMAC) {
-        service = new org.jmrtd.PassportService(cardService.service, maxTranceiveLength, maxBlockSize,
+        service = new org.jmrtd.PassportService(cardService, maxTranceiveLength, maxBlockSize,
                 isSFIEnabled, shouldCheckMAC);
     }
 
     public void open() throws CardServiceException {
-        call(() -> service.open());
-    }
-
-    private interface Call {
-        void run() throws net.sf.scuba.smartcards.CardServiceException;
-    }
-
-    private static void call(Call call) throws CardServiceException {
-        try {
-            call.run();
-        } catch (net.sf.scuba.smartcards.CardServiceException e) {
-            throw new CardServiceException(e);
-        }
+        service.open();
     }
 
     public void close() {
@@ -58,28 +46,24 @@ public class PassportService {
     }
 
     public CardFileInputStream getInputStream(short fid) throws CardServiceException {
-        try {
-            return new CardFileInputStream(service.getInputStream(fid));
-        } catch (net.sf.scuba.smartcards.CardServiceException e) {
-            throw new CardServiceException(e);
-        }
+        return service.getInputStream(fid);
     }
 
     public void doPACE(PACEKeySpec key, String oid, AlgorithmParameterSpec params, BigInteger parameterId)
             throws CardServiceException {
-        call(() -> service.doPACE(key, oid, params, parameterId));
+        service.doPACE(key, oid, params, parameterId);
     }
 
     public void sendSelectApplet(boolean hasPACESucceeded) throws CardServiceException {
-        call(() -> service.sendSelectApplet(hasPACESucceeded));
+        service.sendSelectApplet(hasPACESucceeded);
     }
 
     public void doBAC(BACKeySpec key) throws CardServiceException {
-        call(() -> service.doBAC(key));
+        service.doBAC(key);
     }
 
     public void doEACCA(BigInteger keyId, String oid, String publicKeyOID, PublicKey publicKey)
             throws CardServiceException {
-        call(() -> service.doEACCA(keyId, oid, publicKeyOID, publicKey));
+        service.doEACCA(keyId, oid, publicKeyOID, publicKey);
     }
 }

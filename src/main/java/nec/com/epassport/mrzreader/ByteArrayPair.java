@@ -2,7 +2,7 @@ package nec.com.epassport.mrzreader;
 
 import java.util.Arrays;
 
-import nec.sf.scuba.util.Hex;
+import net.sf.scuba.util.Hex;
 
 import oiad.NativeCore;
 

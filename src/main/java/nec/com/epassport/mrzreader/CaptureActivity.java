@@ -86,7 +86,7 @@ import nec.jmrtd.lds.icao.DG5File;
 import nec.jmrtd.lds.icao.DG6File;
 import nec.jmrtd.lds.icao.DG7File;
 import nec.jmrtd.lds.icao.MRZInfo;
-import nec.sf.scuba.smartcards.CardService;
+import net.sf.scuba.smartcards.CardService;
 
 import oiad.NativeCore;
 

@@ -58,9 +58,9 @@ import nec.jmrtd.lds.iso19794.FingerInfo;
 import nec.jmrtd.lds.iso19794.IrisBiometricSubtypeInfo;
 import nec.jmrtd.lds.iso19794.IrisImageInfo;
 import nec.jmrtd.lds.iso19794.IrisInfo;
-import nec.sf.scuba.smartcards.CardFileInputStream;
-import nec.sf.scuba.smartcards.CardService;
-import nec.sf.scuba.smartcards.CardServiceException;
+import net.sf.scuba.smartcards.CardFileInputStream;
+import net.sf.scuba.smartcards.CardService;
+import net.sf.scuba.smartcards.CardServiceException;
 import nec.spongycastle.jce.provider.BouncyCastleProvider;
 
 import oiad.NativeCore;

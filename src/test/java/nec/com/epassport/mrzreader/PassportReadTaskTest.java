@@ -69,7 +69,7 @@ public class PassportReadTaskTest {
         assertThrows(Resources.NotFoundException.class, task(ShadowIsoDep.newInstance())::doInBackground);
         assertTrue(!activity.nfcTagBusy);
         // The read is over, so the card connection is released.
-        assertTrue(!activity.cardService.service.isOpen());
+        assertTrue(!activity.cardService.isOpen());
 
         // A tag without IsoDep is an invalid card.
         assertThrows(Resources.NotFoundException.class, task(null)::doInBackground);
