@@ -17,8 +17,8 @@ import java.security.Security;
 import java.util.ArrayList;
 import java.util.Set;
 
-import nec.jmrtd.lds.LDSFileUtil;
-import nec.jmrtd.lds.SODFile;
+import org.jmrtd.lds.LDSFileUtil;
+import org.jmrtd.lds.SODFile;
 import jj2000.j2k.decoder.Decoder;
 import jj2000.j2k.util.ParameterList;
 import nec.spongycastle.jce.provider.BouncyCastleProvider;

@@ -11,7 +11,7 @@ import android.nfc.tech.IsoDep;
 
 import java.security.MessageDigest;
 
-import nec.jmrtd.BACKey;
+import org.jmrtd.BACKey;
 import org.jmrtd.PassportService;
 import org.junit.Before;
 import org.junit.Test;

@@ -10,7 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
-import nec.jmrtd.lds.SODFile;
+import org.jmrtd.lds.SODFile;
 import org.jmrtd.PassportService;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -5,21 +5,21 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import nec.jmrtd.PassportService;
-import nec.jmrtd.lds.SODFile;
-import nec.jmrtd.lds.icao.COMFile;
-import nec.jmrtd.lds.icao.DG11File;
-import nec.jmrtd.lds.icao.DG12File;
+import org.jmrtd.PassportService;
+import org.jmrtd.lds.SODFile;
+import org.jmrtd.lds.icao.COMFile;
+import org.jmrtd.lds.icao.DG11File;
+import org.jmrtd.lds.icao.DG12File;
 import nec.jmrtd.lds.icao.DG13File;
-import nec.jmrtd.lds.icao.DG14File;
-import nec.jmrtd.lds.icao.DG15File;
-import nec.jmrtd.lds.icao.DG1File;
-import nec.jmrtd.lds.icao.DG2File;
-import nec.jmrtd.lds.icao.DG3File;
-import nec.jmrtd.lds.icao.DG4File;
-import nec.jmrtd.lds.icao.DG5File;
-import nec.jmrtd.lds.icao.DG6File;
-import nec.jmrtd.lds.icao.DG7File;
+import org.jmrtd.lds.icao.DG14File;
+import org.jmrtd.lds.icao.DG15File;
+import org.jmrtd.lds.icao.DG1File;
+import org.jmrtd.lds.icao.DG2File;
+import org.jmrtd.lds.icao.DG3File;
+import org.jmrtd.lds.icao.DG4File;
+import org.jmrtd.lds.icao.DG5File;
+import org.jmrtd.lds.icao.DG6File;
+import org.jmrtd.lds.icao.DG7File;
 
 /**
  * Reads elementary files of the chip and parses each by its file id. A getter returns null until
