@@ -61,7 +61,7 @@ import org.jmrtd.lds.iso19794.IrisInfo;
 import net.sf.scuba.smartcards.CardFileInputStream;
 import net.sf.scuba.smartcards.CardService;
 import net.sf.scuba.smartcards.CardServiceException;
-import nec.spongycastle.jce.provider.BouncyCastleProvider;
+import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 import oiad.NativeCore;
 

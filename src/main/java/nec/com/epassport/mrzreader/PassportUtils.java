@@ -21,7 +21,7 @@ import org.jmrtd.lds.LDSFileUtil;
 import org.jmrtd.lds.SODFile;
 import jj2000.j2k.decoder.Decoder;
 import jj2000.j2k.util.ParameterList;
-import nec.spongycastle.jce.provider.BouncyCastleProvider;
+import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 import sg.com.zenlabex.mpid.wsqandroid.WsqDecoder;
 
