@@ -217,53 +217,53 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
 
         for (final Integer dgNumber : activity.sodFile.getDataGroupHashes().keySet()) {
             if (activity.sodFile.getDataGroupHashes().get(dgNumber) != null) {
-                byte[] i = activity.sodFile.getDataGroupHashes().get(dgNumber);
+                byte[] dgHash = activity.sodFile.getDataGroupHashes().get(dgNumber);
                 if (dgNumber == 1) {
-                    final String hash = PassportUtils.bytesToHex(i);
+                    final String hash = PassportUtils.bytesToHex(dgHash);
                     Result.getInstance().getSod().setDG1hash(hash);
                 }
                 if (dgNumber == 2) {
-                    final String hash = PassportUtils.bytesToHex(i);
+                    final String hash = PassportUtils.bytesToHex(dgHash);
                     Result.getInstance().getSod().setDG2hash(hash);
                 }
                 if (dgNumber == 3) {
-                    final String hash = PassportUtils.bytesToHex(i);
+                    final String hash = PassportUtils.bytesToHex(dgHash);
                     Result.getInstance().getSod().setDG3hash(hash);
                 }
                 if (dgNumber == 4) {
-                    final String hash = PassportUtils.bytesToHex(i);
+                    final String hash = PassportUtils.bytesToHex(dgHash);
                     Result.getInstance().getSod().setDG4hash(hash);
                 }
                 if (dgNumber == 5) {
-                    final String hash = PassportUtils.bytesToHex(i);
+                    final String hash = PassportUtils.bytesToHex(dgHash);
                     Result.getInstance().getSod().setDG5hash(hash);
                 }
                 if (dgNumber == 6) {
-                    final String hash = PassportUtils.bytesToHex(i);
+                    final String hash = PassportUtils.bytesToHex(dgHash);
                     Result.getInstance().getSod().setDG6hash(hash);
                 }
                 if (dgNumber == 7) {
-                    final String hash = PassportUtils.bytesToHex(i);
+                    final String hash = PassportUtils.bytesToHex(dgHash);
                     Result.getInstance().getSod().setDG7hash(hash);
                 }
                 if (dgNumber == 11) {
-                    final String hash = PassportUtils.bytesToHex(i);
+                    final String hash = PassportUtils.bytesToHex(dgHash);
                     Result.getInstance().getSod().setDG11hash(hash);
                 }
                 if (dgNumber == 12) {
-                    final String hash = PassportUtils.bytesToHex(i);
+                    final String hash = PassportUtils.bytesToHex(dgHash);
                     Result.getInstance().getSod().setDG12hash(hash);
                 }
                 if (dgNumber == 13) {
-                    final String hash = PassportUtils.bytesToHex(i);
+                    final String hash = PassportUtils.bytesToHex(dgHash);
                     Result.getInstance().getSod().setDG13hash(hash);
                 }
                 if (dgNumber == 14) {
-                    final String hash = PassportUtils.bytesToHex(i);
+                    final String hash = PassportUtils.bytesToHex(dgHash);
                     Result.getInstance().getSod().setDG14hash(hash);
                 }
                 if (dgNumber == 15) {
-                    final String hash = PassportUtils.bytesToHex(i);
+                    final String hash = PassportUtils.bytesToHex(dgHash);
                     Result.getInstance().getSod().setDG15hash(hash);
                 }
             }
@@ -309,8 +309,8 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
                 Result.getInstance().getDg13().setTag(activity.dg13File.getTag());
                 MRZInfo mrzInfo = activity.dg1File.getMRZInfo();
                 mrzInfo.getIssuingState();
-                String IssuerCode = new String(mrzInfo.getIssuingState());
-                if (IssuerCode.equals(thaiIssuerCode)) {
+                String issuerCode = new String(mrzInfo.getIssuingState());
+                if (issuerCode.equals(thaiIssuerCode)) {
                     DG13ContentThai thaiECard = new DG13ContentThai();
                     thaiECard.parseDG13(dg13Raw);
                     Result.getInstance().getDg13().setHeight(thaiECard.getHeight());
@@ -376,12 +376,12 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
                 listDG2FaceImageInfo = new ArrayList<>();
                 List<FaceImageInfo> listImage = faceInfos.get(i).getFaceImageInfos();
                 for (int j = 0; j < listImage.size(); j++) {
-                    FaceImageInfo.FeaturePoint[] Feature = listImage.get(j).getFeaturePoints();
+                    FaceImageInfo.FeaturePoint[] chipFeaturePoints = listImage.get(j).getFeaturePoints();
                     DG2FaceImageInfo.FeaturePoint[] featurePoints = null;
-                    if (Feature.length > 0) {
-                        featurePoints = new DG2FaceImageInfo.FeaturePoint[Feature.length];
-                        for (int k = 0; k < Feature.length; k++) {
-                            featurePoints[k] = new DG2FaceImageInfo.FeaturePoint(Feature[k].getType(), Feature[k].getMajorCode(), Feature[k].getMinorCode(), Feature[k].getX(), Feature[k].getY());
+                    if (chipFeaturePoints.length > 0) {
+                        featurePoints = new DG2FaceImageInfo.FeaturePoint[chipFeaturePoints.length];
+                        for (int k = 0; k < chipFeaturePoints.length; k++) {
+                            featurePoints[k] = new DG2FaceImageInfo.FeaturePoint(chipFeaturePoints[k].getType(), chipFeaturePoints[k].getMajorCode(), chipFeaturePoints[k].getMinorCode(), chipFeaturePoints[k].getX(), chipFeaturePoints[k].getY());
                         }
                     }
                     DG2FaceImageInfo.EyeColor eyeColor = DG2FaceImageInfo.EyeColor.fromValue(listImage.get(j).getEyeColor().toInt());
@@ -851,7 +851,7 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             String availableString = availableDgList.toString();
             String allString = sodList.toString();
 
-            boolean passiveAuthOO = true;
+            boolean hashesMatch = true;
             try {
                 if (activity.sodFile != null) {
                     for (final int dgNumber : sodList) {
@@ -862,17 +862,17 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
 
                         hashPair.toString();
                         if (!hashPair.matches()) {
-                            passiveAuthOO = false;
+                            hashesMatch = false;
                             break;
                         }
                     }
                 }
             } catch (final Exception e) {
                 e.printStackTrace();
-                passiveAuthOO = false;
+                hashesMatch = false;
             }
 
-            if (passiveAuthOO) {
+            if (hashesMatch) {
                 Result.getInstance().setDGHashVerifyResult(Result.DGHashVerifyResult.Success);
             } else {
                 Result.getInstance().setDGHashVerifyResult(Result.DGHashVerifyResult.Fail);
