@@ -836,18 +836,18 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
         // are not enlarged. For example, with a 1000 px wide frame and a line1 left ratio of 0.45,
         // the region starts at 400 and is 450 wide, ending at 850. The left edge plus the width
         // must stay inside the bitmap, or createBitmap throws IllegalArgumentException.
-        final int regionBLeft = (int) ((AppSettings.getInstance().line2LeftRatio - 0.05) * (double) enhancedBitmap.getWidth());
-        final int regionBTop = (int) ((AppSettings.getInstance().line2TopRatio - 0.05) * (double) enhancedBitmap.getHeight());
+        final int regionBLeft = (int) ((AppSettings.getInstance().line2LeftRatio - 0.05) * enhancedBitmap.getWidth());
+        final int regionBTop = (int) ((AppSettings.getInstance().line2TopRatio - 0.05) * enhancedBitmap.getHeight());
         final int regionBWidth = (int) (enhancedBitmap.getWidth() * AppSettings.getInstance().line2WidthRatio);
         final int regionBHeight = (int) (enhancedBitmap.getHeight() * AppSettings.getInstance().line2HeightRatio);
 
-        final int regionCLeft = (int) ((AppSettings.getInstance().line1LeftRatio - 0.05) * (double) enhancedBitmap.getWidth());
-        final int regionCTop = (int) ((AppSettings.getInstance().line1TopRatio - 0.05) * (double) enhancedBitmap.getHeight());
+        final int regionCLeft = (int) ((AppSettings.getInstance().line1LeftRatio - 0.05) * enhancedBitmap.getWidth());
+        final int regionCTop = (int) ((AppSettings.getInstance().line1TopRatio - 0.05) * enhancedBitmap.getHeight());
         final int regionCWidth = (int) (enhancedBitmap.getWidth() * AppSettings.getInstance().line1WidthRatio);
         final int regionCHeight = (int) (enhancedBitmap.getHeight() * AppSettings.getInstance().line1HeightRatio);
 
-        final int regionDLeft = (int) ((AppSettings.getInstance().line3LeftRatio - 0.05) * (double) enhancedBitmap.getWidth());
-        final int regionDTop = (int) ((AppSettings.getInstance().line3TopRatio - 0.05) * (double) enhancedBitmap.getHeight());
+        final int regionDLeft = (int) ((AppSettings.getInstance().line3LeftRatio - 0.05) * enhancedBitmap.getWidth());
+        final int regionDTop = (int) ((AppSettings.getInstance().line3TopRatio - 0.05) * enhancedBitmap.getHeight());
         final int regionDWidth = (int) (enhancedBitmap.getWidth() * AppSettings.getInstance().line3WidthRatio);
         final int regionDHeight = (int) (enhancedBitmap.getHeight() * AppSettings.getInstance().line3HeightRatio);
 
@@ -1382,7 +1382,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
         String isoCodeAlpha2;
         if (isoCodeTransliterator.charMap.containsKey(issuingCountryAlpha3)) {
-            isoCodeAlpha2 = (String) isoCodeTransliterator.charMap.get(issuingCountryAlpha3);
+            isoCodeAlpha2 = isoCodeTransliterator.charMap.get(issuingCountryAlpha3);
         } else {
             isoCodeAlpha2 = "";
         }
@@ -1500,7 +1500,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
         String nationalityAlpha2;
         if (isoCodeTransliterator.charMap.containsKey(nationalityCode)) {
-            nationalityAlpha2 = (String) isoCodeTransliterator.charMap.get(nationalityCode);
+            nationalityAlpha2 = isoCodeTransliterator.charMap.get(nationalityCode);
         } else {
             nationalityAlpha2 = "";
         }
@@ -1591,43 +1591,43 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     /**
      * Lists the numbers of the data groups that were read, in ascending order.
      */
-    public final ArrayList getAvailableDataGroups() {
+    public final ArrayList<Integer> getAvailableDataGroups() {
         ArrayList<Integer> dgs = new ArrayList<>();
         if (dg1File != null) {
-            dgs.add(Integer.valueOf(1));
+            dgs.add(1);
         }
         if (dg2File != null) {
-            dgs.add(Integer.valueOf(2));
+            dgs.add(2);
         }
         if (dg3File != null) {
-            dgs.add(Integer.valueOf(3));
+            dgs.add(3);
         }
         if (dg4File != null) {
-            dgs.add(Integer.valueOf(4));
+            dgs.add(4);
         }
         if (dg5File != null) {
-            dgs.add(Integer.valueOf(5));
+            dgs.add(5);
         }
         if (dg6File != null) {
-            dgs.add(Integer.valueOf(6));
+            dgs.add(6);
         }
         if (dg7File != null) {
-            dgs.add(Integer.valueOf(7));
+            dgs.add(7);
         }
         if (dg11File != null) {
-            dgs.add(Integer.valueOf(11));
+            dgs.add(11);
         }
         if (dg12File != null) {
-            dgs.add(Integer.valueOf(12));
+            dgs.add(12);
         }
         if (dg13File != null) {
-            dgs.add(Integer.valueOf(13));
+            dgs.add(13);
         }
         if (dg14File != null) {
-            dgs.add(Integer.valueOf(14));
+            dgs.add(14);
         }
         if (dg15File != null) {
-            dgs.add(Integer.valueOf(15));
+            dgs.add(15);
         }
         return dgs;
     }

@@ -508,8 +508,7 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             Objects.toString(dg4In);
             passportDataReader.readFile(PassportService.EF_DG4, dg4In, dg4In.getLength());
             activity.dg4File = passportDataReader.getDg4File();
-            Result result = Result.getInstance();
-            result.getDg4().setEncoded(activity.dg4File.getEncoded());
+            Result.getInstance().getDg4().setEncoded(activity.dg4File.getEncoded());
             Result.getInstance().getDg4().setTag(activity.dg4File.getTag());
             Result.getInstance().getDg4().setLength(activity.dg4File.getLength());
             List<IrisInfo> irisinfolist = activity.dg4File.getIrisInfos();
@@ -770,11 +769,9 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
 
                 for (SecurityInfo securityInfo : securityInfos1) {
                     if (securityInfo instanceof ChipAuthenticationInfo) {
-                        ChipAuthenticationInfo tempChipInfo = (ChipAuthenticationInfo) securityInfo;
-                        chipAuthenticationInfo = tempChipInfo;
+                        chipAuthenticationInfo = (ChipAuthenticationInfo) securityInfo;
                     } else if (securityInfo instanceof ChipAuthenticationPublicKeyInfo) {
-                        ChipAuthenticationPublicKeyInfo tempChipAuthPublicKeyInfo = (ChipAuthenticationPublicKeyInfo) securityInfo;
-                        chipAuthenticationPublicKeyInfos.add(tempChipAuthPublicKeyInfo);
+                        chipAuthenticationPublicKeyInfos.add((ChipAuthenticationPublicKeyInfo) securityInfo);
                     }
                 }
 

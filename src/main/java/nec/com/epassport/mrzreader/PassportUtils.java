@@ -51,8 +51,7 @@ public class PassportUtils
 
                 try
                 {
-                    int groupNumber = LDSFileUtil.lookupDataGroupNumberByTag(tag);
-                    number = Integer.valueOf(groupNumber);
+                    number = LDSFileUtil.lookupDataGroupNumberByTag(tag);
                 }
                 catch (NumberFormatException e)
                 {
@@ -227,7 +226,7 @@ public class PassportUtils
 
                                 for (int i = 0; i < count; i++)
                                 {
-                                    int sample = (int)sampleBytes[i];
+                                    int sample = sampleBytes[i];
                                     if (sample < 0)
                                     {
                                         // Bytes are signed: -1 becomes 255.
