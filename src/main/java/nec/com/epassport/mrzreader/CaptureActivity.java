@@ -562,7 +562,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
         intent2.putExtra(getString(R.string.errorMessage), errorMessage);
 
-        setResult(-1, intent2);
+        setResult(Activity.RESULT_OK, intent2);
 
         finish();
     }
@@ -766,12 +766,12 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
                                 } else {
                                     // Finish without using NFC.
-                                    setResult(-1, buildResultIntent());
+                                    setResult(Activity.RESULT_OK, buildResultIntent());
                                     finish();
                                 }
 
                             } else if (!useNfc) {
-                                setResult(-1, buildResultIntent());
+                                setResult(Activity.RESULT_OK, buildResultIntent());
                                 finish();
                             }
                         } catch (final Exception e) {
@@ -1203,7 +1203,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
             intent.putExtra(resultDocumentImageKey, documentImageRaw);
             intent.putExtra(resultFaceImageKey, faceImage);
 
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
 
             finish();
         }
@@ -2165,7 +2165,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
     public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
 
         // Back after a stopped scan resumes scanning instead of leaving. Otherwise the activity
-        // finishes with RESULT_CANCELED (0).
+        // finishes with RESULT_CANCELED.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if (scanStopped) {
@@ -2182,7 +2182,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                 return true;
             }
 
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             finish();
             return true;
 

@@ -1,5 +1,6 @@
 package nec.com.epassport.mrzreader;
 
+import android.app.Activity;
 import android.view.View;
 
 public final class CloseClickListener
@@ -11,11 +12,11 @@ public final class CloseClickListener
     }
 
     /**
-     * Result code 0 equals RESULT_CANCELED. The activity finishes with no result intent.
+     * The activity finishes with RESULT_CANCELED and no result intent.
      */
     @Override
     public final void onClick(View view) {
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

@@ -61,6 +61,7 @@ import org.jmrtd.lds.iso19794.IrisInfo;
 import net.sf.scuba.smartcards.CardFileInputStream;
 import net.sf.scuba.smartcards.CardService;
 import net.sf.scuba.smartcards.CardServiceException;
+import net.sf.scuba.smartcards.ISO7816;
 import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 import oiad.NativeCore;
@@ -108,9 +109,9 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             e.printStackTrace();
             e.getMessage();
             e.getSW();
-            if (e.getSW() == 0x6985) {
+            if (e.getSW() == ISO7816.SW_CONDITIONS_NOT_SATISFIED) {
                 activity.runOnUiThread(new BacFailedRunnable(this));
-            } else if (e.getSW() == 0x6300) {
+            } else if (e.getSW() == ISO7816.SW_NON_VOLATILE_MEMORY_CHANGED_NO_INFORMATION_GIVEN) {
                 activity.runOnUiThread(new NoInfoToastRunnable(this));
             }
             return e;
