@@ -43,9 +43,9 @@ public final class ImageRegion {
      * @param top         region top offset
      * @param width       region width
      * @param height      region height
-     * @param copyContent true to mirror each row of the region horizontally, in place
+     * @param mirrorRows true to mirror each row of the region horizontally, in place
      */
-    public ImageRegion(byte[] source, int dataWidth, int dataHeight, int left, int top, int width, int height, boolean copyContent) {
+    public ImageRegion(byte[] source, int dataWidth, int dataHeight, int left, int top, int width, int height, boolean mirrorRows) {
         this.width = width;
         this.height = height;
 
@@ -62,7 +62,7 @@ public final class ImageRegion {
         this.top = top;
 
         // WARNING: the specified image data are modified in place
-        if (copyContent) {
+        if (mirrorRows) {
             // Index of the region's first pixel. For example, top 2, dataWidth 100 and left 5 give
             // 205.
             int offset = top * dataWidth + left;

@@ -81,7 +81,7 @@ public final class OcrDecodeHandler extends Handler {
                 ImageRegion region = null;
                 if (frame != null) {
                     region = new ImageRegion(data, width, height, frame.left, frame.top,
-                            frame.width(), frame.height(), cameraManager.previewStride);
+                            frame.width(), frame.height(), cameraManager.mirrorPreview);
                 }
 
                 // With no framing rectangle, a failure with time 0 goes to the scan controller and

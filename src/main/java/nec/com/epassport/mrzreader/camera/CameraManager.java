@@ -22,7 +22,7 @@ public final class CameraManager {
     public Rect framingRect;
     public Rect framingRectInPreview;
     /** Whether frames are mirrored before they are read; the back camera needs no mirroring. */
-    public boolean previewStride;
+    public boolean mirrorPreview;
 
     public CameraManager(Context context) {
         this.context = context;
