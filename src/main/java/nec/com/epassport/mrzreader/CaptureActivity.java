@@ -1353,13 +1353,13 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
             return false;
         }
 
-        // Input with a single line makes checkerVar[1] throw ArrayIndexOutOfBoundsException;
+        // Input with a single line makes mrzLines[1] throw ArrayIndexOutOfBoundsException;
         // processScanResult catches it as an IndexOutOfBoundsException.
-        final String[] checkerVar = data.split(mrzLineSplitRegex);
+        final String[] mrzLines = data.split(mrzLineSplitRegex);
 
-        final String line1 = MrzTransliterator.normalize(checkerVar[0]);
+        final String line1 = MrzTransliterator.normalize(mrzLines[0]);
 
-        final String line2 = MrzTransliterator.normalize(checkerVar[1]);
+        final String line2 = MrzTransliterator.normalize(mrzLines[1]);
 
         int size = line1.length();
         int size2 = line2.length();

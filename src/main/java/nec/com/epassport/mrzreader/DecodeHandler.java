@@ -25,7 +25,7 @@ public final class DecodeHandler extends Handler {
      */
     public static int state;
 
-    public DecodeHandler(CaptureActivity activity, CameraManager cameraManager , boolean ocrmode) {
+    public DecodeHandler(CaptureActivity activity, CameraManager cameraManager , boolean autoCapture) {
         this.activity = activity;
         this.cameraManager = cameraManager;
 
@@ -44,7 +44,7 @@ public final class DecodeHandler extends Handler {
         decodeThread = new OcrThread(activity);
         decodeThread.start();
 
-        if(ocrmode == true) {
+        if(autoCapture == true) {
             state = 3;
             activity.viewfinderView.lastResult = null;
             String statusText = NativeCore.ybie(5833) + activity.cancelText + NativeCore.ybie(5834);
