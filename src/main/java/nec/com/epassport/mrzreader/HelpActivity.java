@@ -43,13 +43,12 @@ public final class HelpActivity extends Activity
 
         if (page.equals(NativeCore.ybie(3330)))
         {
-            // 0 is View.VISIBLE.
-            doneButton.setVisibility(0);
+            doneButton.setVisibility(View.VISIBLE);
         }
         else
         {
-            // 8 is View.GONE, so the hidden button takes no layout space either.
-            doneButton.setVisibility(8);
+            // GONE, so the hidden button takes no layout space either.
+            doneButton.setVisibility(View.GONE);
         }
 
         // Restore only when the saved bundle is flagged as holding WebView state; otherwise load
