@@ -33,9 +33,8 @@ public final class HelpActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         this.setContentView(ResourceIds.MenuIds.help);
-        this.webView = (WebView)this.findViewById(ResourceIds.IdResources.help_contents);
-        WebView contents = this.webView;
-        contents.setWebViewClient(new HelpWebViewClient(this, this));
+        this.webView = this.findViewById(ResourceIds.IdResources.help_contents);
+        this.webView.setWebViewClient(new HelpWebViewClient(this, this));
         Intent intent = this.getIntent();
         String page = intent.getStringExtra(NativeCore.ybie(3329));
         View doneButton = this.findViewById(ResourceIds.IdResources.done_button);
@@ -60,21 +59,18 @@ public final class HelpActivity extends Activity
                 StringBuilder urlBuilder = new StringBuilder(NativeCore.ybie(3332));
                 urlBuilder.append(page);
                 String url = urlBuilder.toString();
-                contents = this.webView;
-                contents.loadUrl(url);
+                this.webView.loadUrl(url);
                 return;
             }
         }
         else
         {
-            WebView restored = this.webView;
-            restored.restoreState(savedInstanceState);
+            this.webView.restoreState(savedInstanceState);
             return;
         }
 
-        contents = this.webView;
         // An empty page name with no restorable state falls through to this fixed URL.
-        contents.loadUrl(NativeCore.ybie(3333));
+        this.webView.loadUrl(NativeCore.ybie(3333));
     }
 
     @Override
