@@ -604,22 +604,17 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
             }
         }
 
-        Objects.toString(cameraManager);
         final CameraManager manager = cameraManager;
 
         if (manager != null) {
 
             // Apply the current torch state to the newly opened camera.
             if (torchOn) {
-                Objects.toString(manager.previewing);
-                Objects.toString(manager.camera);
                 Camera camera = manager.camera;
                 if (camera != null) {
                     manager.configManager.setTorch(true, camera);
                 }
             } else {
-                Objects.toString(manager.previewing);
-                Objects.toString(manager.camera);
                 Camera camera = manager.camera;
                 if (camera != null) {
                     manager.configManager.setTorch(false, camera);
@@ -739,8 +734,6 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
                                         if (torchOn) {
                                             final CameraManager torchManager = cameraManager;
-                                            Objects.toString(torchManager.previewing);
-                                            Objects.toString(torchManager.camera);
                                             Camera camera = torchManager.camera;
                                             if (camera != null) {
                                                 torchManager.configManager.setTorch(false, camera);
@@ -1295,8 +1288,6 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
                     if (torchOn) {
                         final CameraManager torchManager = cameraManager;
-                        Objects.toString(torchManager.previewing);
-                        Objects.toString(torchManager.camera);
                         Camera camera = torchManager.camera;
                         if (camera != null) {
                             torchManager.configManager.setTorch(false, camera);
@@ -2144,7 +2135,6 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
     @Override
     public final void onDestroy() {
-        Objects.toString(timer);
         if (tessApi != null) {
 
             // The engine is dropped here so that a later initTesseract creates a new one.
@@ -2279,7 +2269,6 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                         progressBar.setVisibility(View.VISIBLE);
 
                         paceKey = PACEKeySpec.createCANKey(canNumber);
-                        Objects.toString(paceKey);
                     } else {
                         paceKey = null;
                     }
@@ -2300,7 +2289,6 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                         if (paceKey == null) {
                             try {
                                 paceKey = PACEKeySpec.createMRZKey(basicKey);
-                                Objects.toString(paceKey);
                             } catch (final GeneralSecurityException ee) {
                                 ee.printStackTrace();
                             }

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 import javax.security.auth.x500.X500Principal;
 
@@ -103,11 +102,9 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             return readPassport();
         } catch (final IOException e) {
             e.printStackTrace();
-            e.getMessage();
             return e;
         } catch (final CardServiceException e) {
             e.printStackTrace();
-            e.getMessage();
             e.getSW();
             if (e.getSW() == ISO7816.SW_CONDITIONS_NOT_SATISFIED) {
                 activity.runOnUiThread(new BacFailedRunnable(this));
@@ -117,19 +114,15 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             return e;
         } catch (final CertificateException e) {
             e.printStackTrace();
-            e.getMessage();
             return e;
         } catch (final NoSuchAlgorithmException e) {
             e.printStackTrace();
-            e.getMessage();
             return e;
         } catch (final NullPointerException e) {
             e.printStackTrace();
-            e.getMessage();
             return e;
         } catch (final IllegalArgumentException e) {
             e.printStackTrace();
-            e.getMessage();
             activity.runOnUiThread(new InvalidCardRunnable(this));
             return e;
         } finally {
@@ -165,7 +158,6 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
                 }
             }
         } catch (final Exception e) {
-            e.toString();
         }
         activity.passportService.sendSelectApplet(paceSucceeded);
         if (paceSucceeded) {
@@ -175,7 +167,6 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
                 // probe whether the files can be read without BAC
                 activity.passportService.getInputStream(PassportService.EF_COM).read();
             } catch (final Exception e) {
-                e.getMessage();
                 activity.passportService.doBAC(bacKey);
                 Result.getInstance().setAccessControl(Result.AccessControl.BAC);
             }
@@ -205,7 +196,6 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
         try {
             Result.getInstance().getSod().setEContent(activity.sodFile.getEContent());
         } catch (SignatureException e) {
-            e.getMessage();
         }
         Result.getInstance().getSod().setEncryptedDigest(activity.sodFile.getEncryptedDigest());
         Result.getInstance().getSod().setIssuerX500Principal(activity.sodFile.getIssuerX500Principal());
@@ -274,10 +264,8 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
         passportDataReader.readFile(PassportService.EF_DG1, dg1In, dg1In.getLength());
         activity.dg1File = passportDataReader.getDg1File();
 
-        Objects.toString(activity.dg1File);
         activity.givenNames = activity.dg1File.getMRZInfo().getSecondaryIdentifier().replace(targetChar, replacementChar);
         activity.surname = activity.dg1File.getMRZInfo().getPrimaryIdentifier().replace(targetChar, replacementChar);
-        Objects.toString(activity.dg1File.getMRZInfo());
         activity.dg1File.getEncoded();
         Result.getInstance().getDg1().setEncoded(activity.dg1File.getEncoded());
         Result.getInstance().getDg1().setLength(activity.dg1File.getLength());
@@ -299,10 +287,8 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
         try {
             if (!activity.showImageOnly) {
                 final CardFileInputStream dg13In = activity.passportService.getInputStream(PassportService.EF_DG13);
-                Objects.toString(dg13In);
                 passportDataReader.readFile(PassportService.EF_DG13, dg13In, dg13In.getLength());
                 activity.dg13File = passportDataReader.getDg13File();
-                Objects.toString(activity.dg13File);
                 byte[] dg13Raw = activity.dg13File.getRawData();
                 Result.getInstance().getDg13().setRawData(dg13Raw);
                 Result.getInstance().getDg13().setEncoded(activity.dg13File.getEncoded());
@@ -424,7 +410,6 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
 
         } catch (NullPointerException e) {
             e.printStackTrace();
-            e.getMessage();
         }
 
         for (final FaceInfo faceInfo : faceInfos) {
@@ -439,13 +424,11 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             dataInputStream.readFully(buffer, 0, imageLength);
             final InputStream inputStream = new ByteArrayInputStream(buffer, 0, imageLength);
             faceBitmap = PassportUtils.decodeImage(activity, firstFaceImageInfo.getMimeType(), inputStream);
-            Objects.toString(faceBitmap);
         }
 
         try {
             //DG3 for fingerprint
             final CardFileInputStream dg3In = activity.passportService.getInputStream(PassportService.EF_DG3);
-            Objects.toString(dg3In);
             passportDataReader.readFile(PassportService.EF_DG3, dg3In, dg3In.getLength());
             activity.dg3File = passportDataReader.getDg3File();
             Result.getInstance().getDg3().setEncoded(activity.dg3File.getEncoded());
@@ -500,13 +483,11 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             activity.dg3File.getFingerInfos().size();
         } catch (final Exception e) {
             e.printStackTrace();
-            e.getMessage();
         }
 
         try {
             //DG4 for iris
             final CardFileInputStream dg4In = activity.passportService.getInputStream(PassportService.EF_DG4);
-            Objects.toString(dg4In);
             passportDataReader.readFile(PassportService.EF_DG4, dg4In, dg4In.getLength());
             activity.dg4File = passportDataReader.getDg4File();
             Result.getInstance().getDg4().setEncoded(activity.dg4File.getEncoded());
@@ -572,13 +553,11 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             activity.dg4File.getIrisInfos().size();
         } catch (final Exception e) {
             e.printStackTrace();
-            e.getMessage();
         }
 
         try {
             //DG5 for portrait.
             final CardFileInputStream dg5In = activity.passportService.getInputStream(PassportService.EF_DG5);
-            Objects.toString(dg5In);
             passportDataReader.readFile(PassportService.EF_DG5, dg5In, dg5In.getLength());
             activity.dg5File = passportDataReader.getDg5File();
             Result.getInstance().getDg5().setEncoded(activity.dg5File.getEncoded());
@@ -601,14 +580,12 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             Result.getInstance().getDg5().setDisplayedImageInfoList(dg5DisplayedImageInfos);
         } catch (final Exception e) {
             e.printStackTrace();
-            e.getMessage();
         }
 
 
         try {
             //DG6
             final CardFileInputStream dg6In = activity.passportService.getInputStream(PassportService.EF_DG6);
-            Objects.toString(dg6In);
             passportDataReader.readFile(PassportService.EF_DG6, dg6In, dg6In.getLength());
             activity.dg6File = passportDataReader.getDg6File();
             Result.getInstance().getDg6().setEncoded(activity.dg6File.getEncoded());
@@ -633,13 +610,11 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
 
         } catch (final Exception e) {
             e.printStackTrace();
-            e.getMessage();
         }
 
         try {
             //DG7
             final CardFileInputStream dg7In = activity.passportService.getInputStream(PassportService.EF_DG7);
-            Objects.toString(dg7In);
             passportDataReader.readFile(PassportService.EF_DG7, dg7In, dg7In.getLength());
             activity.dg7File = passportDataReader.getDg7File();
             Result.getInstance().getDg7().setEncoded(activity.dg7File.getEncoded());
@@ -663,7 +638,6 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
 
         } catch (final Exception e) {
             e.printStackTrace();
-            e.getMessage();
         }
 
         // Additional info on personal details
@@ -671,13 +645,11 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             // DG11
             final CardFileInputStream dg11In = activity.passportService.getInputStream(PassportService.EF_DG11);
 
-            Objects.toString(dg11In);
 
             passportDataReader.readFile(PassportService.EF_DG11, dg11In, dg11In.getLength());
 
             activity.dg11File = passportDataReader.getDg11File();
 
-            Objects.toString(activity.dg11File.getPermanentAddress());
 
             Result.getInstance().getDg11().setEncoded(activity.dg11File.getEncoded());
             Result.getInstance().getDg11().setPermanentAddress(activity.dg11File.getPermanentAddress());
@@ -703,14 +675,12 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             Result.getInstance().getDg11().setLength(activity.dg11File.getLength());
         } catch (final Exception e) {
             e.printStackTrace();
-            e.getMessage();
         }
         // Additional info of the document
         try {
             // DG12
             final CardFileInputStream dg12In = activity.passportService.getInputStream(PassportService.EF_DG12);
 
-            Objects.toString(dg12In);
 
             passportDataReader.readFile(PassportService.EF_DG12, dg12In, dg12In.getLength());
             activity.dg12File = passportDataReader.getDg12File();
@@ -741,7 +711,6 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             Result.getInstance().getDg12().setLength(activity.dg12File.getLength());
         } catch (final Exception e) {
             e.printStackTrace();
-            e.getMessage();
         }
 
 
@@ -749,7 +718,6 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             //DG14
             final CardFileInputStream dg14In = activity.passportService.getInputStream(PassportService.EF_DG14);
 
-            Objects.toString(dg14In);
             passportDataReader.readFile(PassportService.EF_DG14, dg14In, dg14In.getLength());
             activity.dg14File = passportDataReader.getDg14File();
             Result.getInstance().getDg14().setEncoded(activity.dg14File.getEncoded());
@@ -802,20 +770,17 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
                     Result.getInstance().setChipAuthentication(Result.ChipAuthentication.Fail);
                 }
 
-                Objects.toString(Result.getInstance().getChipAuthentication());
 
             }
 
         } catch (final Exception e) {
             e.printStackTrace();
-            e.getMessage();
         }
 
         try {
             //DG15
             final CardFileInputStream dg15In = activity.passportService.getInputStream(PassportService.EF_DG15);
 
-            Objects.toString(dg15In);
 
             passportDataReader.readFile(PassportService.EF_DG15, dg15In, dg15In.getLength());
 
@@ -826,12 +791,9 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
             Result.getInstance().getDg15().setLength(activity.dg15File.getLength());
             Result.getInstance().getDg15().setTag(activity.dg15File.getTag());
 
-            Objects.toString(activity.dg15File.getPublicKey());
-            Objects.toString(activity.dg15File);
 
         } catch (final Exception e) {
             e.printStackTrace();
-            e.getMessage();
         }
 
         // Passive authentication: compare the data group hashes with the SOD.
@@ -912,7 +874,6 @@ public final class PassportReadTask extends AsyncTask<Void, Void, Exception> {
                 activity.progressBar.setVisibility(View.GONE);
             }
         } else {
-            e.toString();
             if (activity.nfcReadingPending) {
                 activity.readEpassportMessage.setVisibility(View.VISIBLE);
             }
