@@ -53,7 +53,6 @@ internal class ApplicationTrackerJob {
                             null
                         }
                     } catch (e: Exception) {
-                        e.message
                         null
                     }
                 }

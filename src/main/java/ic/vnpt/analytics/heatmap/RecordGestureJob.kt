@@ -32,7 +32,6 @@ internal class RecordGestureJob(
                     null
                 }
             } catch (e: Exception) {
-                e.message
                 null
             }
             if (appearEvent == null) {

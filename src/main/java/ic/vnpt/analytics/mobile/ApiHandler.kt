@@ -31,7 +31,6 @@ class ApiHandler(
             }
         } catch (e: Exception) {
             if (e is CancellationException) throw e
-            e.message
         }
     }
 
@@ -46,7 +45,6 @@ class ApiHandler(
             }
         } catch (e: Exception) {
             if (e is CancellationException) throw e
-            e.message
         }
     }
 }

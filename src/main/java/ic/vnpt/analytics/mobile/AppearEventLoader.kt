@@ -15,7 +15,6 @@ object AppearEventLoader : (String) -> AppearEvent? {
                 HttpModule.gson.fromJson(json, AppearEvent::class.java)
             }
         } catch (e: Exception) {
-            e.message
             null
         }
 }

@@ -50,7 +50,6 @@ class CaptureTimerTask(
                 DisableUploadImage.NO.name
             }
         } catch (ex: Exception) {
-            ex.message
             null
         }
 
@@ -73,7 +72,6 @@ class CaptureTimerTask(
                             null
                         }
                     } catch (ex: Exception) {
-                        ex.message
                         null
                     }
                     val filePush = storedPush!!
@@ -88,7 +86,6 @@ class CaptureTimerTask(
                                 (filePush.fileName + extension).removePrefix(File.separator)
                             )
                         } catch (ex: Exception) {
-                            ex.message
                         }
                     }
 
@@ -118,7 +115,6 @@ class CaptureTimerTask(
                             HttpModule.gson.fromJson(json, Long::class.javaObjectType)
                         }
                     } catch (ex: Exception) {
-                        ex.message
                         null
                     }
 
@@ -133,7 +129,6 @@ class CaptureTimerTask(
             } catch (ex: Exception) {
                 // An exception anywhere above skips the capture for this tick, but the version is
                 // still written below.
-                ex.message
             }
 
             // Written after a posted capture or a caught exception, never after the early returns.
@@ -171,7 +166,6 @@ class CaptureTimerTask(
                 DisableUploadImage.NO.name
             }
         } catch (ex: Exception) {
-            ex.message
             null
         }
 
@@ -191,7 +185,6 @@ class CaptureTimerTask(
                             null
                         }
                     } catch (ex: Exception) {
-                        ex.message
                         null
                     }
                     val filePush = storedPush!!
@@ -204,7 +197,6 @@ class CaptureTimerTask(
                                 (filePush.fileName + extension).removePrefix(File.separator)
                             )
                         } catch (ex: Exception) {
-                            ex.message
                         }
                     }
 
@@ -231,7 +223,6 @@ class CaptureTimerTask(
                             HttpModule.gson.fromJson(json, Long::class.javaObjectType)
                         }
                     } catch (ex: Exception) {
-                        ex.message
                         null
                     }
 

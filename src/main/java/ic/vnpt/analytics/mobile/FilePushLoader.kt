@@ -17,7 +17,6 @@ internal object FilePushLoader : (String) -> FilePush? {
                 null
             }
         } catch (e: Exception) {
-            e.message
             null
         }
     }

@@ -62,7 +62,6 @@ class PushEventBlock(
                         HttpModule.gson.fromJson(jsonStr, AppearEvent::class.java)
                     }
                 } catch (e: Exception) {
-                    e.message
                     null
                 }
             }

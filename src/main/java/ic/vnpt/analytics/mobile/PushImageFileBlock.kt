@@ -96,7 +96,6 @@ class PushImageFileBlock(
                 // is swallowed and onComplete still runs.
                 AppContext.context.deleteFile("${push.fileName}$fileSuffix".removePrefix(File.separator))
             } catch (e: Exception) {
-                e.message
             }
 
             // Called only after a successful response.

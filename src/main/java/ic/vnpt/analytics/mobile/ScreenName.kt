@@ -46,7 +46,6 @@ private fun fetchPackageName(): String? = try {
         PlatformType.Android.name
     }
 } catch (e: Exception) {
-    e.message
     null
 }
 

@@ -45,7 +45,6 @@ object DataStore {
                 HttpModule.gson.fromJson(it, String::class.java)
             }
         } catch (e: Exception) {
-            e.message
             null
         }
     }
@@ -57,7 +56,6 @@ object DataStore {
                 HttpModule.gson.fromJson(it, String::class.java)
             }
         } catch (e: Exception) {
-            e.message
             null
         }
     }
@@ -80,7 +78,6 @@ object DataStore {
                 HttpModule.gson.fromJson(it, T::class.java)
             }
         } catch (e: Exception) {
-            e.message
             null
         }
     }
@@ -93,7 +90,6 @@ object DataStore {
             val json = prefs.value.getString(key, null) ?: return default
             HttpModule.gson.fromJson(json, T::class.java)
         } catch (e: Exception) {
-            e.message
             null
         }
     }
@@ -105,7 +101,6 @@ object DataStore {
                 HttpModule.gson.fromJson(it, T::class.java)
             }
         } catch (e: Exception) {
-            e.message
             null
         }
     }
@@ -121,7 +116,6 @@ object DataStore {
                 result = HttpModule.gson.fromJson(it, T::class.java)
             }
         } catch (e: Exception) {
-            e.message
         }
 
         return result ?: default
@@ -146,7 +140,6 @@ object DataStore {
 
             editor.apply()
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -176,7 +169,6 @@ object DataStore {
             }
             editor.apply()
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -192,7 +184,6 @@ object DataStore {
                 editor.apply()
             }
         } catch (e: Exception) {
-            e.message
         }
     }
 
