@@ -81,7 +81,6 @@ class LivenessHttpAdapter(private val baseUrl: String = NativeCore.ybie(6157)) {
         client.newCall(requestBuilder.post(multipartBuilder.build()).build()).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 logTag
-                e.message
                 onComplete?.invoke(false, e.message)
             }
 
